@@ -89,12 +89,12 @@ public class BasicInfoCorrectActivity extends BaseActivity {
         remarkStr = intent.getStringExtra("remarks");
         isAlter = intent.getBooleanExtra("is_alter",false);
 
-        studentName     = (EditText) findViewById(R.ViewIds.student_name);
-        studentNameSpell= (EditText) findViewById(R.ViewIds.student_name_spell);
-        studentSex      = (TextView) findViewById(R.ViewIds.student_sex);
-        phoneNum        = (EditText) findViewById(R.ViewIds.phone_num);
-        address         = (EditText) findViewById(R.ViewIds.student_address);
-        remark          = (EditText) findViewById(R.ViewIds.remark);
+        studentName     = (EditText) findViewById(R.id.student_name);
+        studentNameSpell= (EditText) findViewById(R.id.student_name_spell);
+        studentSex      = (TextView) findViewById(R.id.student_sex);
+        phoneNum        = (EditText) findViewById(R.id.phone_num);
+        address         = (EditText) findViewById(R.id.student_address);
+        remark          = (EditText) findViewById(R.id.remark);
 
         // Values passed in the intent take precedence over the stored record. A null or empty
         // extra falls back to the stored value.
@@ -148,9 +148,9 @@ public class BasicInfoCorrectActivity extends BaseActivity {
             remark.setText(remarkStr);
         }
 
-        backBtn         = (ImageView) findViewById(R.ViewIds.basic_info_correct_back_btn);
+        backBtn         = (ImageView) findViewById(R.id.basic_info_correct_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
-        submitBtn       = (TextView) findViewById(R.ViewIds.submit_btn);
+        submitBtn       = (TextView) findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(mOnClickListener);
 
         studentSex.setOnClickListener(mOnClickListener);
@@ -167,8 +167,8 @@ public class BasicInfoCorrectActivity extends BaseActivity {
         // The views are looked up once and reused by every submit. The dialog layout must contain
         // both ids, and the image's background must be an AnimationDrawable, or the cast fails.
         mDialog = CustomProgressDialog.createDialogType4(this);
-        remindWords = (TextView) mDialog.findViewById(R.ViewIds.progress_dialog_type2_content);// 提示文字
-        progressBar = (ImageView) mDialog.findViewById(R.ViewIds.progress_dialog_type2_progressbar);
+        remindWords = (TextView) mDialog.findViewById(R.id.progress_dialog_type2_content);// 提示文字
+        progressBar = (ImageView) mDialog.findViewById(R.id.progress_dialog_type2_progressbar);
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
 
     }
@@ -177,10 +177,10 @@ public class BasicInfoCorrectActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case R.ViewIds.basic_info_correct_back_btn:
+                case R.id.basic_info_correct_back_btn:
                     finish();
                     break;
-                case R.ViewIds.student_sex:
+                case R.id.student_sex:
                     new MaterialDialog.Builder(BasicInfoCorrectActivity.this)
                             .title("请选择性别")
                             .items(sexList)
@@ -193,7 +193,7 @@ public class BasicInfoCorrectActivity extends BaseActivity {
                             }).show();
 
                     break;
-                case R.ViewIds.submit_btn:
+                case R.id.submit_btn:
                     dealAmendInfo();
                     break;
             }

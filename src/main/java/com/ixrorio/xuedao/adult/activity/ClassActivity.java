@@ -70,19 +70,19 @@ public class ClassActivity extends BaseActivity {
         if (mMyApplication.getUserInfo()!=null) {
             userId = mMyApplication.getUserInfo().getUser_id();
         }
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.class_parent_layout);
-        mUnusualView = findViewById(R.ViewIds.content_empty);
-        mUnusualTv = mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) findViewById(R.id.class_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = mUnusualView.findViewById(R.id.content_empty_tv);
 
-        title = findViewById(R.ViewIds.title);
+        title = findViewById(R.id.title);
         title.setText(intent.getStringExtra("title"));
-        backBtn = findViewById(R.ViewIds.class_back_btn);
+        backBtn = findViewById(R.id.class_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
 
-        mViewPager = findViewById(R.ViewIds.class_viewpager);
+        mViewPager = findViewById(R.id.class_viewpager);
         mFragments = new ArrayList<>();
         categoryTitle = new ArrayList<>();
-        mTabLayout = findViewById(R.ViewIds.class_tabLayout);
+        mTabLayout = findViewById(R.id.class_tabLayout);
 
     }
 
@@ -90,11 +90,11 @@ public class ClassActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.class_back_btn:
+                case R.id.class_back_btn:
                     finish();
                     break;
                 // Retries the same request; it falls into default, which only breaks.
-                case R.ViewIds.reload:
+                case R.id.reload:
                     requestClassList();
                 default:
 

@@ -496,7 +496,7 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
             filter.addAction("update_download_state");
             filter.addAction("pay_succeed");
             // Not exported, so only broadcasts sent from inside this app are delivered.
-            ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         }
 
         @Override

@@ -74,7 +74,7 @@ public class ExamMarkCardActivity extends BaseActivity {
     }
 
     private void initExamMarkCard() {
-        mListView = (ListView) findViewById(R.ViewIds.exam_mark_list);
+        mListView = (ListView) findViewById(R.id.exam_mark_list);
         mMyApplication = (MyApplication) getApplication();
 
         userId = mMyApplication.getUserInfo().getUser_id();
@@ -97,18 +97,18 @@ public class ExamMarkCardActivity extends BaseActivity {
         // submitConfirm skips it.
         chooseHashMap = (HashMap<Integer, String>) mBundle.getSerializable("mark");
 
-        markSubmit = (TextView) findViewById(R.ViewIds.exam_mark_submit);
+        markSubmit = (TextView) findViewById(R.id.exam_mark_submit);
         markSubmit.setOnClickListener(mOnClickListener);
 
         mDialog = CustomProgressDialog.createDialogType4(this);
-        remindWords = (TextView) mDialog.findViewById(R.ViewIds.progress_dialog_type2_content);
-        progressBar = (ImageView) mDialog.findViewById(R.ViewIds.progress_dialog_type2_progressbar);
+        remindWords = (TextView) mDialog.findViewById(R.id.progress_dialog_type2_content);
+        progressBar = (ImageView) mDialog.findViewById(R.id.progress_dialog_type2_progressbar);
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
 
         mExamMarkCardAdapter = new ExamMarkCardAdapter(ExamMarkCardActivity.this, mExamPaperModule, chooseHashMap);
         mListView.setAdapter(mExamMarkCardAdapter);
 
-        backBtn = (ImageButton) findViewById(R.ViewIds.exam_mark_card_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.exam_mark_card_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
 
     }
@@ -119,10 +119,10 @@ public class ExamMarkCardActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
 
-                case R.ViewIds.exam_mark_submit:
+                case R.id.exam_mark_submit:
                     submitConfirm();
                     break;
-                case R.ViewIds.exam_mark_card_back_btn:
+                case R.id.exam_mark_card_back_btn:
                     finish();
                     break;
             }
@@ -248,7 +248,7 @@ public class ExamMarkCardActivity extends BaseActivity {
 
         niftyDialogBuilder = CustomAlertDialog.niftyDialogType1(this, "确认提交评分？", "提交", "确定", "取消", false, true);
 
-        Button alertDialogEnsure = (Button) niftyDialogBuilder.findViewById(R.ViewIds.alert_dialog_ensure);
+        Button alertDialogEnsure = (Button) niftyDialogBuilder.findViewById(R.id.alert_dialog_ensure);
         alertDialogEnsure.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -298,7 +298,7 @@ public class ExamMarkCardActivity extends BaseActivity {
 
             }
         });
-        Button alertDialogCancle = (Button) niftyDialogBuilder.findViewById(R.ViewIds.alert_dialog_cancle);
+        Button alertDialogCancle = (Button) niftyDialogBuilder.findViewById(R.id.alert_dialog_cancle);
         alertDialogCancle.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -90,12 +90,12 @@ public class ExamNoticeActivity extends BaseActivity {
         objectTitle = intent.getStringExtra("object_name");
         ydxzIscheck = intent.getIntExtra("ydxz_ischeck", 0);
         mMyHandler = new MyHandler(mHandlerMessage);
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.exam_notice_parent_layout);
-        mUnusualView = (View) findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) findViewById(R.id.exam_notice_parent_layout);
+        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         mUnusualView.setOnClickListener(mOnClickListener);
         mWebLoadHelper = new WebLoadHelper(this, mParentLayout);
-        mWebView = (WebView) findViewById(R.ViewIds.notice_content_web);
+        mWebView = (WebView) findViewById(R.id.notice_content_web);
         WebSettings mWebSettings = mWebView.getSettings();
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebSettings.setJavaScriptEnabled(true);
@@ -109,20 +109,20 @@ public class ExamNoticeActivity extends BaseActivity {
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebSettings.setAppCacheEnabled(false);
 
-        agreenBtn = (TextView) findViewById(R.ViewIds.read_btn);
+        agreenBtn = (TextView) findViewById(R.id.read_btn);
         agreenBtn.setOnClickListener(mOnClickListener);
 
-        agreenBtnLayout = (LinearLayout) findViewById(R.ViewIds.read_btn_layout);
-        examTips = (LinearLayout) findViewById(R.ViewIds.exam_tips);
+        agreenBtnLayout = (LinearLayout) findViewById(R.id.read_btn_layout);
+        examTips = (LinearLayout) findViewById(R.id.exam_tips);
 
-        noticeCheck = (CheckBox) findViewById(R.ViewIds.notice_check);
+        noticeCheck = (CheckBox) findViewById(R.id.notice_check);
         noticeCheck.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
         // This must come after setOnClickListener, because Android's setOnClickListener makes the
         // view clickable again.
         agreenBtn.setClickable(false);
 
-        backBtn = (ImageButton) findViewById(R.ViewIds.exam_notice_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.exam_notice_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
         // If several entries have type 11, the last one wins. With none, verifaceAction stays 0
         // and the liveness screen is used.
@@ -182,10 +182,10 @@ public class ExamNoticeActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.exam_notice_back_btn:
+                case R.id.exam_notice_back_btn:
                     finish();
                     break;
-                case R.ViewIds.read_btn:
+                case R.id.read_btn:
 
                     if (!clickEnter) {
                         Toast.makeText(ExamNoticeActivity.this, "页面正在跳转", 0).show();
@@ -226,7 +226,7 @@ public class ExamNoticeActivity extends BaseActivity {
 
 
                     break;
-                case R.ViewIds.content_empty:
+                case R.id.content_empty:
                     mWebView.loadUrl("https://www.learning-platform.example/api/college/exam_bank/android_notice.php?search_action=ck&type=cj");
                     break;
             }

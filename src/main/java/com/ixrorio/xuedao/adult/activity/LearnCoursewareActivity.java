@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.adapter.LearnCoursewareAdapter;
 import com.ixrorio.xuedao.adult.app.DownloadMember;

@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.adapter.CommonPagerAdapter;
 import com.ixrorio.xuedao.adult.app.MyApplication;
@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseHeaderActivity {
             // The filter also requires the category "com.ixrorio.xuedao.adult", so a sender must
             // add that category as well as the action. With RECEIVER_NOT_EXPORTED, other apps
             // cannot reach this receiver.
-            ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         }
 
         @Override

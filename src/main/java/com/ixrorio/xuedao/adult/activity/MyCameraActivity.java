@@ -19,7 +19,7 @@ import com.cjt2325.cameralibrary.listener.ConfirmLisenter;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
 import com.cjt2325.cameralibrary.util.FileUtil;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.app.DownloadMember;
 import com.ixrorio.xuedao.adult.domain.UserInfo;
@@ -154,8 +154,8 @@ public class MyCameraActivity extends Activity {
             mUserInfo = (UserInfo) intent.getExtras().getSerializable("user_info");
             mStudentInfo = (UserInfo.StudentInfo) intent.getExtras().getSerializable("student_info");
         }
-        mJCameraView = (JCameraView) findViewById(R.ViewIds.jcameraview);
-        recordWord = (TextView) findViewById(R.ViewIds.record_word);
+        mJCameraView = (JCameraView) findViewById(R.id.jcameraview);
+        recordWord = (TextView) findViewById(R.id.record_word);
         mJCameraView.setTip("请对准面部头像点击按钮拍照");
         //设置视频保存路径
         mJCameraView.setSaveVideoPath(DownloadMember.savePath);

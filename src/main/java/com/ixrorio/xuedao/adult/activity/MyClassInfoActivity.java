@@ -22,7 +22,7 @@ public class MyClassInfoActivity extends BaseActivity {
         public void onClick(View v) {
             // The back button is the only view wired to this listener.
             switch (v.getId()) {
-                case R.ViewIds.class_info_back_btn:
+                case R.id.class_info_back_btn:
                     finish();
                     break;
             }
@@ -42,13 +42,13 @@ public class MyClassInfoActivity extends BaseActivity {
         Intent intent = getIntent();
         mStudentDetails = (StudentDetails) intent.getExtras().get("student_details");
         mStudentDetailsInfo = mStudentDetails.getExamDO();
-        teacherName = (TextView) findViewById(R.ViewIds.teacher_name);
-        className = (TextView) findViewById(R.ViewIds.class_name);
+        teacherName = (TextView) findViewById(R.id.teacher_name);
+        className = (TextView) findViewById(R.id.class_name);
         teacherName.setText(mStudentDetailsInfo.getTeachName());
         className.setText(mStudentDetailsInfo.getClassName());
 
         //返回按钮
-        backBtn = (ImageButton) findViewById(R.ViewIds.class_info_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.class_info_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }
 

@@ -72,10 +72,10 @@ public class MyCourseActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.my_playback_back_btn:
+                case R.id.my_playback_back_btn:
                     finish();
                     break;
-                case R.ViewIds.reload:
+                case R.id.reload:
                     requestPlayback();
                     break;
             }
@@ -105,7 +105,7 @@ public class MyCourseActivity extends BaseActivity {
         collegeType = mMyApplication.getCollegeType();
         majorId = mMyApplication.getMajorId();
 
-        mListView = (ListView) findViewById(R.ViewIds.my_playback_list);
+        mListView = (ListView) findViewById(R.id.my_playback_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
 
         mMyPlaybackList = new ArrayList<>();
@@ -114,15 +114,15 @@ public class MyCourseActivity extends BaseActivity {
         // the page count below to hold.
         perSize = 100;
         footerView = View.inflate(this, R.layout.footer_common_list, null);
-        loadState = (TextView) footerView.findViewById(R.ViewIds.common_list_footer_load_more_tv);
-        loadImage = (ImageView) footerView.findViewById(R.ViewIds.common_list_footer_load_more_icon);
+        loadState = (TextView) footerView.findViewById(R.id.common_list_footer_load_more_tv);
+        loadImage = (ImageView) footerView.findViewById(R.id.common_list_footer_load_more_icon);
         animationDrawable = (AnimationDrawable) loadImage.getBackground();
 
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.my_playback_parent_layout);
-        mUnusualView = (View) findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) findViewById(R.id.my_playback_parent_layout);
+        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
-        backBtn = (ImageButton) findViewById(R.ViewIds.my_playback_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.my_playback_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
 
         mProjectModule = mMyApplication.getProjectModule();

@@ -67,12 +67,12 @@ public class MyCoursewareActivity extends BaseActivity {
 
         mTextbookList = new ArrayList<>();
 
-        mListView = (ListView) findViewById(R.ViewIds.courseware_list);
+        mListView = (ListView) findViewById(R.id.courseware_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.courseware_list_parent_layout);
-        mUnusualView = findViewById(R.ViewIds.content_empty);
-        mUnusualTv = mUnusualView.findViewById(R.ViewIds.content_empty_tv);
-        backBtn = (ImageButton) findViewById(R.ViewIds.courseware_back_btn);
+        mParentLayout = (RelativeLayout) findViewById(R.id.courseware_list_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = mUnusualView.findViewById(R.id.content_empty_tv);
+        backBtn = (ImageButton) findViewById(R.id.courseware_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }
 
@@ -147,7 +147,7 @@ public class MyCoursewareActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            if (v.getId() == R.ViewIds.courseware_back_btn) {
+            if (v.getId() == R.id.courseware_back_btn) {
                 finish();
             }
         }

@@ -97,12 +97,12 @@ public class MyDocumentDownloadActivity extends BaseActivity {
         downloadingDao = new VideoDownloadingDao(MyDocumentDownloadActivity.this);
         finishedDao = new VideoDownloadFinishedDao(MyDocumentDownloadActivity.this);
 
-        mListView = (ListView) findViewById(R.ViewIds.courseware_list);
+        mListView = (ListView) findViewById(R.id.courseware_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.courseware_list_parent_layout);
-        mUnusualView = findViewById(R.ViewIds.content_empty);
-        mUnusualTv = mUnusualView.findViewById(R.ViewIds.content_empty_tv);
-        backBtn = (ImageButton) findViewById(R.ViewIds.courseware_back_btn);
+        mParentLayout = (RelativeLayout) findViewById(R.id.courseware_list_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = mUnusualView.findViewById(R.id.content_empty_tv);
+        backBtn = (ImageButton) findViewById(R.id.courseware_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
 
         // 注册广播
@@ -177,7 +177,7 @@ public class MyDocumentDownloadActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            if (v.getId() == R.ViewIds.courseware_back_btn) {
+            if (v.getId() == R.id.courseware_back_btn) {
                 finish();
             }
         }
@@ -191,7 +191,7 @@ public class MyDocumentDownloadActivity extends BaseActivity {
 
             Intent intent = new Intent();
             TextbookList item = mTextbookList.get(i);
-            TextView state = view.findViewById(R.ViewIds.download_state);
+            TextView state = view.findViewById(R.id.download_state);
 
             // Order matters: an entry still downloading is refused before the finished check, so a
             // partial file is never opened. An entry in neither table does nothing on tap.

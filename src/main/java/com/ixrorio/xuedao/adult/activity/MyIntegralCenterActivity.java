@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixrorio.xuedao.adult.R;
-import com.ixrorio.xuedao.adult.R.ViewIds;
 import com.ixrorio.xuedao.adult.adapter.IntegralCourseAdapter;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.IntegralCourse;
@@ -66,24 +65,24 @@ public class MyIntegralCenterActivity extends BaseActivity {
 		collegeType = mMyApplication.getCollegeType();
 		if (mMyApplication.getUserInfo()!=null)
 			userId = mMyApplication.getUserInfo().getUser_id();
-		userImage = (ImageView) findViewById(ViewIds.my_image);
+		userImage = (ImageView) findViewById(R.id.my_image);
         ImageLoader.getInstance().displayImage(userImageUrl,userImage,
         		ImageLoaderProperty.setUserImageProperty(), new AnimateFirstDisplayListener());
-        integralCourseList = (ListView) findViewById(ViewIds.integral_course_list);
+        integralCourseList = (ListView) findViewById(R.id.integral_course_list);
         integralCourseList.setOnItemClickListener(mOnItemClickListener);
         mIntegralCourseInfo=new ArrayList<IntegralCourse.IntegralCourseInfo>();
-        mParentLayout = (RelativeLayout) findViewById(ViewIds.integral_center_parent_layout);
-		mUnusualView = findViewById(ViewIds.content_empty);
-		mUnusualTv = (TextView) mUnusualView.findViewById(ViewIds.content_empty_tv);
-        myIntegral = (TextView) findViewById(ViewIds.my_integral);
+        mParentLayout = (RelativeLayout) findViewById(R.id.integral_center_parent_layout);
+		mUnusualView = findViewById(R.id.content_empty);
+		mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        myIntegral = (TextView) findViewById(R.id.my_integral);
         headerView = View.inflate(MyIntegralCenterActivity.this,
 				R.layout.header_integral_course, null);
         // The header is added here, before any adapter exists. Older ListView versions reject
         // headers added after setAdapter, and the adapter is only set once the request succeeds.
         integralCourseList.addHeaderView(headerView);
-        integralDetails = (TextView) findViewById(ViewIds.integral_details);
+        integralDetails = (TextView) findViewById(R.id.integral_details);
         integralDetails.setOnClickListener(mOnClickListener);
-        exchangeRecord = (TextView) findViewById(ViewIds.exchange_record);
+        exchangeRecord = (TextView) findViewById(R.id.exchange_record);
         exchangeRecord.setOnClickListener(mOnClickListener);
         
         // Registered against this activity and unregistered in onDestroy, so the receiver lives as
@@ -130,11 +129,11 @@ public class MyIntegralCenterActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case ViewIds.integral_details:
+			case R.id.integral_details:
 				intent.setClass(MyIntegralCenterActivity.this, IntegralDetailsActivity.class);
 				startActivity(intent);
 				break;
-			case ViewIds.exchange_record:
+			case R.id.exchange_record:
 				intent.setClass(MyIntegralCenterActivity.this, ExchangeRecordActivity.class);
 				startActivity(intent);
 				break;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
@@ -105,33 +105,33 @@ public class MyThesisCenterActivity extends BaseActivity {
             userId = mMyApplication.getUserInfo().getUser_id();
         }
 
-        thesisWriting = findViewById(R.ViewIds.thesis_writing_btn);
-        thesisDefence = findViewById(R.ViewIds.thesis_defence_btn);
+        thesisWriting = findViewById(R.id.thesis_writing_btn);
+        thesisDefence = findViewById(R.id.thesis_defence_btn);
         thesisWriting.setOnClickListener(mOnClickListener);
         thesisDefence.setOnClickListener(mOnClickListener);
 
 
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.thesis_parent_layout);
-        mUnusualView =  findViewById(R.ViewIds.content_empty);
-        mUnusualTv = mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) findViewById(R.id.thesis_parent_layout);
+        mUnusualView =  findViewById(R.id.content_empty);
+        mUnusualTv = mUnusualView.findViewById(R.id.content_empty_tv);
 
-        backBtn = findViewById(R.ViewIds.thesis_back_btn);
+        backBtn = findViewById(R.id.thesis_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
-        orderNumber = findViewById(R.ViewIds.order_number);
-        qqNumber = findViewById(R.ViewIds.qq_number);
-        groupNumber = findViewById(R.ViewIds.group_number);
-        address = findViewById(R.ViewIds.address);
-        startDefenceTip = findViewById(R.ViewIds.start_defence_tip);
-        roomInfoLayout = findViewById(R.ViewIds.room_info_layout);
-        mScrollView = findViewById(R.ViewIds.thesis_flow_sv);
+        orderNumber = findViewById(R.id.order_number);
+        qqNumber = findViewById(R.id.qq_number);
+        groupNumber = findViewById(R.id.group_number);
+        address = findViewById(R.id.address);
+        startDefenceTip = findViewById(R.id.start_defence_tip);
+        roomInfoLayout = findViewById(R.id.room_info_layout);
+        mScrollView = findViewById(R.id.thesis_flow_sv);
 
-        defenceEnter = (LinearLayout) findViewById(R.ViewIds.defence_enter_btn);
+        defenceEnter = (LinearLayout) findViewById(R.id.defence_enter_btn);
         defenceEnter.setOnClickListener(mOnClickListener);
-        enterTips = findViewById(R.ViewIds.defence_enter_tips);
+        enterTips = findViewById(R.id.defence_enter_tips);
 
-        onlineStateLayout = findViewById(R.ViewIds.online_state_layout);
-        stateDot = findViewById(R.ViewIds.online_state_dot);
-        stateText = findViewById(R.ViewIds.online_state_text);
+        onlineStateLayout = findViewById(R.id.online_state_layout);
+        stateDot = findViewById(R.id.online_state_dot);
+        stateText = findViewById(R.id.online_state_text);
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -141,12 +141,12 @@ public class MyThesisCenterActivity extends BaseActivity {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             switch (v.getId()) {
-                case R.ViewIds.thesis_back_btn:
+                case R.id.thesis_back_btn:
 
                     finish();
 
                     break;
-                case R.ViewIds.defence_enter_btn:
+                case R.id.defence_enter_btn:
 
                     // requesResult stays 0 until a response arrives with a nonzero code, so before
                     // that the enter button only shows the no-information toast.
@@ -177,7 +177,7 @@ public class MyThesisCenterActivity extends BaseActivity {
                     }
 
                     break;
-                case R.ViewIds.thesis_writing_btn:
+                case R.id.thesis_writing_btn:
                     // The writing screen gets only the student details and type, not user_info.
                     bundle.putSerializable("student_details", mStudentDetails);
                     intent.putExtra("student_type", mukeType);
@@ -185,7 +185,7 @@ public class MyThesisCenterActivity extends BaseActivity {
                     intent.setClass(MyThesisCenterActivity.this, ThesisWritingActivity.class);
                     startActivity(intent);
                     break;
-                case R.ViewIds.reload:
+                case R.id.reload:
                     // The content is hidden while reloading and shown again in onFinished.
                     mScrollView.setVisibility(View.GONE);
                     requestThesisInfo();

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.app.DownloadMember;
 import com.ixrorio.xuedao.adult.app.MyApplication;
@@ -107,13 +107,13 @@ public class NoticeDetailsActivity extends BaseActivity {
         studentType = intent.getIntExtra("student_type", 0);
         mukeType = intent.getIntExtra("muke_type", 0);
         noticeContent = intent.getStringExtra("notice_content");
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.notice_details_parent_layout);
-        mUnusualView = findViewById(R.ViewIds.content_empty);
-        mUnusualTv = mUnusualView.findViewById(R.ViewIds.content_empty_tv);
-        notificationContent = (TextView) findViewById(R.ViewIds.notice_content);
-        backBtn = (ImageButton) findViewById(R.ViewIds.notice_details_back_btn);
+        mParentLayout = (RelativeLayout) findViewById(R.id.notice_details_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = mUnusualView.findViewById(R.id.content_empty_tv);
+        notificationContent = (TextView) findViewById(R.id.notice_content);
+        backBtn = (ImageButton) findViewById(R.id.notice_details_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
-        detailsTitle = (TextView) findViewById(R.ViewIds.notice_details_title);
+        detailsTitle = (TextView) findViewById(R.id.notice_details_title);
         // noticeType 2 gets the announcement title; every other value, including the default 0,
         // gets the notice title.
         if (noticeType == 2) {
@@ -123,9 +123,9 @@ public class NoticeDetailsActivity extends BaseActivity {
         }
         mDialog = CustomProgressDialog.createDialogType5(NoticeDetailsActivity.this);
         remindWords = (TextView) mDialog.
-                findViewById(R.ViewIds.progress_dialog_type2_content);
+                findViewById(R.id.progress_dialog_type2_content);
         progressBar = (ImageView) mDialog.
-                findViewById(R.ViewIds.progress_dialog_type2_progressbar);
+                findViewById(R.id.progress_dialog_type2_progressbar);
         // The progress image's background must be an AnimationDrawable, otherwise this cast fails.
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
 
@@ -138,7 +138,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         public void onClick(View v) {
             Intent intent = new Intent();
             switch (v.getId()) {
-                case R.ViewIds.notice_details_back_btn:
+                case R.id.notice_details_back_btn:
                     if (isRead) {
                         // Without isRead no result is set, so the caller gets the default
                         // cancelled result.

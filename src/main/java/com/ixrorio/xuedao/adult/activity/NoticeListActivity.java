@@ -97,7 +97,7 @@ public class NoticeListActivity extends BaseActivity {
         //获取专业ID
         majorId = mMyApplication.getMajorId();
         // 实例化控件
-        mListView = (ListView) findViewById(R.ViewIds.notice_list);
+        mListView = (ListView) findViewById(R.id.notice_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
         //listView赋值
         mNoticeListInfo = new ArrayList<>();
@@ -117,15 +117,15 @@ public class NoticeListActivity extends BaseActivity {
         perSize = 100;
         // footer加载更多视图绑定
         footerView = View.inflate(this, R.layout.footer_common_list, null);
-        loadState = (TextView) footerView.findViewById(R.ViewIds.common_list_footer_load_more_tv);
-        loadImage = (ImageView) footerView.findViewById(R.ViewIds.common_list_footer_load_more_icon);
+        loadState = (TextView) footerView.findViewById(R.id.common_list_footer_load_more_tv);
+        loadImage = (ImageView) footerView.findViewById(R.id.common_list_footer_load_more_icon);
         animationDrawable= (AnimationDrawable) loadImage.getBackground();
 
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.notice_parent_layout);
-        mUnusualView = findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) findViewById(R.id.notice_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
-        backBtn = (ImageButton) findViewById(R.ViewIds.notice_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.notice_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }
 
@@ -207,10 +207,10 @@ public class NoticeListActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.notice_back_btn:
+                case R.id.notice_back_btn:
                     NoticeListActivity.this.finish();
                     break;
-                case R.ViewIds.reload:
+                case R.id.reload:
                     requestNotification();
                     break;
                 default:

@@ -137,7 +137,7 @@ public class OldExamActivity extends BaseActivity {
         year.add("2011");
 
         // 实例化控件
-        mListView = (ListView) findViewById(R.ViewIds.old_exam_list);
+        mListView = (ListView) findViewById(R.id.old_exam_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
         //listView赋值
         mHandBookListInfo = new ArrayList<>();
@@ -147,27 +147,27 @@ public class OldExamActivity extends BaseActivity {
         perSize = 100;
         // footer加载更多视图绑定
         footerView = View.inflate(this, R.layout.footer_common_list, null);
-        loadState = (TextView) footerView.findViewById(R.ViewIds.common_list_footer_load_more_tv);
-        loadImage = (ImageView) footerView.findViewById(R.ViewIds.common_list_footer_load_more_icon);
+        loadState = (TextView) footerView.findViewById(R.id.common_list_footer_load_more_tv);
+        loadImage = (ImageView) footerView.findViewById(R.id.common_list_footer_load_more_icon);
         animationDrawable = (AnimationDrawable) loadImage.getBackground();
 
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.old_exam_patent_layout);
-        mUnusualView = findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) findViewById(R.id.old_exam_patent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
         // 弹出布局
         View view = View.inflate(this, R.layout.popup_old_exam_year, null);
         mCustomPopup = new CustomPopup(this, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //年份列表
-        mYearListView = (ListView) view.findViewById(R.ViewIds.old_exam_year_list);
+        mYearListView = (ListView) view.findViewById(R.id.old_exam_year_list);
         mYearListView.setOnItemClickListener(mYearOnItemClickListener);
         mOldExamYearAdapter = new OldExamYearAdapter(this, year);
         mYearListView.setAdapter(mOldExamYearAdapter);
 
-        filtrate = (TextView) findViewById(R.ViewIds.filtrate);
+        filtrate = (TextView) findViewById(R.id.filtrate);
         filtrate.setOnClickListener(mOnClickListener);
 
-        grayLayout = findViewById(R.ViewIds.gray_layout);
+        grayLayout = findViewById(R.id.gray_layout);
         // The gray mask is shown when the popup opens and hidden here on any dismissal.
         mCustomPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -176,9 +176,9 @@ public class OldExamActivity extends BaseActivity {
             }
         });
 
-        examNum = (TextView) findViewById(R.ViewIds.exam_num);
+        examNum = (TextView) findViewById(R.id.exam_num);
 
-        backBtn = (ImageButton) findViewById(R.ViewIds.old_exam_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.old_exam_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
 
         // 初始化广播接收器
@@ -305,13 +305,13 @@ public class OldExamActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.filtrate:
+                case R.id.filtrate:
                     // The year popup drops down 1dp below the filter label, converted to pixels
                     // for this screen's density.
                     mCustomPopup.showAsDropDown(v, 0, DensityUtil.dip2px(OldExamActivity.this, 1));
                     grayLayout.setVisibility(View.VISIBLE);
                     break;
-                case R.ViewIds.old_exam_back_btn:
+                case R.id.old_exam_back_btn:
                     OldExamActivity.this.finish();
                     break;
                 default:

@@ -69,17 +69,17 @@ public class OnlineExamActivity extends BaseActivity {
         mStudentDetails = (StudentDetails) intent.getExtras().get("student_details");
         // This defaults to 0 when the caller passes no student_type.
         mukeType = intent.getIntExtra("student_type", 0);
-        underwayExamlv = (ListViewForScrollView) findViewById(R.ViewIds.underway_exam_list);
-        finishExamLv = (ListViewForScrollView) findViewById(R.ViewIds.finish_exam_list);
+        underwayExamlv = (ListViewForScrollView) findViewById(R.id.underway_exam_list);
+        finishExamLv = (ListViewForScrollView) findViewById(R.id.finish_exam_list);
         underwayExamlv.setOnItemClickListener(mUnderwayOnItemClickListener);
         finishExamLv.setOnItemClickListener(mFinishOnItemClickListener);
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.online_exam_parent_layout);
-        mUnusualView = findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
-        examEmptyLayout = (RelativeLayout) findViewById(R.ViewIds.exam_empty_layout);
-        mScrollView = (ScrollView) findViewById(R.ViewIds.my_score);
-        finishExamLayout = (LinearLayout) findViewById(R.ViewIds.finish_exam_layout);
-        backBtn = (ImageButton) findViewById(R.ViewIds.online_exam_back_btn);
+        mParentLayout = (RelativeLayout) findViewById(R.id.online_exam_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        examEmptyLayout = (RelativeLayout) findViewById(R.id.exam_empty_layout);
+        mScrollView = (ScrollView) findViewById(R.id.my_score);
+        finishExamLayout = (LinearLayout) findViewById(R.id.finish_exam_layout);
+        backBtn = (ImageButton) findViewById(R.id.online_exam_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
 
     }
@@ -210,10 +210,10 @@ public class OnlineExamActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.online_exam_back_btn:
+                case R.id.online_exam_back_btn:
                     finish();
                     break;
-                case R.ViewIds.reload:
+                case R.id.reload:
                     //刷新请求
                     requestOnlineExam();
                     break;

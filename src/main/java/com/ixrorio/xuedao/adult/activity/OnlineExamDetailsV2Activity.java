@@ -111,7 +111,7 @@ public class OnlineExamDetailsV2Activity extends BaseActivity {
             Intent intent=new Intent();
             switch (view.getId())
             {
-                case R.ViewIds.exam_start_btn:
+                case R.id.exam_start_btn:
                     long lastClickTime1OnlineExamDetailsActivity = System.currentTimeMillis();
                     // lastClickTime is static, so every instance of this screen shares the same
                     // 2-second window. The comparison is strict: a click exactly 2000 ms after the
@@ -172,15 +172,15 @@ public class OnlineExamDetailsV2Activity extends BaseActivity {
                     requestRedis();
 
                     break;
-                case R.ViewIds.have_know:
+                case R.id.have_know:
                     //知道了
                     mMaterialDialog.dismiss();
                     break;
-                case R.ViewIds.online_exam_back_btn:
+                case R.id.online_exam_back_btn:
                     //回退
                     OnlineExamDetailsV2Activity.this.finish();
                     break;
-                case R.ViewIds.reload:
+                case R.id.reload:
                     //重新加载
                     myScore.setVisibility(View.GONE);
                     examInfo.setVisibility(View.GONE);
@@ -226,65 +226,65 @@ public class OnlineExamDetailsV2Activity extends BaseActivity {
         mStudentDetails = (StudentDetails) extras.get("student_details");
         mukeType= intent.getIntExtra("student_type", 0);
         mOnlineExamRecordList=new ArrayList<>();
-        mListView = (ListViewForScrollView) findViewById(R.ViewIds.exam_recode_list);
+        mListView = (ListViewForScrollView) findViewById(R.id.exam_recode_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
-        examTime = (TextView) findViewById(R.ViewIds.exam_time);
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.online_exam_details_parent_layout);
-        examEmptyLayout = (RelativeLayout) findViewById(R.ViewIds.exam_empty_layout);
-        examEmptyTips = (TextView) findViewById(R.ViewIds.exam_empty_tips);
+        examTime = (TextView) findViewById(R.id.exam_time);
+        mParentLayout = (RelativeLayout) findViewById(R.id.online_exam_details_parent_layout);
+        examEmptyLayout = (RelativeLayout) findViewById(R.id.exam_empty_layout);
+        examEmptyTips = (TextView) findViewById(R.id.exam_empty_tips);
 
         // The dialog is built once and reused for every show. Being cancelable, it closes on an
         // outside tap as well as through the have_know button.
         mMaterialDialog = new MaterialDialog.Builder(this).customView(R.layout.dialog_exam_center, false).cancelable(true).build();
         View customView = mMaterialDialog.getCustomView();
-        TextView knowBtn = (TextView) customView.findViewById(R.ViewIds.have_know);
+        TextView knowBtn = (TextView) customView.findViewById(R.id.have_know);
         knowBtn.setOnClickListener(mOnClickListener);
-        dialogTitle = (TextView)customView.findViewById(R.ViewIds.exam_title);
+        dialogTitle = (TextView)customView.findViewById(R.id.exam_title);
         // These use the same ids as the activity's exam_time and exam_times, but they are looked
         // up in the dialog's view, so they are the dialog's own copies.
-        dialogeExamTime = (TextView) customView.findViewById(R.ViewIds.exam_time);
-        dialogeExamTimes = (TextView) customView.findViewById(R.ViewIds.exam_times);
-        noticeContent = (TextView) customView.findViewById(R.ViewIds.notice_content);
-        highestScore = (TextView) findViewById(R.ViewIds.highest_score);
-        examStartBtn = (TextView) findViewById(R.ViewIds.exam_start_btn);
+        dialogeExamTime = (TextView) customView.findViewById(R.id.exam_time);
+        dialogeExamTimes = (TextView) customView.findViewById(R.id.exam_times);
+        noticeContent = (TextView) customView.findViewById(R.id.notice_content);
+        highestScore = (TextView) findViewById(R.id.highest_score);
+        examStartBtn = (TextView) findViewById(R.id.exam_start_btn);
         examStartBtn.setOnClickListener(mOnClickListener);
-        subjectTitle = (TextView) findViewById(R.ViewIds.subject_title);
-        examTimes = (TextView) findViewById(R.ViewIds.exam_times);
+        subjectTitle = (TextView) findViewById(R.id.subject_title);
+        examTimes = (TextView) findViewById(R.id.exam_times);
         subjectTitle.setText(title);
         dialogTitle.setText(title);
-        myScore = (ScrollView) findViewById(R.ViewIds.my_score);
-        examInfo = (LinearLayout) findViewById(R.ViewIds.exam_info);
-        backBtn = (ImageButton) findViewById(R.ViewIds.online_exam_back_btn);
+        myScore = (ScrollView) findViewById(R.id.my_score);
+        examInfo = (LinearLayout) findViewById(R.id.exam_info);
+        backBtn = (ImageButton) findViewById(R.id.online_exam_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
 
 
         mDialog = CustomProgressDialog.createDialogType4(OnlineExamDetailsV2Activity.this);
-        remindWords = (TextView) mDialog.findViewById(R.ViewIds.progress_dialog_type2_content);
+        remindWords = (TextView) mDialog.findViewById(R.id.progress_dialog_type2_content);
 
 
-        progressBar = (ImageView) mDialog.findViewById(R.ViewIds.progress_dialog_type2_progressbar);
+        progressBar = (ImageView) mDialog.findViewById(R.id.progress_dialog_type2_progressbar);
         // The spinner is the image's background animation, and it is started and stopped together
         // with mDialog.
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
 
-        mParentLayout = (RelativeLayout) findViewById(R.ViewIds.online_exam_details_parent_layout);
-        mUnusualView = findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) findViewById(R.id.online_exam_details_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
 
-        admissionInfoLayout = (LinearLayout) findViewById(R.ViewIds.admission_info);
-        userImage = (ImageView) findViewById(R.ViewIds.user_image);
-        userName = (TextView) findViewById(R.ViewIds.user_name);
-        userIdcard = (TextView) findViewById(R.ViewIds.user_idcard);
-        userAdmission = (TextView) findViewById(R.ViewIds.user_admission);
-        certificateName = (TextView) findViewById(R.ViewIds.certificate_name);
-        examRoom = (TextView) findViewById(R.ViewIds.exam_room);
-        seatNum = (TextView) findViewById(R.ViewIds.seat_num);
+        admissionInfoLayout = (LinearLayout) findViewById(R.id.admission_info);
+        userImage = (ImageView) findViewById(R.id.user_image);
+        userName = (TextView) findViewById(R.id.user_name);
+        userIdcard = (TextView) findViewById(R.id.user_idcard);
+        userAdmission = (TextView) findViewById(R.id.user_admission);
+        certificateName = (TextView) findViewById(R.id.certificate_name);
+        examRoom = (TextView) findViewById(R.id.exam_room);
+        seatNum = (TextView) findViewById(R.id.seat_num);
 
         //注册更新刷新界面广播接收器
         mReceiver = new UpdateReceiver(this);
         mReceiver.registerAction();
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.exam_swipe_fl);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.exam_swipe_fl);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.common_green, R.color.common_orange);
         mSwipeRefreshLayout.setOnRefreshListener(mOnRefreshListener);
     }

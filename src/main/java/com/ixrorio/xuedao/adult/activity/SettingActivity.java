@@ -27,7 +27,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.db.LoginDao;

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrorio.xuedao.adult.R;
-import com.ixrorio.xuedao.adult.R.ViewIds;
 import com.ixrorio.xuedao.adult.app.RequestUrl;
 import com.ixrorio.xuedao.adult.dialog.CustomAlertDialog;
 import com.ixrorio.xuedao.adult.dialog.CustomProgressDialog;
@@ -75,10 +74,10 @@ public class StudentDetailsAmendActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             switch (view.getId()){
-                case ViewIds.details_amend_back_btn:
+                case R.id.details_amend_back_btn:
                     finish();
                     break;
-                case ViewIds.education_background:
+                case R.id.education_background:
                     new MaterialDialog.Builder(StudentDetailsAmendActivity.this)
                             .title("请选择原始学历")
                             .items(educationList)
@@ -95,7 +94,7 @@ public class StudentDetailsAmendActivity extends BaseActivity {
                             })
                             .show();
                     break;
-                case ViewIds.koseki:
+                case R.id.koseki:
                     new MaterialDialog.Builder(StudentDetailsAmendActivity.this)
                             .title("请选择户籍")
                             .items(kosekiList)
@@ -109,7 +108,7 @@ public class StudentDetailsAmendActivity extends BaseActivity {
                             })
                             .show();
                     break;
-                case ViewIds.politics_status:
+                case R.id.politics_status:
                     new MaterialDialog.Builder(StudentDetailsAmendActivity.this)
                             .title("请选择政治面貌")
                             .items(politicsList)
@@ -123,7 +122,7 @@ public class StudentDetailsAmendActivity extends BaseActivity {
                             })
                             .show();
                     break;
-                case ViewIds.submit_btn:
+                case R.id.submit_btn:
                     // Fields are checked in order and only the first empty one is reported. The
                     // confirm dialog opens only when phone, email and QQ are all non-empty.
                     if(phoneNumber.getText().length() == 0){
@@ -160,18 +159,18 @@ public class StudentDetailsAmendActivity extends BaseActivity {
         // mukeType defaults to 0 when the caller omits it, and it is later formatted into the
         // submit URL.
         mukeType = intent.getIntExtra("muke_type", 0);
-        studentName = (TextView) findViewById(ViewIds.student_name);
-        educationBg = (TextView) findViewById(ViewIds.education_background);
-        originalCollege = (EditText) findViewById(ViewIds.original_college);
-        graduateTime = (EditText) findViewById(ViewIds.graduate_time);
-        originalMajor = (EditText) findViewById(ViewIds.original_major);
-        phoneNumber = (EditText) findViewById(ViewIds.phone_number);
-        emailAdress = (EditText) findViewById(ViewIds.email);
-        qq = (EditText) findViewById(ViewIds.qq);
-        adress = (EditText) findViewById(ViewIds.adress);
-        postcode = (EditText) findViewById(ViewIds.postcode);
-        koseki = (TextView) findViewById(ViewIds.koseki);
-        politicsStatus = (TextView) findViewById(ViewIds.politics_status);
+        studentName = (TextView) findViewById(R.id.student_name);
+        educationBg = (TextView) findViewById(R.id.education_background);
+        originalCollege = (EditText) findViewById(R.id.original_college);
+        graduateTime = (EditText) findViewById(R.id.graduate_time);
+        originalMajor = (EditText) findViewById(R.id.original_major);
+        phoneNumber = (EditText) findViewById(R.id.phone_number);
+        emailAdress = (EditText) findViewById(R.id.email);
+        qq = (EditText) findViewById(R.id.qq);
+        adress = (EditText) findViewById(R.id.adress);
+        postcode = (EditText) findViewById(R.id.postcode);
+        koseki = (TextView) findViewById(R.id.koseki);
+        politicsStatus = (TextView) findViewById(R.id.politics_status);
         //设置OnClickListener
         educationBg.setOnClickListener(mOnClickListener);
         // Option arrays are loaded from resources. Each picker's index maps a position in these
@@ -222,14 +221,14 @@ public class StudentDetailsAmendActivity extends BaseActivity {
         }
 
         //提交按钮
-        submitBtn = (TextView) findViewById(ViewIds.submit_btn);
+        submitBtn = (TextView) findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(mOnClickListener);
         //等待提交Dialog
         mDialog = CustomProgressDialog.createDialogType4(this);
-        remindWords = (TextView) mDialog.findViewById(ViewIds.progress_dialog_type2_content);
-        progressBar = (ImageView) mDialog.findViewById(ViewIds.progress_dialog_type2_progressbar);
+        remindWords = (TextView) mDialog.findViewById(R.id.progress_dialog_type2_content);
+        progressBar = (ImageView) mDialog.findViewById(R.id.progress_dialog_type2_progressbar);
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
-        backBtn = (ImageButton) findViewById(ViewIds.details_amend_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.details_amend_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }
 
@@ -359,7 +358,7 @@ public class StudentDetailsAmendActivity extends BaseActivity {
     private void submitConfirm(){
         // A new confirm dialog is built on every submit tap.
         niftyDialogBuilder = CustomAlertDialog.niftyDialogType1(this, "确认提交修改信息？", "提交", "确定", "取消", false, true);
-        Button ensureBtn = (Button) niftyDialogBuilder.findViewById(ViewIds.alert_dialog_ensure);
+        Button ensureBtn = (Button) niftyDialogBuilder.findViewById(R.id.alert_dialog_ensure);
         ensureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +369,7 @@ public class StudentDetailsAmendActivity extends BaseActivity {
             }
         });
 
-        Button cancleBtn = (Button) niftyDialogBuilder.findViewById(ViewIds.alert_dialog_cancle);
+        Button cancleBtn = (Button) niftyDialogBuilder.findViewById(R.id.alert_dialog_cancle);
         cancleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

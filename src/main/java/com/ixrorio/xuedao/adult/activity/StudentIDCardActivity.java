@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixrorio.xuedao.adult.R;
-import com.ixrorio.xuedao.adult.R.ViewIds;
 import com.ixrorio.xuedao.adult.adapter.StudentIDCardPagerAdapter;
 import com.ixrorio.xuedao.adult.widget.ViewPagerForImage;
 
@@ -47,7 +46,7 @@ public class StudentIDCardActivity extends FragmentActivity{
         // fileType is passed through to the pager adapter unchanged and defaults to 0.
         fileType = intent.getIntExtra("file_type", 0);
         //初始化视图
-        mViewPagerForImage = (ViewPagerForImage) findViewById(ViewIds.ls_personal_id_card_viewpager);
+        mViewPagerForImage = (ViewPagerForImage) findViewById(R.id.ls_personal_id_card_viewpager);
         mPagerAdapter = new StudentIDCardPagerAdapter(getSupportFragmentManager(), mImageList, fileType);
 
         mViewPagerForImage.setAdapter(mPagerAdapter);
@@ -57,7 +56,7 @@ public class StudentIDCardActivity extends FragmentActivity{
         mViewPagerForImage.setOffscreenPageLimit(mImageList.size());
         mViewPagerForImage.addOnPageChangeListener(mOnPageChangeListener);
         //设置当前页/总页数
-        page = (TextView) findViewById(ViewIds.id_card_page);
+        page = (TextView) findViewById(R.id.id_card_page);
         // The counter is 1-based. Starting at page 0 of 3 shows "1/3".
         page.setText((currentPage + 1) + "/" + mImageList.size());
     }

@@ -49,7 +49,7 @@ public class ClassSubjectAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_class_subject, parent, false);	
-			holder.subjectTitle = (TextView) convertView.findViewById(R.ViewIds.class_subject_title);
+			holder.subjectTitle = (TextView) convertView.findViewById(R.id.class_subject_title);
 			convertView.setTag(holder);	
 		}else{
 			holder = (ViewHolder)convertView.getTag();

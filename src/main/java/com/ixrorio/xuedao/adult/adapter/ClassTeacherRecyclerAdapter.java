@@ -63,8 +63,8 @@ public class ClassTeacherRecyclerAdapter extends RecyclerView.Adapter<ClassTeach
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			teacherName = (TextView) itemView.findViewById(R.ViewIds.teacher_name);
-			teacherImage = (ImageView) itemView.findViewById(R.ViewIds.teacher_image);
+			teacherName = (TextView) itemView.findViewById(R.id.teacher_name);
+			teacherImage = (ImageView) itemView.findViewById(R.id.teacher_image);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class CollegeChooseAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_college_choose, parent, false);	
-			holder.collegeImage = (ImageView) convertView.findViewById(R.ViewIds.college_logo);
+			holder.collegeImage = (ImageView) convertView.findViewById(R.id.college_logo);
 			convertView.setTag(holder);	
 		}else{
 			holder = (ViewHolder)convertView.getTag();

@@ -50,8 +50,8 @@ public class CorrectErrorAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_correct_error2, parent, false);
-			holder.questionType = (TextView) convertView.findViewById(R.ViewIds.question_type);
-			holder.parentLayout = (LinearLayout) convertView.findViewById(R.ViewIds.question_type_parent_layout);
+			holder.questionType = (TextView) convertView.findViewById(R.id.question_type);
+			holder.parentLayout = (LinearLayout) convertView.findViewById(R.id.question_type_parent_layout);
 			convertView.setTag(holder);	
 		}else{
 			holder = (ViewHolder)convertView.getTag();

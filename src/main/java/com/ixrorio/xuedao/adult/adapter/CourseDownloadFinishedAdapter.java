@@ -72,10 +72,10 @@ public class CourseDownloadFinishedAdapter extends BaseAdapter {
         if(convertView == null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_course_download_finished, parent, false);
-            holder.videoTitle = (TextView) convertView.findViewById(R.ViewIds.download_finished_video_title);
-            holder.courseImage = (ImageView) convertView.findViewById(R.ViewIds.download_finished_course_image);
-            holder.courseMenuNum = (TextView) convertView.findViewById(R.ViewIds.download_finished_course_menu_num);
-            holder.deleteBtn = (ImageButton) convertView.findViewById(R.ViewIds.download_finished_delete);
+            holder.videoTitle = (TextView) convertView.findViewById(R.id.download_finished_video_title);
+            holder.courseImage = (ImageView) convertView.findViewById(R.id.download_finished_course_image);
+            holder.courseMenuNum = (TextView) convertView.findViewById(R.id.download_finished_course_menu_num);
+            holder.deleteBtn = (ImageButton) convertView.findViewById(R.id.download_finished_delete);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -101,8 +101,8 @@ public class CourseDownloadFinishedAdapter extends BaseAdapter {
                 // The dialog's cancel and confirm buttons are looked up by id so their actions can
                 // be set here.
                 final NiftyDialogBuilder dialogBuilder = CustomAlertDialog.niftyDialogType1(mContext, "确定要删除所选课程？", "删除", "确定", "取消", false, true);
-                Button dialogCancle = (Button) dialogBuilder.findViewById(R.ViewIds.alert_dialog_cancle);
-                Button dialogEnsure = (Button) dialogBuilder.findViewById(R.ViewIds.alert_dialog_ensure);
+                Button dialogCancle = (Button) dialogBuilder.findViewById(R.id.alert_dialog_cancle);
+                Button dialogEnsure = (Button) dialogBuilder.findViewById(R.id.alert_dialog_ensure);
 
                 dialogCancle.setOnClickListener(new View.OnClickListener(){
                     @Override

@@ -60,8 +60,8 @@ public class CourseTeacherRecyclerAdapter extends RecyclerView.Adapter<CourseTea
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
-            teacherName = (TextView) itemView.findViewById(R.ViewIds.teacher_name);
-            teacherImage = (ImageView) itemView.findViewById(R.ViewIds.teacher_image);
+            teacherName = (TextView) itemView.findViewById(R.id.teacher_name);
+            teacherImage = (ImageView) itemView.findViewById(R.id.teacher_image);
         }
 
         TextView teacherName;

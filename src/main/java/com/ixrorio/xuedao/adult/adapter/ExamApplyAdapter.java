@@ -62,8 +62,8 @@ public class ExamApplyAdapter extends BaseAdapter {
 
         //进度条控件
         mDialog = CustomProgressDialog.createDialogType4(mContext);
-        remindWords = (TextView) mDialog.findViewById(R.ViewIds.progress_dialog_type2_content);
-        progressBar = (ImageView) mDialog.findViewById(R.ViewIds.progress_dialog_type2_progressbar);
+        remindWords = (TextView) mDialog.findViewById(R.id.progress_dialog_type2_content);
+        progressBar = (ImageView) mDialog.findViewById(R.id.progress_dialog_type2_progressbar);
         // The progress image's background must be an AnimationDrawable, or this cast fails during
         // construction.
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
@@ -93,26 +93,26 @@ public class ExamApplyAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_exam_apply, parent, false);
 
             //初始化控件
-            holder.examTime = (TextView) convertView.findViewById(R.ViewIds.exam_time);
-            holder.examTitle1 = (TextView) convertView.findViewById(R.ViewIds.course_tile1);
-            holder.examTitle2 = (TextView) convertView.findViewById(R.ViewIds.course_tile2);
-            holder.examTitle3 = (TextView) convertView.findViewById(R.ViewIds.course_tile3);
-            holder.examTitle4 = (TextView) convertView.findViewById(R.ViewIds.course_tile4);
+            holder.examTime = (TextView) convertView.findViewById(R.id.exam_time);
+            holder.examTitle1 = (TextView) convertView.findViewById(R.id.course_tile1);
+            holder.examTitle2 = (TextView) convertView.findViewById(R.id.course_tile2);
+            holder.examTitle3 = (TextView) convertView.findViewById(R.id.course_tile3);
+            holder.examTitle4 = (TextView) convertView.findViewById(R.id.course_tile4);
 
-            holder.examLayout1 = (RelativeLayout) convertView.findViewById(R.ViewIds.exam_course_layout1);
-            holder.examLayout2 = (RelativeLayout) convertView.findViewById(R.ViewIds.exam_course_layout2);
-            holder.examLayout3 = (RelativeLayout) convertView.findViewById(R.ViewIds.exam_course_layout3);
-            holder.examLayout4 = (RelativeLayout) convertView.findViewById(R.ViewIds.exam_course_layout4);
+            holder.examLayout1 = (RelativeLayout) convertView.findViewById(R.id.exam_course_layout1);
+            holder.examLayout2 = (RelativeLayout) convertView.findViewById(R.id.exam_course_layout2);
+            holder.examLayout3 = (RelativeLayout) convertView.findViewById(R.id.exam_course_layout3);
+            holder.examLayout4 = (RelativeLayout) convertView.findViewById(R.id.exam_course_layout4);
 
-            holder.examState1 = (TextView) convertView.findViewById(R.ViewIds.course_state1);
-            holder.examState2 = (TextView) convertView.findViewById(R.ViewIds.course_state2);
-            holder.examState3 = (TextView) convertView.findViewById(R.ViewIds.course_state3);
-            holder.examState4 = (TextView) convertView.findViewById(R.ViewIds.course_state4);
+            holder.examState1 = (TextView) convertView.findViewById(R.id.course_state1);
+            holder.examState2 = (TextView) convertView.findViewById(R.id.course_state2);
+            holder.examState3 = (TextView) convertView.findViewById(R.id.course_state3);
+            holder.examState4 = (TextView) convertView.findViewById(R.id.course_state4);
 
-            holder.checkBox1 = (CheckBox) convertView.findViewById(R.ViewIds.course_cb1);
-            holder.checkBox2 = (CheckBox) convertView.findViewById(R.ViewIds.course_cb2);
-            holder.checkBox3 = (CheckBox) convertView.findViewById(R.ViewIds.course_cb3);
-            holder.checkBox4 = (CheckBox) convertView.findViewById(R.ViewIds.course_cb4);
+            holder.checkBox1 = (CheckBox) convertView.findViewById(R.id.course_cb1);
+            holder.checkBox2 = (CheckBox) convertView.findViewById(R.id.course_cb2);
+            holder.checkBox3 = (CheckBox) convertView.findViewById(R.id.course_cb3);
+            holder.checkBox4 = (CheckBox) convertView.findViewById(R.id.course_cb4);
 
             convertView.setTag(holder);
         } else {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.db.VideoDownloadFinishedDao;

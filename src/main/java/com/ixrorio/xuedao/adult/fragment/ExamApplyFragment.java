@@ -41,7 +41,7 @@ public class ExamApplyFragment extends BaseFragment {
 
     private void initExamApply(View view) {
         //初始化控件
-        mViewPager = (ViewPager) view.findViewById(R.ViewIds.exam_apply_viewpager);
+        mViewPager = (ViewPager) view.findViewById(R.id.exam_apply_viewpager);
         //初始化fragment
         mFragments = new ArrayList<>();
         mExamPlanPeriodsFragment = new ExamPlanPeriodsFragment(); //考试计划查询
@@ -64,12 +64,12 @@ public class ExamApplyFragment extends BaseFragment {
         //监听滑动事件
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
-        mRadioGroup = (RadioGroup) view.findViewById(R.ViewIds.exam_menu_tab_rb);
+        mRadioGroup = (RadioGroup) view.findViewById(R.id.exam_menu_tab_rb);
         //添加按钮切换监听事件
         mRadioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
-        planBtn = (RadioButton) view.findViewById(R.ViewIds.exam_plan_btn);
-        queryBtn =(RadioButton) view.findViewById(R.ViewIds.exam_enter_query_btn);
+        planBtn = (RadioButton) view.findViewById(R.id.exam_plan_btn);
+        queryBtn =(RadioButton) view.findViewById(R.id.exam_enter_query_btn);
     }
 
     /**
@@ -80,11 +80,11 @@ public class ExamApplyFragment extends BaseFragment {
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // Any other id, including -1 from a cleared group, leaves the page unchanged.
             switch (checkedId) {
-                case R.ViewIds.exam_plan_btn:
+                case R.id.exam_plan_btn:
                     //考试计划查询
                     mViewPager.setCurrentItem(0);
                     break;
-                case R.ViewIds.exam_enter_query_btn:
+                case R.id.exam_enter_query_btn:
                     //报考信息查询
                     mViewPager.setCurrentItem(1);
                     break;

@@ -70,10 +70,10 @@ public class ExamPlanPeriodsFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.old_exam_back_btn:
+                case R.id.old_exam_back_btn:
                     getActivity().finish();
                     break;
-                case R.ViewIds.filtrate:
+                case R.id.filtrate:
                     // The popup drops 1dp below the filter label. The overlay shown here is hidden
                     // only by the dismiss listener.
                     mCustomPopup.showAsDropDown(view, 0, DensityUtil.dip2px(getActivity(), 1.0F));
@@ -107,20 +107,20 @@ public class ExamPlanPeriodsFragment extends BaseFragment {
         objectId = ((MyExamCenterActivity) getActivity()).objectId;
         mExamPlanList = new ArrayList<>();
         mExamPeriodsList = new ArrayList<>();
-        mListView = (ListView) view.findViewById(R.ViewIds.exam_plan_list);
-        mParentLayout = (RelativeLayout) view.findViewById(R.ViewIds.exam_plan_list_parent_layout);
-        mUnusualView = view.findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mListView = (ListView) view.findViewById(R.id.exam_plan_list);
+        mParentLayout = (RelativeLayout) view.findViewById(R.id.exam_plan_list_parent_layout);
+        mUnusualView = view.findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
         View popup = View.inflate(getActivity(), R.layout.popup_old_exam_year, null);
         mCustomPopup = new CustomPopup(getActivity(), popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPeriodsListView = (ListView) popup.findViewById(R.ViewIds.old_exam_year_list);
+        mPeriodsListView = (ListView) popup.findViewById(R.id.old_exam_year_list);
         mPeriodsListView.setOnItemClickListener(mPeriodsOnItemClickListener);
 
-        filtrate = (TextView) view.findViewById(R.ViewIds.filtrate);
+        filtrate = (TextView) view.findViewById(R.id.filtrate);
         filtrate.setOnClickListener(mOnClickListener);
 
-        grayLayout = view.findViewById(R.ViewIds.gray_layout);
+        grayLayout = view.findViewById(R.id.gray_layout);
         mCustomPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -129,7 +129,7 @@ public class ExamPlanPeriodsFragment extends BaseFragment {
             }
         });
 
-        examNum = (TextView) view.findViewById(R.ViewIds.exam_num);
+        examNum = (TextView) view.findViewById(R.id.exam_num);
 
         objectId = 63;
         // The first request uses this period until the user picks another from the popup.

@@ -73,7 +73,7 @@ public class ExamResultFragment extends BaseFragment {
     private void initExamResult(View view) {
         // The host intent must carry "student_details" with at least one list entry.
         mStudentDetails = (StudentDetails) getActivity().getIntent().getExtras().get("student_details");
-        mListView = (ListView) view.findViewById(R.ViewIds.exam_result_list);
+        mListView = (ListView) view.findViewById(R.id.exam_result_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
         mMyApplication = (MyApplication) getActivity().getApplication();
         // There is no null check here, unlike the plan fragments. This line throws
@@ -81,9 +81,9 @@ public class ExamResultFragment extends BaseFragment {
         userId = mMyApplication.getUserInfo().getUser_id();
         collegeType = mMyApplication.getCollegeType();
         mStudentResultInfo = new ArrayList<>();
-        mParentLayout = (RelativeLayout) view.findViewById(R.ViewIds.exam_result_parent_layout);
-        mUnusualView = view.findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) view.findViewById(R.id.exam_result_parent_layout);
+        mUnusualView = view.findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
     }
 
     /**

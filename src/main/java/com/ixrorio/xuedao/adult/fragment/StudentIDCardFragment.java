@@ -45,7 +45,7 @@ public class StudentIDCardFragment extends BaseFragment {
         imageUrl = bundle.getString("image_url");
         fileType = bundle.getInt("file_type");
 
-        mTouchImageView = (TouchImageView) rootView.findViewById(R.ViewIds.id_card_image);
+        mTouchImageView = (TouchImageView) rootView.findViewById(R.id.id_card_image);
 
 
 

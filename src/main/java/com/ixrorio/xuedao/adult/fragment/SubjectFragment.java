@@ -81,11 +81,11 @@ public class SubjectFragment extends BaseFragment {
         }
 
         mPurchasableSubjectList = new ArrayList<>();
-        mListView = (ListView) rootView.findViewById(R.ViewIds.subject_list);
+        mListView = (ListView) rootView.findViewById(R.id.subject_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
-        mParentLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.subject_list_parent_layout);
-        mUnusualView = rootView.findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
+        mParentLayout = (RelativeLayout) rootView.findViewById(R.id.subject_list_parent_layout);
+        mUnusualView = rootView.findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
     }
 

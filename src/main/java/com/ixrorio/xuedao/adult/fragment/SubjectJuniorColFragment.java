@@ -100,12 +100,12 @@ public class SubjectJuniorColFragment extends BaseFragment {
         currentPage = bundle.getInt("current_page");
         classifyList = new ArrayList<>();
         mSubjectListInfo = new ArrayList<>();
-        mListView = (ListView) rootView.findViewById(R.ViewIds.subject_list);
+        mListView = (ListView) rootView.findViewById(R.id.subject_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
-        mParentLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.subject_list_parent_layout);
-        mUnusualView = rootView.findViewById(R.ViewIds.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.ViewIds.content_empty_tv);
-        classClassify = (GridViewForScrollView) rootView.findViewById(R.ViewIds.class_classify_grid);
+        mParentLayout = (RelativeLayout) rootView.findViewById(R.id.subject_list_parent_layout);
+        mUnusualView = rootView.findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        classClassify = (GridViewForScrollView) rootView.findViewById(R.id.class_classify_grid);
         classClassify.setOnItemClickListener(mClassifyOnItemClickListener);
 
         // Titles keep the order of mCategory.getList(), so a grid position is also the index of

@@ -1,0 +1,50 @@
+package com.ixrorio.xuedao.adult.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixrorio.xuedao.adult.R;
+import com.ixrorio.xuedao.adult.domain.MyExamRegister;
+
+import java.util.List;
+
+/**
+ * 报考考期弹窗列表
+ */
+public class RegisterPeriodsAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<MyExamRegister.ExamPeriods> mList;
+
+    public RegisterPeriodsAdapter(Context context, List<MyExamRegister.ExamPeriods> list) {
+        this.mContext = context;
+        this.mList = list;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_single_text, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.single_text)).setText(mList.get(position).getBkNdm() + "考期");
+        return convertView;
+    }
+}

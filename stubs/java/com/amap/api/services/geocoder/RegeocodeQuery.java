@@ -1,0 +1,20 @@
+// Stand-in for AMap's com.amap.api.services.geocoder.RegeocodeQuery (reverse-geocode request), written from the app's calls.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private LatLonPoint point;
+    private float radius;
+    private String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+}

@@ -1,0 +1,562 @@
+// Route engine of the stand-in server. A route (seed.json "routes", keyed by path) names a table, the
+// request parameters that filter it ("param" or "param=field"; a trailing "!" keeps the value 0 as a
+// filter; "where" holds fixed conditions), paging, an operation and an answer template ("@list", "@row", "@count", "@pages", "@user",
+// "@p.name" = request parameter, "@now", "@row.field", "@user.field").
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.*;
+
+class Handlers {
+
+    static Object answer(String path, Map<String, String> p, Map<String, byte[]> files) throws java.io.IOException {
+        Map<String, Object> r = Json.obj(StubServer.routes.get(path));
+        if (r == null && path.startsWith("/files/")) return fileBytes(path);
+        if (r == null) return null;
+        Ctx c = new Ctx(r, p, files);
+        String op = str(r.get("op"), "list");
+        switch (op) {
+            case "login": return login(c);
+            case "register": return register(c);
+            case "password": return password(c);
+            case "account": return c.out(userByAccount(dec(c.param("user_tel", "user_account", "account", "phone", "user_phone"))) != null ? "exist" : "none");
+            case "sign": return sign(c);
+            case "score": return score(c);
+            case "upload": return upload(c);
+            case "exchange": return exchange(c);
+            case "sig": return sig(c);
+            case "captcha": return captcha(c);
+            case "wechat": return wechat(c);
+            case "captcha_check": {
+                String ch = c.param("geetest_challenge", "challenge");
+                return c.out(!ch.isEmpty() && Challenges.contains(ch) && !c.param("geetest_validate", "validate").isEmpty() ? "out" : "fail");
+            }
+            case "insert": return c.out(insert(c));
+            case "update": return c.out(update(c));
+            case "delete": return delete(c);
+            default: return list(c);
+        }
+    }
+
+    // ---- request context ----
+    static class Ctx {
+        Map<String, Object> route;
+        Map<String, String> p;
+        Map<String, byte[]> files;
+        List<Object> rows = new ArrayList<>();
+        int total;
+        Map<String, Object> row;
+
+        Ctx(Map<String, Object> route, Map<String, String> p, Map<String, byte[]> files) {
+            this.route = route; this.p = p; this.files = files;
+        }
+
+        String param(String... names) {
+            for (String n : names) if (p.get(n) != null && !p.get(n).isEmpty()) return p.get(n);
+            return "";
+        }
+
+        // answers the route's template named by key ("out" by default)
+        Object out(String key) {
+            Object t = route.get(key);
+            if (t == null) t = key.equals("out") ? "@list" : route.get("out");
+            return fill(Json.copy(t), this);
+        }
+
+        Object out(Map<String, Object> newRow) {
+            if (newRow != null) row = newRow;
+            return out(newRow == null ? "fail" : "out");
+        }
+    }
+
+    static Object fill(Object t, Ctx c) {
+        if (t instanceof Map) {
+            Map<String, Object> m = Json.obj(t);
+            for (Map.Entry<String, Object> e : m.entrySet()) e.setValue(fill(e.getValue(), c));
+            Object merge = m.remove("@merge"); // "@merge": "@row" puts the row's fields beside the others
+            if (merge instanceof Map) {
+                Map<String, Object> all = Json.obj(merge);
+                all.putAll(m);
+                return all;
+            }
+            return m;
+        }
+        if (t instanceof List) {
+            List<Object> l = Json.arr(t);
+            for (int i = 0; i < l.size(); i++) l.set(i, fill(l.get(i), c));
+            return l;
+        }
+        if (!(t instanceof String) || !((String) t).startsWith("@")) return t;
+        String s = (String) t;
+        switch (s) {
+            case "@list": return Json.copy(c.rows);
+            case "@row": return c.row == null ? new LinkedHashMap<>() : Json.copy(c.row);
+            case "@count": return (long) c.total;
+            case "@pages": {
+                int size = Math.max(1, num(c.p.get("page_size"), 10));
+                return (long) ((c.total + size - 1) / size);
+            }
+            case "@page": return (long) num(c.p.get("page"), 1);
+            case "@now": return System.currentTimeMillis() / 1000;
+            case "@newid": return String.valueOf(StubServer.newId());
+            case "@user": return userOut(currentUser(c));
+            case "@text": return Json.write(c.rows);
+        }
+        if (s.startsWith("@p.")) return c.p.getOrDefault(s.substring(3), "");
+        if (s.startsWith("@num.")) return (long) num(text(fill("@" + s.substring(5), c)), 0); // a number, 0 when absent
+        if (s.startsWith("@row.")) return c.row == null ? "" : Json.copy(c.row.get(s.substring(5)));
+        if (s.startsWith("@user.")) {
+            Map<String, Object> u = currentUser(c);
+            return u == null ? "" : Json.copy(u.get(s.substring(6)));
+        }
+        if (s.startsWith("@table.")) return Json.copy(StubServer.table(s.substring(7)));
+        if (s.startsWith("@pick.")) { // answered rows whose field has the value: "@pick.state=1"
+            String[] fv = s.substring(6).split("=", 2);
+            List<Object> l = new ArrayList<>();
+            for (Object o : c.rows) if (text(Json.obj(o).get(fv[0])).equals(fv[1])) l.add(Json.copy(o));
+            return l;
+        }
+        if (s.startsWith("@rows.")) { // rows of another table that the request's filter selects
+            List<Object> l = new ArrayList<>();
+            Object w = c.route.remove("where");
+            for (Object o : StubServer.table(s.substring(6))) if (matches(Json.obj(o), c)) l.add(Json.copy(o));
+            if (w != null) c.route.put("where", w);
+            return l;
+        }
+        return s;
+    }
+
+    // ---- reads ----
+    static Object list(Ctx c) {
+        String tname = str(c.route.get("table"), null);
+        List<Object> all = tname == null ? new ArrayList<>() : StubServer.table(tname);
+        List<Object> hits = new ArrayList<>();
+        for (Object o : all) if (matches(Json.obj(o), c)) hits.add(o);
+        c.total = hits.size();
+        if (Boolean.TRUE.equals(c.route.get("page"))) {
+            int size = num(c.p.get("page_size"), num(c.p.get("limit"), 10));
+            int from = c.p.containsKey("offset") ? num(c.p.get("offset"), 0) : (Math.max(1, num(c.p.get("page"), 1)) - 1) * size;
+            hits = hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()));
+        }
+        c.rows = new ArrayList<>();
+        for (Object h : hits) c.rows.add(join(Json.obj(Json.copy(h)), c));
+        c.row = c.rows.isEmpty() ? null : Json.obj(c.rows.get(0));
+        if (hits.isEmpty() && c.route.containsKey("empty")) return c.out("empty");
+        return c.out("out");
+    }
+
+    // "join": {"table", "on" (field of both), "fields" {to: from}}: copies the fields of the caller's latest
+    // matching row of another table (e.g. the user's result of a paper) into an answered row
+    static Map<String, Object> join(Map<String, Object> row, Ctx c) {
+        Object j = c.route.get("join");
+        if (j == null) return row;
+        Map<String, Object> spec = Json.obj(j);
+        String on = text(spec.get("on")), uid = dec(c.param("user_id"));
+        for (Object o : StubServer.table(text(spec.get("table")))) {
+            Map<String, Object> other = Json.obj(o);
+            if (!text(other.get(on)).equals(text(row.get(on)))) continue;
+            if (other.containsKey("user_id") && !text(other.get("user_id")).equals(uid)) continue;
+            for (Map.Entry<String, Object> e : Json.obj(spec.get("fields")).entrySet()) row.put(e.getKey(), other.get(text(e.getValue())));
+            break;
+        }
+        return row;
+    }
+
+    static boolean matches(Map<String, Object> row, Ctx c) {
+        Object w = c.route.get("where"); // fixed conditions of the route
+        if (w != null) for (Map.Entry<String, Object> e : Json.obj(w).entrySet())
+            if (!text(e.getValue()).equals(text(row.get(e.getKey())))) return false;
+        Object f = c.route.get("filter");
+        if (f == null) return true;
+        for (Object o : Json.arr(f)) {
+            String spec = (String) o;
+            boolean strict = spec.endsWith("!");
+            if (strict) spec = spec.substring(0, spec.length() - 1);
+            String param = spec, field = spec;
+            int eq = spec.indexOf('=');
+            if (eq > 0) { param = spec.substring(0, eq); field = spec.substring(eq + 1); }
+            String v = c.p.get(param);
+            if (v == null || v.isEmpty() || v.equals("null") || (!strict && v.equals("0"))) continue;
+            if (param.equals("ID_card") || param.equals("identityCard") || param.equals("user_id")) v = dec(v);
+            Object have = row.get(field);
+            if (have instanceof List) {
+                boolean any = false;
+                for (Object h : Json.arr(have)) any |= text(h).equals(v);
+                if (!any) return false;
+            } else if (have != null && !text(have).equals(v)) return false;
+        }
+        return true;
+    }
+
+    // ---- writes ----
+    static Map<String, Object> insert(Ctx c) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        Object set = c.route.get("set");
+        for (Map.Entry<String, String> e : c.p.entrySet()) if (!e.getValue().isEmpty()) row.put(e.getKey(), value(e.getValue()));
+        if (set != null) for (Map.Entry<String, Object> e : Json.obj(set).entrySet()) row.put(e.getKey(), fill(Json.copy(e.getValue()), c));
+        String id = str(c.route.get("id"), null);
+        if (id != null) row.put(id, StubServer.newId());
+        if (!row.containsKey("create_time")) row.put("create_time", System.currentTimeMillis() / 1000);
+        String t = str(c.route.get("table"), "misc");
+        if (Boolean.TRUE.equals(c.route.get("first"))) StubServer.table(t).add(0, row);
+        else StubServer.table(t).add(row);
+        c.rows = new ArrayList<>(Collections.singletonList(row));
+        c.total = 1;
+        return row;
+    }
+
+    // updates the rows the filter selects with the request's parameters (only fields the rows have, or "set")
+    static Map<String, Object> update(Ctx c) {
+        Map<String, Object> last = null;
+        Object set = c.route.get("set");
+        for (Object o : StubServer.table(str(c.route.get("table"), "misc"))) {
+            Map<String, Object> row = Json.obj(o);
+            if (!matches(row, c)) continue;
+            for (Map.Entry<String, String> e : c.p.entrySet())
+                if (row.containsKey(e.getKey()) && !isKey(c, e.getKey())) row.put(e.getKey(), value(e.getValue()));
+            if (set != null) for (Map.Entry<String, Object> e : Json.obj(set).entrySet()) row.put(e.getKey(), fill(Json.copy(e.getValue()), c));
+            last = row;
+        }
+        if (last == null && Boolean.TRUE.equals(c.route.get("upsert"))) return insert(c);
+        return last;
+    }
+
+    static boolean isKey(Ctx c, String param) {
+        Object f = c.route.get("filter");
+        if (f == null) return false;
+        for (Object o : Json.arr(f)) if (((String) o).replace("!", "").split("=")[0].equals(param)) return true;
+        return false;
+    }
+
+    static Object delete(Ctx c) {
+        Iterator<Object> it = StubServer.table(str(c.route.get("table"), "misc")).iterator();
+        int n = 0;
+        while (it.hasNext()) if (matches(Json.obj(it.next()), c)) { it.remove(); n++; }
+        c.total = n;
+        return c.out(n > 0 ? "out" : "fail");
+    }
+
+    // ---- users ----
+    static Map<String, Object> userByAccount(String account) {
+        if (account.isEmpty()) return null;
+        for (Object o : StubServer.table("users")) {
+            Map<String, Object> u = Json.obj(o);
+            if (account.equals(text(u.get("user_account"))) || account.equals(text(u.get("user_phone")))
+                    || account.equals(text(u.get("user_id_card")))) return u;
+        }
+        return null;
+    }
+
+    static Map<String, Object> currentUser(Ctx c) {
+        String id = c.param("user_id", "bj_user_id");
+        for (Object o : StubServer.table("users")) {
+            Map<String, Object> u = Json.obj(o);
+            if (!id.isEmpty() && dec(id).equals(text(u.get("user_id")))) return u;
+        }
+        String card = c.param("ID_card", "identityCard", "student_id_card");
+        Map<String, Object> u = userByAccount(dec(card));
+        if (u != null) return u;
+        return userByAccount(dec(c.param("user_account", "account")));
+    }
+
+    // the user as the app reads it: account, phone, e-mail and ID card travel encrypted, no password
+    static Map<String, Object> userOut(Map<String, Object> u) {
+        if (u == null) return null;
+        Map<String, Object> m = Json.obj(Json.copy(u));
+        m.remove("user_password");
+        for (Object k : Json.arr(StubServer.db.getOrDefault("encrypted_fields", new ArrayList<>())))
+            if (m.get(k) != null) m.put((String) k, enc(text(m.get(k))));
+        return m;
+    }
+
+    static Object login(Ctx c) {
+        Map<String, Object> u = userByAccount(dec(c.param("user_account", "account", "user_phone", "phone", "ID_card")));
+        String pw = dec(c.param("user_password", "password"));
+        // a request with only the ID card (no password) re-reads the logged-in student
+        boolean byCard = pw.isEmpty() && !c.param("ID_card").isEmpty() && c.route.containsKey("by_card");
+        if (u == null || (!byCard && !pw.equals(text(u.get("user_password"))))) {
+            c.row = null;
+            return c.out(u == null ? "no_user" : "fail");
+        }
+        c.row = u;
+        c.p.put("user_id", text(u.get("user_id")));
+        return c.out("out");
+    }
+
+    static Object register(Ctx c) {
+        String account = dec(c.param("user_account", "account", "user_phone", "phone"));
+        if (account.isEmpty() || userByAccount(account) != null) return c.out("fail");
+        Map<String, Object> tmpl = Json.obj(Json.copy(StubServer.db.get("new_user")));
+        tmpl.put("user_id", StubServer.newId());
+        tmpl.put("user_account", account);
+        tmpl.put("user_phone", account);
+        tmpl.put("user_password", dec(c.param("user_password", "password")));
+        tmpl.put("user_reg_time", System.currentTimeMillis() / 1000);
+        StubServer.table("users").add(tmpl);
+        c.row = tmpl;
+        c.p.put("user_id", text(tmpl.get("user_id")));
+        return c.out("out");
+    }
+
+    static Object password(Ctx c) {
+        Map<String, Object> u = currentUser(c);
+        if (u == null) u = userByAccount(dec(c.param("user_account", "account", "user_phone")));
+        String old = dec(c.param("old_password"));
+        String pw = dec(c.param("user_password", "new_password", "password"));
+        if (u == null || pw.isEmpty() || (!old.isEmpty() && !old.equals(text(u.get("user_password"))))) return c.out("fail");
+        u.put("user_password", pw);
+        u.put("is_set_password", 1L);
+        c.row = u;
+        return c.out("out");
+    }
+
+    // one sign-in a day; the user's points grow by the route's "points"
+    static Object sign(Ctx c) {
+        Map<String, Object> u = currentUser(c);
+        if (u == null) return c.out("fail");
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (Object o : StubServer.table("signs")) {
+            Map<String, Object> s = Json.obj(o);
+            if (text(s.get("user_id")).equals(text(u.get("user_id"))) && day.equals(s.get("sign_day"))) {
+                c.row = s;
+                return c.out("signed");
+            }
+        }
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("user_id", u.get("user_id"));
+        s.put("sign_day", day);
+        s.put("sign_time", System.currentTimeMillis() / 1000);
+        u.put("user_last_sign_time", String.valueOf(s.get("sign_time")));
+        StubServer.table("signs").add(s);
+        long add = num(text(c.route.getOrDefault("points", 1L)), 1);
+        u.put("user_integral", num(text(u.get("user_integral")), 0) + add);
+        pointsLog(u, "签到", "+" + add);
+        c.row = s;
+        return c.out("out");
+    }
+
+    static void pointsLog(Map<String, Object> u, String explain, String quota) {
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("user_id", u.get("user_id"));
+        log.put("explain", explain);
+        log.put("quota", quota);
+        log.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        log.put("type", quota.startsWith("-") ? 2L : 1L);
+        StubServer.table("integral_log").add(0, log);
+    }
+
+    // exchanging points for a goods item: the points are taken and the exchange is recorded
+    static Object exchange(Ctx c) {
+        Map<String, Object> u = currentUser(c), g = null;
+        for (Object o : StubServer.table("goods")) {
+            Map<String, Object> x = Json.obj(o);
+            if (text(x.get("object_id")).equals(c.param("object_id")) && (c.param("object_type").isEmpty() || text(x.get("object_type")).equals(c.param("object_type")))) g = x;
+        }
+        if (u == null || g == null) return c.out("none");
+        int price = num(text(g.get("object_score_price")), 0), have = num(text(u.get("user_integral")), 0);
+        if (have < price) return c.out("fail");
+        u.put("user_integral", (long) (have - price));
+        Map<String, Object> rec = Json.obj(Json.copy(g));
+        rec.put("user_id", u.get("user_id"));
+        rec.put("user_phone", c.param("user_phone"));
+        rec.put("object_pay_status", 1L);
+        rec.put("object_pay_time", String.valueOf(System.currentTimeMillis() / 1000));
+        StubServer.table("exchange_records").add(0, rec);
+        pointsLog(u, "兑换 " + text(g.get("object_title")), "-" + price);
+        c.row = rec;
+        return c.out("out");
+    }
+
+    // binding ("0" no account, "2" account has another WeChat, "3" WeChat bound elsewhere) or
+    // unbinding (untying_user_id_card) a WeChat union id
+    static Object wechat(Ctx c) {
+        Map<String, Object> u = userByAccount(dec(c.param("ID_card")));
+        String union = c.param("unionid");
+        if (u == null) return "0";
+        if (!c.param("untying_user_id_card").isEmpty()) {
+            if (text(u.get("unionid")).isEmpty()) return "0";
+            u.put("unionid", "");
+            u.put("wx_name", "");
+            return "1";
+        }
+        if (union.isEmpty()) return "error:缺少微信信息";
+        if (!text(u.get("unionid")).isEmpty() && !text(u.get("unionid")).equals(union)) return "2";
+        for (Object o : StubServer.table("users"))
+            if (o != u && union.equals(text(Json.obj(o).get("unionid")))) return "3";
+        u.put("unionid", union);
+        u.put("wx_name", c.param("wx_name"));
+        return "1";
+    }
+
+    static final Set<String> Challenges = new HashSet<>();
+
+    // a captcha challenge derived from the request's time stamp; validate accepts only issued ones
+    static Object captcha(Ctx c) {
+        String ch = Integer.toHexString(("captcha:" + c.param("t") + ":" + StubServer.newId()).hashCode());
+        Challenges.add(ch);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", 1L);
+        m.put("challenge", ch);
+        m.put("gt", Integer.toHexString(c.param("t").hashCode()));
+        m.put("new_captcha", Boolean.TRUE);
+        return m;
+    }
+
+    // a real-time video signature, derived from the app id, user and room the request names
+    static Object sig(Ctx c) {
+        try {
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
+            String in = c.param("sdkAppId") + ":" + dec(c.param("user_id")) + ":" + c.param("room_id");
+            String h = Base64.getEncoder().encodeToString(md.digest(in.getBytes(StandardCharsets.UTF_8)));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userSig", h);
+            m.put("privateMapKey", h.substring(0, 16));
+            m.put("sdkAppId", c.param("sdkAppId"));
+            return m;
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    // a submitted paper: the "answer" JSON (question id -> given answer) is scored against the stored
+    // questions; the result is stored in exam_results and answered with its id and score
+    static Object score(Ctx c) {
+        String given = c.param("answer", "user_answer", "answers", "content");
+        Map<String, Object> answers = new LinkedHashMap<>();
+        if (given.startsWith("{")) answers = Json.obj(Json.parse(given));
+        else if (given.startsWith("[")) for (Object o : Json.arr(Json.parse(given))) {
+            Map<String, Object> a = Json.obj(o);
+            answers.put(text(a.getOrDefault("question_id", a.get("id"))), a.getOrDefault("answer", a.get("user_answer")));
+        }
+        // answers may also come one per parameter: "<question_id>=<answer>" or "answer[<question_id>]=<answer>"
+        for (Map.Entry<String, String> e : c.p.entrySet()) {
+            String k = e.getKey().replaceAll("^answer\\[(\\d+)\\]$", "$1");
+            if (k.matches("\\d+")) answers.put(k, e.getValue());
+        }
+        double score = 0, full = 0;
+        int right = 0, wrong = 0;
+        List<Object> detail = new ArrayList<>();
+        for (Object o : StubServer.table("questions")) {
+            Map<String, Object> q = Json.obj(o);
+            if (!c.param("subject_id").isEmpty() && !c.param("subject_id").equals(text(q.get("subject_id")))) continue;
+            String qid = text(q.get("question_id"));
+            if (!answers.containsKey(qid)) continue;
+            double qs = Double.parseDouble(text(q.getOrDefault("question_score", 1L)));
+            full += qs;
+            boolean ok = text(q.get("question_answer")).equalsIgnoreCase(text(answers.get(qid)).replace(",", ""));
+            if (ok) { score += qs; right++; } else wrong++;
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("question_id", q.get("question_id"));
+            d.put("user_answer", text(answers.get(qid)));
+            d.put("is_right", ok ? 1L : 0L);
+            detail.add(d);
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("exam_result_id", StubServer.newId());
+        res.put("user_id", (long) num(dec(c.param("user_id")), 0));
+        res.put("subject_id", (long) num(c.param("subject_id"), 0));
+        res.put("exam_id", (long) num(c.param("exam_id", "object_id"), 0));
+        res.put("type", (long) num(c.param("type"), 0));
+        res.put("exam_title", c.param("exam_title", "title"));
+        for (Object o : StubServer.table("papers")) {
+            Map<String, Object> paper = Json.obj(o);
+            if (text(paper.get("exam_id")).equals(text(res.get("exam_id")))) {
+                res.put("exam_title", paper.get("exam_title"));
+                res.put("object_type", paper.get("object_type"));
+                res.put("exam2_id", paper.get("exam2_id"));
+                res.put("exam3_id", paper.get("exam3_id"));
+                res.put("object_id", paper.get("object_id"));
+            }
+        }
+        res.put("score", score);
+        res.put("total_score", full);
+        res.put("right_num", (long) right);
+        res.put("wrong_num", (long) wrong);
+        res.put("answer_list", detail);
+        res.put("create_time", System.currentTimeMillis() / 1000);
+        StubServer.table("exam_results").add(0, res);
+        c.row = res;
+        return c.out("out");
+    }
+
+    // stores an uploaded file; it is served back under /files/upload/<id>_<name>
+    static Object upload(Ctx c) {
+        if (c.files.isEmpty()) return c.out("fail");
+        Map.Entry<String, byte[]> f = c.files.entrySet().iterator().next();
+        String name = StubServer.newId() + "_" + c.p.getOrDefault(f.getKey() + ".filename", "file").replaceAll("[^A-Za-z0-9._-]", "_");
+        Uploads.put("/files/upload/" + name, f.getValue());
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("url", "https://www.learnapp.example/files/upload/" + name);
+        row.put("name", name);
+        c.row = row;
+        return c.out("out");
+    }
+
+    static final Map<String, byte[]> Uploads = new HashMap<>();
+
+    // files the data names under "files" (text content), uploads, or a generated body for others
+    static Object fileBytes(String path) throws java.io.IOException {
+        if (Uploads.containsKey(path)) return Uploads.get(path);
+        if (path.endsWith(".png")) { // images: a plain grey square
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, 0xCCCCCC);
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", b);
+            return b.toByteArray();
+        }
+        Map<String, Object> f = Json.obj(StubServer.db.getOrDefault("files", new LinkedHashMap<>()));
+        Object v = f.get(path.substring("/files/".length()));
+        if (v == null) return null;
+        byte[] b = text(v).getBytes(StandardCharsets.UTF_8);
+        return b;
+    }
+
+    // ---- AES, as the app's AESUtils does it (data "aes": key and transformation) ----
+    static String enc(String s) {
+        Map<String, Object> a = Json.obj(StubServer.db.get("aes"));
+        if (a == null || s.isEmpty()) return s;
+        try {
+            Cipher ci = Cipher.getInstance(text(a.get("transformation")));
+            ci.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(text(a.get("key")).getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(ci.doFinal(s.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    // a value that is not our cipher text is taken as plain ('+' of Base64 may arrive as ' ')
+    static String dec(String s) {
+        String d = dec1(s);
+        return d.equals(s) && s.contains(" ") ? dec1(s.replace(' ', '+')) : d;
+    }
+
+    static String dec1(String s) {
+        Map<String, Object> a = Json.obj(StubServer.db.get("aes"));
+        if (a == null || s.isEmpty()) return s;
+        try {
+            Cipher ci = Cipher.getInstance(text(a.get("transformation")));
+            ci.init(Cipher.DECRYPT_MODE, new SecretKeySpec(text(a.get("key")).getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(ci.doFinal(Base64.getMimeDecoder().decode(s)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    // ---- small helpers ----
+    static String text(Object o) {
+        if (o == null) return "";
+        if (o instanceof Double && ((Double) o) == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
+        return String.valueOf(o);
+    }
+
+    static String str(Object o, String def) { return o == null ? def : String.valueOf(o); }
+
+    static int num(String s, int def) {
+        try { return Integer.parseInt(s.trim()); } catch (Exception e) { return def; }
+    }
+
+    static Object value(String v) {
+        return v.matches("-?[1-9]\\d{0,8}|0") ? (Object) Long.parseLong(v) : v;
+    }
+}
