@@ -1,7 +1,11 @@
-// Route engine of the stand-in server. A route (seed.json "routes", keyed by path) names a table, the
-// request parameters that filter it ("param" or "param=field"; a trailing "!" keeps the value 0 as a
-// filter; "where" holds fixed conditions), paging, an operation and an answer template ("@list", "@row", "@count", "@pages", "@user",
-// "@p.name" = request parameter, "@now", "@row.field", "@user.field").
+// Route engine of the stand-in server. A route (seed.json "routes"; a key may list several paths) names
+// a table of "data", the request parameters that filter it ("param" or "param=field"; a trailing "!" keeps
+// the value 0 as a filter; rows without the field pass), "where" (fixed conditions), "page" (page/page_size
+// or offset/limit), "join", an "op" (list by default; insert, update, delete, or a special handler below)
+// and answer templates: "out", and "empty"/"fail"/... for the other outcomes. A template is JSON or text
+// with "@list", "@row", "@count", "@page", "@now", "@newid", "@user" (the requesting user), "@p.name"
+// (request parameter), "@num.p.name", "@row.field", "@user.field", "@table.name", "@pick.field=value",
+// "@rows.table" and "@merge". In data, {"@from": table, field: value} stands for the matching rows.
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +32,11 @@ class Handlers {
             case "sig": return sig(c);
             case "captcha": return captcha(c);
             case "wechat": return wechat(c);
+            case "comment": return comment(c);
+            case "wrong_paper": return wrongPaper(c);
+            case "apply_save": return applySave(c);
+            case "slot_check": return slotCheck(c);
+            case "face": return face(c);
             case "captcha_check": {
                 String ch = c.param("geetest_challenge", "challenge");
                 return c.out(!ch.isEmpty() && Challenges.contains(ch) && !c.param("geetest_validate", "validate").isEmpty() ? "out" : "fail");
@@ -93,15 +102,10 @@ class Handlers {
             case "@list": return Json.copy(c.rows);
             case "@row": return c.row == null ? new LinkedHashMap<>() : Json.copy(c.row);
             case "@count": return (long) c.total;
-            case "@pages": {
-                int size = Math.max(1, num(c.p.get("page_size"), 10));
-                return (long) ((c.total + size - 1) / size);
-            }
             case "@page": return (long) num(c.p.get("page"), 1);
             case "@now": return System.currentTimeMillis() / 1000;
             case "@newid": return String.valueOf(StubServer.newId());
             case "@user": return userOut(currentUser(c));
-            case "@text": return Json.write(c.rows);
         }
         if (s.startsWith("@p.")) return c.p.getOrDefault(s.substring(3), "");
         if (s.startsWith("@num.")) return (long) num(text(fill("@" + s.substring(5), c)), 0); // a number, 0 when absent
@@ -110,17 +114,22 @@ class Handlers {
             Map<String, Object> u = currentUser(c);
             return u == null ? "" : Json.copy(u.get(s.substring(6)));
         }
-        if (s.startsWith("@table.")) return Json.copy(StubServer.table(s.substring(7)));
+        if (s.startsWith("@table.")) return expand(StubServer.table(s.substring(7)), 0);
         if (s.startsWith("@pick.")) { // answered rows whose field has the value: "@pick.state=1"
             String[] fv = s.substring(6).split("=", 2);
             List<Object> l = new ArrayList<>();
             for (Object o : c.rows) if (text(Json.obj(o).get(fv[0])).equals(fv[1])) l.add(Json.copy(o));
             return l;
         }
+        if (s.startsWith("@first.")) { // "@first.is_watch=1.ccs_id": that field of the first answered row whose field has the value
+            String[] a = s.substring(7).split("[=.]", 3);
+            for (Object o : c.rows) if (text(Json.obj(o).get(a[0])).equals(a[1])) return Json.copy(Json.obj(o).get(a[2]));
+            return 0L;
+        }
         if (s.startsWith("@rows.")) { // rows of another table that the request's filter selects
             List<Object> l = new ArrayList<>();
             Object w = c.route.remove("where");
-            for (Object o : StubServer.table(s.substring(6))) if (matches(Json.obj(o), c)) l.add(Json.copy(o));
+            for (Object o : StubServer.table(s.substring(6))) if (matches(Json.obj(o), c)) l.add(expand(o, 0));
             if (w != null) c.route.put("where", w);
             return l;
         }
@@ -140,22 +149,51 @@ class Handlers {
             hits = hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()));
         }
         c.rows = new ArrayList<>();
-        for (Object h : hits) c.rows.add(join(Json.obj(Json.copy(h)), c));
+        for (Object h : hits) c.rows.add(join(Json.obj(expand(h, 0)), c));
         c.row = c.rows.isEmpty() ? null : Json.obj(c.rows.get(0));
         if (hits.isEmpty() && c.route.containsKey("empty")) return c.out("empty");
         return c.out("out");
     }
 
-    // "join": {"table", "on" (field of both), "fields" {to: from}}: copies the fields of the caller's latest
+    // a copy in which every {"@from": table, field: value...} (or "@one") becomes the rows of that table with
+    // those values (e.g. a paper's module lists its questions by module_id)
+    static Object expand(Object o, int depth) {
+        if (o instanceof Map) {
+            Map<String, Object> m = Json.obj(o);
+            String from = m.containsKey("@from") ? "@from" : m.containsKey("@one") ? "@one" : null;
+            if (from != null && depth < 6) { // "@one": the first such row itself
+                List<Object> l = new ArrayList<>();
+                for (Object r : StubServer.table(text(m.get(from)))) {
+                    boolean ok = true;
+                    for (Map.Entry<String, Object> e : m.entrySet())
+                        if (!e.getKey().equals(from) && !text(e.getValue()).equals(text(Json.obj(r).get(e.getKey())))) ok = false;
+                    if (ok) l.add(expand(r, depth + 1));
+                }
+                return from.equals("@from") ? l : l.isEmpty() ? null : l.get(0);
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : m.entrySet()) c.put(e.getKey(), expand(e.getValue(), depth));
+            return c;
+        }
+        if (o instanceof List) {
+            List<Object> l = new ArrayList<>();
+            for (Object v : Json.arr(o)) l.add(expand(v, depth));
+            return l;
+        }
+        return o;
+    }
+
+    // "join": {"table", "on", "fields" {to: from}}: copies the fields of the caller's latest
     // matching row of another table (e.g. the user's result of a paper) into an answered row
     static Map<String, Object> join(Map<String, Object> row, Ctx c) {
         Object j = c.route.get("join");
         if (j == null) return row;
         Map<String, Object> spec = Json.obj(j);
-        String on = text(spec.get("on")), uid = dec(c.param("user_id"));
+        String[] on = text(spec.get("on")).split("="); // "field" of both, or "rowField=otherField"
+        String uid = dec(c.param("user_id"));
         for (Object o : StubServer.table(text(spec.get("table")))) {
             Map<String, Object> other = Json.obj(o);
-            if (!text(other.get(on)).equals(text(row.get(on)))) continue;
+            if (!text(other.get(on[on.length - 1])).equals(text(row.get(on[0])))) continue;
             if (other.containsKey("user_id") && !text(other.get("user_id")).equals(uid)) continue;
             for (Map.Entry<String, Object> e : Json.obj(spec.get("fields")).entrySet()) row.put(e.getKey(), other.get(text(e.getValue())));
             break;
@@ -176,9 +214,14 @@ class Handlers {
             String param = spec, field = spec;
             int eq = spec.indexOf('=');
             if (eq > 0) { param = spec.substring(0, eq); field = spec.substring(eq + 1); }
-            String v = c.p.get(param);
+            String v = c.p.get(param.replace("@weekday", ""));
             if (v == null || v.isEmpty() || v.equals("null") || (!strict && v.equals("0"))) continue;
             if (param.equals("ID_card") || param.equals("identityCard") || param.equals("user_id")) v = dec(v);
+            if (param.endsWith("@weekday")) { // a date "yyyy-M-d" matched by its day of the week (1 = Monday)
+                String[] d = v.split("\\D+");
+                if (d.length < 3) continue;
+                v = String.valueOf(java.time.LocalDate.of(num(d[0], 2000), num(d[1], 1), num(d[2], 1)).getDayOfWeek().getValue());
+            }
             Object have = row.get(field);
             if (have instanceof List) {
                 boolean any = false;
@@ -207,15 +250,23 @@ class Handlers {
     }
 
     // updates the rows the filter selects with the request's parameters (only fields the rows have, or "set")
+    // (a "set" value that comes out empty is skipped); a request naming none of the filter's parameters
+    // changes nothing
     static Map<String, Object> update(Ctx c) {
         Map<String, Object> last = null;
         Object set = c.route.get("set");
+        boolean keyed = false;
+        for (Object o : Json.arr(c.route.getOrDefault("filter", new ArrayList<>())))
+            keyed |= !c.param(((String) o).replace("!", "").split("=")[0]).isEmpty();
         for (Object o : StubServer.table(str(c.route.get("table"), "misc"))) {
             Map<String, Object> row = Json.obj(o);
-            if (!matches(row, c)) continue;
+            if (!keyed || !matches(row, c)) continue;
             for (Map.Entry<String, String> e : c.p.entrySet())
                 if (row.containsKey(e.getKey()) && !isKey(c, e.getKey())) row.put(e.getKey(), value(e.getValue()));
-            if (set != null) for (Map.Entry<String, Object> e : Json.obj(set).entrySet()) row.put(e.getKey(), fill(Json.copy(e.getValue()), c));
+            if (set != null) for (Map.Entry<String, Object> e : Json.obj(set).entrySet()) {
+                Object v = fill(Json.copy(e.getValue()), c);
+                if (!"".equals(v)) row.put(e.getKey(), v);
+            }
             last = row;
         }
         if (last == null && Boolean.TRUE.equals(c.route.get("upsert"))) return insert(c);
@@ -285,7 +336,7 @@ class Handlers {
     }
 
     static Object register(Ctx c) {
-        String account = dec(c.param("user_account", "account", "user_phone", "phone"));
+        String account = dec(c.param("user_account", "account", "user_phone", "phone", "user_tel"));
         if (account.isEmpty() || userByAccount(account) != null) return c.out("fail");
         Map<String, Object> tmpl = Json.obj(Json.copy(StubServer.db.get("new_user")));
         tmpl.put("user_id", StubServer.newId());
@@ -389,6 +440,117 @@ class Handlers {
         return "1";
     }
 
+    // face comparison: the uploaded picture (ifacepic, one of ours) against the user's registered face photo
+    static Object face(Ctx c) {
+        Map<String, Object> u = currentUser(c), m = new LinkedHashMap<>();
+        String pic = c.param("ifacepic").replaceAll("^https?://[^/]+", "");
+        byte[] have = Uploads.get(pic), want = u == null ? null : Uploads.get(text(u.get("user_face_image")).replaceAll("^https?://[^/]+", ""));
+        boolean same = have != null && want != null && Arrays.equals(have, want);
+        m.put("code", same ? 1L : 0L);
+        m.put("msg", u == null ? "用户不存在" : want == null ? "未登记人脸照片" : have == null ? "照片不存在" : same ? "比对成功" : "人脸比对失败");
+        return m;
+    }
+
+    // exam registration: the courses named in "kc" (';'-separated names or codes; or km1.. "code,name,...")
+    // become registered ("ybk") in their time slots, the previous choice is replaced
+    static Object applySave(Ctx c) {
+        Set<String> chosen = new HashSet<>(Arrays.asList(c.param("kc").split(";")));
+        for (Map.Entry<String, String> e : c.p.entrySet())
+            if (e.getKey().matches("km\\d+")) chosen.addAll(Arrays.asList(e.getValue().split(",")).subList(0, Math.min(2, e.getValue().split(",").length)));
+        chosen.remove("");
+        for (Object o : StubServer.table("apply_slots"))
+            for (Object x : Json.arr(Json.obj(o).get("subject"))) {
+                Map<String, Object> sub = Json.obj(x);
+                boolean on = chosen.contains(text(sub.get("curName"))) || chosen.contains(text(sub.get("curCode")));
+                sub.put("status", on ? "ybk" : "wbk");
+                sub.put("ischeck", on ? 1L : 0L);
+                if (on) { // it shows in the registration query
+                    Map<String, Object> entry = new LinkedHashMap<>();
+                    entry.put("exam_id", value(c.param("examId")));
+                    entry.put("curName", sub.get("curName"));
+                    entry.put("curCode", sub.get("curCode"));
+                    entry.put("ksDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(text(Json.obj(o).get("ksDate"))))));
+                    entry.put("kdName", c.p.getOrDefault("address", ",海口考点").replaceAll("^[^,]*,", ""));
+                    entry.put("status", "已报考");
+                    StubServer.table("exam_entries").add(entry);
+                }
+            }
+        insert(c);
+        return c.out("out");
+    }
+
+    // "0" when the course may be taken: no other course of the same time slot is registered
+    static Object slotCheck(Ctx c) {
+        for (Object o : StubServer.table("apply_slots")) {
+            Map<String, Object> slot = Json.obj(o);
+            if (!text(slot.get("ksTime")).equals(c.param("ksTimes"))) continue;
+            for (Object x : Json.arr(slot.get("subject"))) {
+                Map<String, Object> sub = Json.obj(x);
+                if ("ybk".equals(sub.get("status")) && !text(sub.get("curCode")).equals(c.param("curCode"))) return "1";
+            }
+        }
+        return "0";
+    }
+
+    // a practice paper of the questions the user answered wrongly in the subject
+    static Object wrongPaper(Ctx c) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (Object o : StubServer.table("exam_results")) {
+            Map<String, Object> r = Json.obj(o);
+            if (!text(r.get("user_id")).equals(dec(c.param("user_id"))) || !text(r.get("subject_id")).equals(c.param("subject_id"))) continue;
+            for (Object a : Json.arr(r.getOrDefault("answer_list", new ArrayList<>())))
+                if (num(text(Json.obj(a).get("is_right")), 1) == 0) ids.add(text(Json.obj(a).get("question_id")));
+        }
+        List<Object> qs = new ArrayList<>();
+        for (Object o : StubServer.table("questions")) if (ids.contains(text(Json.obj(o).get("question_id")))) qs.add(Json.copy(o));
+        if (qs.isEmpty()) return c.out("empty");
+        Map<String, Object> module = new LinkedHashMap<>();
+        module.put("module_id", 0L);
+        module.put("module_title", "错题");
+        module.put("question", qs);
+        c.rows = new ArrayList<>(Collections.singletonList(module));
+        c.total = qs.size();
+        return c.out("out");
+    }
+
+    // a comment on a course; with top_id it is a reply kept in the child list of that comment
+    static Object comment(Ctx c) {
+        Map<String, Object> u = currentUser(c);
+        if (u == null || c.param("content").isEmpty()) return c.out("fail");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("comment_id", StubServer.newId());
+        m.put("course_id", (long) num(c.param("course_id"), 0));
+        m.put("user_id", u.get("user_id"));
+        m.put("user_name", u.get("user_true_name"));
+        m.put("user_photo", u.get("user_image"));
+        m.put("user_type", 1L);
+        m.put("comment_content", c.param("content"));
+        m.put("comment_addtime", System.currentTimeMillis() / 1000);
+        m.put("isInsert", Boolean.FALSE);
+        int top = num(c.param("top_id"), 0);
+        if (top > 0) {
+            m.put("top_id", (long) top);
+            m.put("parent_id", (long) num(c.param("parent_id"), top));
+            m.put("parent_user_name", c.param("parent_user_name"));
+            m.put("reply_level", 2L);
+            for (Object o : StubServer.table("comments")) {
+                Map<String, Object> t = Json.obj(o);
+                if (text(t.get("comment_id")).equals(String.valueOf(top))) {
+                    Json.arr(t.get("child")).add(m);
+                    c.row = m;
+                    return c.out("out");
+                }
+            }
+            return c.out("fail");
+        }
+        m.put("top_id", 0L);
+        m.put("reply_level", 1L);
+        m.put("child", new ArrayList<>());
+        StubServer.table("comments").add(0, m);
+        c.row = m;
+        return c.out("out");
+    }
+
     static final Set<String> Challenges = new HashSet<>();
 
     // a captcha challenge derived from the request's time stamp; validate accepts only issued ones
@@ -464,24 +626,34 @@ class Handlers {
             if (text(paper.get("exam_id")).equals(text(res.get("exam_id")))) {
                 res.put("exam_title", paper.get("exam_title"));
                 res.put("object_type", paper.get("object_type"));
+                if (num(text(res.get("type")), 0) == 0) res.put("type", paper.get("object_type"));
                 res.put("exam2_id", paper.get("exam2_id"));
                 res.put("exam3_id", paper.get("exam3_id"));
                 res.put("object_id", paper.get("object_id"));
             }
         }
-        res.put("score", score);
-        res.put("total_score", full);
+        res.put("score", score == Math.rint(score) ? (Object) (long) score : score);
+        res.put("total_score", full == Math.rint(full) ? (Object) (long) full : full);
         res.put("right_num", (long) right);
         res.put("wrong_num", (long) wrong);
         res.put("answer_list", detail);
         res.put("create_time", System.currentTimeMillis() / 1000);
         StubServer.table("exam_results").add(0, res);
+        if (wrong > 0) { // the paper's wrong answers join the user's wrong-question list
+            Map<String, Object> w = new LinkedHashMap<>();
+            for (String k : new String[]{"user_id", "subject_id", "exam_id", "exam2_id", "exam3_id", "exam_title", "object_id", "object_type", "exam_result_id"}) w.put(k, res.get(k));
+            w.put("type", 4L);
+            w.put("question_num", (long) wrong);
+            StubServer.table("wrong_questions").add(0, w);
+        }
         c.row = res;
         return c.out("out");
     }
 
     // stores an uploaded file; it is served back under /files/upload/<id>_<name>
     static Object upload(Ctx c) {
+        if (c.files.isEmpty() && !c.param("base64").isEmpty()) // a picture sent as Base64 text
+            c.files.put("face.jpg", Base64.getMimeDecoder().decode(c.param("base64").replaceFirst("^data:[^,]*,", "")));
         if (c.files.isEmpty()) return c.out("fail");
         Map.Entry<String, byte[]> f = c.files.entrySet().iterator().next();
         String name = StubServer.newId() + "_" + c.p.getOrDefault(f.getKey() + ".filename", "file").replaceAll("[^A-Za-z0-9._-]", "_");

@@ -2,7 +2,8 @@
  * Stand-in for the school's web server (all the hosts the app calls), JDK only.
  * Usage: java -cp target/server StubServer [data.json]   (prepare first: bash stubs/server/prepare.sh target/server)
  * Listens on 443 (https, keystore.jks beside the classes, password changeit) and 8098 (http);
- * -Dstub.https=PORT / -Dstub.http=PORT change the ports. Prints "ready" when both listen.
+ * -Dstub.https=PORT / -Dstub.http=PORT change the ports, -Dstub.log=true logs each request. Prints "ready" when
+ * both listen.
  * Routes by path (the host is ignored): seed.json "routes" maps a path to a table of "data" and an answer
  * template; reads filter/page by the request's parameters, writes insert/update rows (kept in memory).
  * Test login: account 13800000001, password abc12345.
@@ -28,12 +29,16 @@ public class StubServer {
     static long nextId = 10000;
     static final Object LOCK = new Object();
     static final ExecutorService POOL = Executors.newCachedThreadPool();
+    // one line per request with -Dstub.log=true (off by default: a parent that does not read our output would block us)
+    static final boolean LOG = Boolean.getBoolean("stub.log");
 
     public static void main(String[] args) throws Exception {
         String file = args.length > 0 ? args[0] : "stubs/server/seed.json";
         db = Json.obj(Json.parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
         data = Json.obj(db.get("data"));
-        routes = Json.obj(db.get("routes"));
+        routes = new HashMap<>();
+        for (Map.Entry<String, Object> e : Json.obj(db.get("routes")).entrySet()) // "/a.php /b.php": one route for both
+            for (String path : e.getKey().trim().split("\\s+")) routes.put(path, e.getValue());
         int httpsPort = Integer.getInteger("stub.https", 443), httpPort = Integer.getInteger("stub.http", 8098);
         String dir = new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
         String ks = System.getProperty("stub.keystore", dir + "/keystore.jks");
@@ -97,6 +102,7 @@ public class StubServer {
             byte[] out;
             String type = "text/html;charset=utf-8";
             int code = 200;
+            String extra = "";
             String target = rl.length > 1 ? rl[1] : "/";
             int q = target.indexOf('?');
             String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
@@ -113,22 +119,33 @@ public class StubServer {
                 else if (body.length > 0) parseForm(new String(body, StandardCharsets.UTF_8), p);
                 Object res;
                 synchronized (LOCK) { res = Handlers.answer(path, p, files); }
-                if (res instanceof byte[]) { out = (byte[]) res; type = "application/octet-stream"; }
+                if (res instanceof byte[]) {
+                    out = (byte[]) res;
+                    type = "application/octet-stream";
+                    String range = String.valueOf(headers.get("range")); // resumed downloads: "bytes=N-"
+                    if (range.startsWith("bytes=")) {
+                        int from = Integer.parseInt(range.substring(6).split("-")[0].trim());
+                        extra = "\r\nContent-Range: bytes " + from + "-" + (out.length - 1) + "/" + out.length;
+                        out = Arrays.copyOfRange(out, Math.min(from, out.length), out.length);
+                        code = 206;
+                    }
+                }
                 else if (res == null) { code = 404; out = "not found".getBytes(StandardCharsets.UTF_8); }
                 else {
                     String str = res instanceof String ? (String) res : Json.write(res);
                     if (!(res instanceof String)) type = "application/json;charset=utf-8";
                     out = str.getBytes(StandardCharsets.UTF_8);
                 }
-                System.out.println(rl[0] + " " + headers.get("host") + target + " " + p.keySet() + " -> " + code);
+                if (LOG) System.out.println(rl[0] + " " + headers.get("host") + target + " " + p.keySet() + " -> " + code);
             } catch (Exception e) {
                 e.printStackTrace();
                 code = 500;
                 out = ("error: " + e).getBytes(StandardCharsets.UTF_8);
             }
             OutputStream os = sock.getOutputStream();
-            os.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : code == 404 ? " Not Found" : " Error") + "\r\nContent-Type: " + type
-                    + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            os.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : code == 206 ? " Partial Content" : code == 404 ? " Not Found" : " Error")
+                    + "\r\nContent-Type: " + type + extra + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
             if (!"HEAD".equals(rl[0])) os.write(out);
             os.flush();
         } catch (Exception e) {

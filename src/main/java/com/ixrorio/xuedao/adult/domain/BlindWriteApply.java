@@ -64,10 +64,6 @@ public class BlindWriteApply implements Serializable {
             this.kscj = kscj;
         }
 
-        public String getZddjsqUrl() {
-            return zddjsqUrl;
-        }
-
         public void setZddjsqUrl(String zddjsqUrl) {
             this.zddjsqUrl = zddjsqUrl;
         }

@@ -75,16 +75,8 @@ public class DownloadInfo implements Serializable {
         return compeleteSize;
     }
 
-    public void setCompeleteSize(int compeleteSize) {
-        this.compeleteSize = compeleteSize;
-    }
-
     public int getFileSize() {
         return fileSize;
-    }
-
-    public void setFileSize(int fileSize) {
-        this.fileSize = fileSize;
     }
 
     public String getDownloadPath() {

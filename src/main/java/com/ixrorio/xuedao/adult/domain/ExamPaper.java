@@ -8,6 +8,12 @@ import java.util.List;
  */
 public class ExamPaper implements Serializable {
 
+    private List<ExamPaperModule> list;
+
+    public List<ExamPaperModule> getList() {
+        return list;
+    }
+
     public class ExamPaperModule implements Serializable {
 
         private int module_id;
@@ -29,6 +35,13 @@ public class ExamPaper implements Serializable {
         public class ExamPaperList implements Serializable {
 
             private int question_id;
+            private int module_id;
+            private String question_title;
+            private String question_answer;
+            private String answer_analysis;
+            private String user_answer;
+            private int is_collect;
+            private List<ExamPaperList> child_question;
             private int question_type;
             private int have_answer;
             private String module_title;
@@ -36,6 +49,34 @@ public class ExamPaper implements Serializable {
 
             public int getQuestion_id() {
                 return question_id;
+            }
+
+            public int getModule_id() {
+                return module_id;
+            }
+
+            public String getQuestion_title() {
+                return question_title;
+            }
+
+            public String getQuestion_answer() {
+                return question_answer;
+            }
+
+            public String getAnswer_analysis() {
+                return answer_analysis;
+            }
+
+            public String getUser_answer() {
+                return user_answer;
+            }
+
+            public int getIs_collect() {
+                return is_collect;
+            }
+
+            public List<ExamPaperList> getChild_question() {
+                return child_question;
             }
 
             public int getQuestion_type() {

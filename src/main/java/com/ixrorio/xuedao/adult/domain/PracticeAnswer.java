@@ -15,10 +15,6 @@ public class PracticeAnswer implements Serializable {
         this.answerContent = answerContent;
     }
 
-    public int getQuestionId() {
-        return questionId;
-    }
-
     public String getAnswerContent() {
         return answerContent;
     }

@@ -68,7 +68,7 @@ public class MyFragment extends BaseFragment {
     public TextView currentCollege, registerExamination, announcement,examResult,myNotice;
     private TextView learningStatistical,personalInfo,serviceContact,myDownload,
             setting,helpBtn,classInfo,aboutExam,myIntegral,myProtocol;
-    private RelativeLayout topLayout, chooseCollege,noticeLayout;
+    RelativeLayout topLayout, chooseCollege,noticeLayout;
     private CheckedTextView signinBtn;
     private SharedPreferences mShared;
     private boolean isSignin;//是否已签到

@@ -66,7 +66,7 @@ public class TimeUtil {
     public static long getStringToDate(String date) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date).getTime();
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             return 0;
         }
     }

@@ -1,0 +1,350 @@
+package com.ixrorio.xuedao.adult.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixrorio.xuedao.adult.R;
+import com.ixrorio.xuedao.adult.ServerProcess;
+import com.ixrorio.xuedao.adult.activity.AuditionActivity;
+import com.ixrorio.xuedao.adult.activity.ClassActivity;
+import com.ixrorio.xuedao.adult.activity.ClassDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.CourseSeriesDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.DocViewActivity;
+import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.ProjectIntroActivity;
+import com.ixrorio.xuedao.adult.activity.SubjectActivity;
+import com.ixrorio.xuedao.adult.activity.CourseActivity;
+import com.ixrorio.xuedao.adult.activity.CourseSeriesActivity;
+import com.ixrorio.xuedao.adult.activity.LoginActivity;
+import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
+import com.ixrorio.xuedao.adult.app.MyApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** COURSE jobs: courses, classes, subjects and video, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ServerProcess.start();
+    }
+
+    @Test
+    public void auditionListsFreeCoursesAndSendsGuestToLogin() throws Exception {
+        Activity a = Robolectric.buildActivity(AuditionActivity.class).setup().get();
+        ListView list = list(a, R.id.audition_list);
+        assertTrue(texts(list).contains("管理学原理 第一讲"));
+        tap(list, 0);
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void courseListPagesAndOpensPlayer() throws Exception {
+        login();
+        Activity a = Robolectric.buildActivity(CourseActivity.class, new Intent().putExtra("title", "课程")).setup().get();
+        ListView list = a.findViewById(R.id.course_list);
+        assertEquals("课程", ((TextView) a.findViewById(R.id.course_title)).getText().toString());
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10));
+        int first = list.getAdapter().getCount();
+        list.smoothScrollToPosition(first - 1);
+        assertTrue(ServerProcess.await(() -> list.getAdapter().getCount() > first));
+        tap(list, 0);
+        Intent play = next(a);
+        assertEquals(OnlineVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getIntExtra("course_id", 0) > 0);
+    }
+
+    @Test
+    public void courseSeriesShowsSeries() throws Exception {
+        Activity a = Robolectric.buildActivity(CourseSeriesActivity.class).setup().get();
+        ListView list = list(a, R.id.course_list);
+        assertTrue(texts(list).contains("管理学系列课"));
+        tap(list, 0);
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+
+    @Test
+    public void courseSeriesDetailsPlaysFreeCourseAndChecksPaidOne() throws Exception {
+        home();
+        Activity series = Robolectric.buildActivity(CourseSeriesActivity.class).setup().get();
+        ListView seriesList = series.findViewById(R.id.course_list);
+        assertTrue(ServerProcess.await(() -> seriesList.getAdapter() != null));
+        tap(seriesList, 0);
+        Activity a = Robolectric.buildActivity(CourseSeriesDetailsActivity.class, next(series)).setup().get();
+        ListView list = a.findViewById(R.id.course_list);
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3));
+        assertEquals("管理学系列课", ((TextView) a.findViewById(R.id.course_title)).getText().toString());
+        assertTrue(texts(list).contains("基础会计学 精讲"));
+        tap(list, 3); // 付费且未购买：问过服务器后不打开
+        ServerProcess.await(() -> false);
+        assertEquals(null, next(a));
+        tap(list, 1);
+        assertEquals(OnlineVideoPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void classTypesAndLevelsOpenClassDetails() throws Exception {
+        MainActivity m = home();
+        Activity a = Robolectric.buildActivity(ClassActivity.class, column(m, "班级")).setup().get();
+        assertEquals("班级", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        TabLayout tabs = a.findViewById(R.id.class_tabLayout);
+        assertTrue(ServerProcess.await(() -> tabs.getTabCount() == 2));
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertTrue(ServerProcess.await(() -> shown(a.findViewById(R.id.class_list_rv))));
+        ((RecyclerView) a.findViewById(R.id.class_list_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = next(a);
+        assertEquals(ClassDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1, details.getIntExtra("learn_type", 0));
+    }
+
+    @Test
+    public void classDetailsShowsIntroAndTabs() throws Exception {
+        Activity a = classDetails();
+        assertEquals("专业详情", ((TextView) a.findViewById(R.id.class_details_title)).getText().toString());
+        TabLayout tabs = a.findViewById(R.id.class_details_tabLayout);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("简介", tabs.getTabAt(0).getText().toString());
+        assertEquals("题库", tabs.getTabAt(3).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.learning_num)).getText().toString().endsWith("人在学习"));
+    }
+
+    @Test
+    public void classIntroTabShowsCountsTeachersAndSubjects() throws Exception {
+        Activity a = classDetails();
+        assertTrue(((TextView) a.findViewById(R.id.course_num)).getText().toString().startsWith("直播课时："));
+        assertTrue(ServerProcess.await(() -> shown(a.findViewById(R.id.subject_list_rv))));
+        assertTrue(texts(a.findViewById(R.id.class_teacher_lv)).contains("王老师"));
+    }
+
+    @Test
+    public void classCourseTabListsCoursesAndPlays() throws Exception {
+        Activity a = classDetails();
+        ListView list = list(a, R.id.playback_list);
+        assertTrue(texts(list).contains("管理学原理 第一讲"));
+        tap(list, 0);
+        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(OnlineVideoPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void classLiveTabListsLives() throws Exception {
+        Activity a = classDetails();
+        ListView list = list(a, R.id.class_course_live_list);
+        assertTrue(texts(list).contains("管理学原理 直播答疑"));
+    }
+
+    @Test
+    public void classTextbookTabOpensOwnedDocument() throws Exception {
+        Activity a = classDetails();
+        ListView list = list(a, R.id.textbook_list);
+        tap(list, 0);
+        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(DocViewActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void classDataTabListsMaterials() throws Exception {
+        Activity a = classDetails();
+        ListView list = list(a, R.id.class_course_data_list);
+    }
+
+    @Test
+    public void classQuestionTabSwitchesPracticePapers() throws Exception {
+        Activity a = classDetails();
+        ((RadioButton) a.findViewById(R.id.class_course_question_handbook)).performClick();
+        ListView list = list(a, R.id.hand_book_list);
+        assertTrue(texts(list).contains("2019年真题"));
+    }
+
+    @Test
+    public void subjectCategoriesOpenSubjectDetails() throws Exception {
+        MainActivity m = home();
+        Activity a = Robolectric.buildActivity(SubjectActivity.class, column(m, "科目")).setup().get();
+        ListView list = list(a, R.id.subject_list);
+        assertTrue(texts(list).contains("管理学原理"));
+        tap(list, 0);
+        Intent details = next(a);
+        assertEquals(2, details.getIntExtra("learn_type", 0));
+        Activity d = Robolectric.buildActivity(ClassDetailsActivity.class, details).setup().get();
+        assertEquals("科目详情", ((TextView) d.findViewById(R.id.class_details_title)).getText().toString());
+        ListView courses = list(d, R.id.playback_list);
+    }
+
+    @Test
+    public void projectIntroShowsHtmlText() throws Exception {
+        MainActivity m = home();
+        Activity a = Robolectric.buildActivity(ProjectIntroActivity.class, column(m, "项目简介")).setup().get();
+        assertTrue(texts(a.getWindow().getDecorView()).contains("海南大学成人高等教育项目简介"));
+    }
+
+    @Test
+    public void playerPlaysChosenSectionAndSavesProgress() throws Exception {
+        login();
+        Activity a = player(0); // 管理学原理 第一讲，免费
+        tap(list(a, R.id.learn_course_contents_list), 1);
+        VideoView video = a.findViewById(R.id.online_video_view);
+        assertTrue(video.isPlaying());
+        assertEquals("第2节 管理学原理 第一讲", ((TextView) a.findViewById(R.id.online_video_title)).getText().toString());
+        video.seekTo(95000);
+        a.finish(); // 离开时保存进度
+        ServerProcess.await(() -> false);
+        Activity again = player(0);
+        TextView tips = again.findViewById(R.id.online_video_tips);
+        assertTrue(ServerProcess.await(() -> tips.getText().toString().equals("上次观看到：第2节 管理学原理 第一讲 1分35秒")));
+    }
+
+    @Test
+    public void paidCourseNotOwnedPlaysOnlyTrialSection() throws Exception {
+        login();
+        Activity a = player(2); // 基础会计学 精讲，付费未购买
+        VideoView video = a.findViewById(R.id.online_video_view);
+        tap(list(a, R.id.learn_course_contents_list), 1); // 没有试看权限的小节
+        ServerProcess.await(() -> false);
+        assertTrue(!video.isPlaying());
+        tap(list(a, R.id.learn_course_contents_list), 0); // 试看小节
+        assertTrue(ServerProcess.await(video::isPlaying));
+        video.seekTo(301000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(!video.isPlaying());
+        assertEquals("试看结束，购买后可观看完整视频", ((TextView) a.findViewById(R.id.online_video_tips)).getText().toString());
+    }
+
+    @Test
+    public void commentIsPostedAndListed() throws Exception {
+        login();
+        Activity a = player(0);
+        ListView comments = list(a, R.id.learn_course_comment_list);
+        assertTrue(texts(comments).contains("老师讲得很清楚！"));
+        a.findViewById(R.id.learn_course_comment_add_btn).performClick();
+        ((EditText) a.findViewById(R.id.course_comment_add_edit)).setText("第二讲什么时候更新？");
+        a.findViewById(R.id.course_comment_add_btn).performClick();
+        assertTrue(ServerProcess.await(() -> texts(comments).contains("第二讲什么时候更新？")));
+        Activity again = player(0);
+        assertTrue(ServerProcess.await(() -> texts(again.findViewById(R.id.learn_course_comment_list)).contains("第二讲什么时候更新？")));
+    }
+
+    // ---- helpers ----
+
+    /** The player, opened from the video course list's row at this position. */
+    static Activity player(int position) throws Exception {
+        Activity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        tap(list(courses, R.id.course_list), position);
+        return Robolectric.buildActivity(OnlineVideoPlayerActivity.class, next(courses)).setup().get();
+    }
+
+    /** Logs in and opens the main screen, which loads the project's modules. */
+    static MainActivity home() throws Exception {
+        login();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
+        assertTrue(ServerProcess.await(() -> app().getProjectModule().getClass_detail() != null));
+        return m;
+    }
+
+    /** Taps the home page column with this title and returns the screen it starts. */
+    static Intent column(MainActivity m, String title) throws Exception {
+        GridView grid = m.findViewById(R.id.column_grid);
+        assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && texts(grid).contains(title)));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (texts(grid.getAdapter().getView(i, null, grid)).contains(title)) {
+                shadowOf(grid).performItemClick(i);
+                return next(m);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** A class's detail page, opened from the home page's class column. */
+    static Activity classDetails() throws Exception {
+        MainActivity m = home();
+        Activity classes = Robolectric.buildActivity(ClassActivity.class, column(m, "班级")).setup().get();
+        assertTrue(ServerProcess.await(() -> shown(classes.findViewById(R.id.class_list_rv))));
+        ((RecyclerView) classes.findViewById(R.id.class_list_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity a = Robolectric.buildActivity(ClassDetailsActivity.class, next(classes)).setup().get();
+        TabLayout tabs = a.findViewById(R.id.class_details_tabLayout);
+        assertTrue(ServerProcess.await(() -> tabs.getTabCount() > 1));
+        return a;
+    }
+
+    static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in through the app's login screen with the seed account. */
+    static void login() throws Exception {
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.login_account)).setText("13800000001");
+        ((EditText) a.findViewById(R.id.login_password)).setText("abc12345");
+        a.findViewById(R.id.login_btn).performClick();
+        assertTrue(ServerProcess.await(() -> app().getUserInfo() != null));
+    }
+
+    /** A list (ListView or RecyclerView) that exists and shows at least two rows. */
+    static boolean shown(View v) {
+        if (v instanceof RecyclerView) {
+            return ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() >= 2;
+        }
+        return v != null && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() >= 2;
+    }
+
+    /** Waits until the list with this id shows at least two rows. */
+    static ListView list(Activity a, int id) throws Exception {
+        assertTrue(ServerProcess.await(() -> shown(a.findViewById(id))));
+        return a.findViewById(id);
+    }
+
+    static void tap(ListView list, int position) {
+        shadowOf(list).performItemClick(position);
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** All texts shown in a view tree (list rows through their adapter). */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                collect(list.getAdapter().getView(i, null, list), sb);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
