@@ -13,8 +13,10 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 class Handlers {
+    static Map<String, String> request = new HashMap<>(); // parameters of the request being answered (answers run one at a time)
 
     static Object answer(String path, Map<String, String> p, Map<String, byte[]> files) throws java.io.IOException {
+        request = p;
         Map<String, Object> r = Json.obj(StubServer.routes.get(path));
         if (r == null && path.startsWith("/files/")) return fileBytes(path);
         if (r == null) return null;
@@ -27,6 +29,7 @@ class Handlers {
             case "account": return c.out(userByAccount(dec(c.param("user_tel", "user_account", "account", "phone", "user_phone"))) != null ? "exist" : "none");
             case "sign": return sign(c);
             case "score": return score(c);
+            case "mark": return mark(c);
             case "upload": return upload(c);
             case "exchange": return exchange(c);
             case "sig": return sig(c);
@@ -34,6 +37,7 @@ class Handlers {
             case "wechat": return wechat(c);
             case "comment": return comment(c);
             case "wrong_paper": return wrongPaper(c);
+            case "paper": return c.param("exam_type").matches("[34]") ? wrongPaper(c) : list(c); // 3 collected, 4 wrong questions
             case "apply_save": return applySave(c);
             case "slot_check": return slotCheck(c);
             case "face": return face(c);
@@ -165,8 +169,11 @@ class Handlers {
                 List<Object> l = new ArrayList<>();
                 for (Object r : StubServer.table(text(m.get(from)))) {
                     boolean ok = true;
-                    for (Map.Entry<String, Object> e : m.entrySet())
-                        if (!e.getKey().equals(from) && !text(e.getValue()).equals(text(Json.obj(r).get(e.getKey())))) ok = false;
+                    for (Map.Entry<String, Object> e : m.entrySet()) {
+                        String want = text(e.getValue()); // "@p.name": the request's parameter, any value when empty
+                        if (want.startsWith("@p.")) want = request.getOrDefault(want.substring(3), "");
+                        if (!e.getKey().equals(from) && !want.isEmpty() && !want.equals(text(Json.obj(r).get(e.getKey())))) ok = false;
+                    }
                     if (ok) l.add(expand(r, depth + 1));
                 }
                 return from.equals("@from") ? l : l.isEmpty() ? null : l.get(0);
@@ -266,6 +273,11 @@ class Handlers {
             if (set != null) for (Map.Entry<String, Object> e : Json.obj(set).entrySet()) {
                 Object v = fill(Json.copy(e.getValue()), c);
                 if (!"".equals(v)) row.put(e.getKey(), v);
+            }
+            // "codes": {field: [names]} stores a 1-based code parameter as its name
+            if (c.route.get("codes") != null) for (Map.Entry<String, Object> e : Json.obj(c.route.get("codes")).entrySet()) {
+                int i = num(c.p.get(e.getKey()), 0);
+                if (i > 0 && i <= Json.arr(e.getValue()).size()) row.put(e.getKey(), Json.arr(e.getValue()).get(i - 1));
             }
             last = row;
         }
@@ -441,14 +453,43 @@ class Handlers {
     }
 
     // face comparison: the uploaded picture (ifacepic, one of ours) against the user's registered face photo
+    // face comparison: the captured picture (ifacepic, an upload) against the registered photo (the user's
+    // user_face_image, else user_image): the same face when their mean colours are as close as the user's
+    // face_check_scale asks. itype 0 asks a token for the real-person check, given only with a registered photo.
     static Object face(Ctx c) {
         Map<String, Object> u = currentUser(c), m = new LinkedHashMap<>();
-        String pic = c.param("ifacepic").replaceAll("^https?://[^/]+", "");
-        byte[] have = Uploads.get(pic), want = u == null ? null : Uploads.get(text(u.get("user_face_image")).replaceAll("^https?://[^/]+", ""));
-        boolean same = have != null && want != null && Arrays.equals(have, want);
-        m.put("code", same ? 1L : 0L);
-        m.put("msg", u == null ? "用户不存在" : want == null ? "未登记人脸照片" : have == null ? "照片不存在" : same ? "比对成功" : "人脸比对失败");
+        String reg = u == null ? "" : text(u.get("user_face_image")).isEmpty() ? text(u.get("user_image")) : text(u.get("user_face_image"));
+        double[] want = meanColour(reg), have = meanColour(c.param("ifacepic"));
+        if (c.param("itype").equals("0")) {
+            m.put("code", want == null ? 0L : 1L);
+            m.put("token", want == null ? "" : Integer.toHexString((text(u.get("user_id")) + ":" + c.param("ticketid")).hashCode()));
+            return m;
+        }
+        double same = want == null || have == null ? 0 : 1 - Math.sqrt(Math.pow(want[0] - have[0], 2) + Math.pow(want[1] - have[1], 2) + Math.pow(want[2] - have[2], 2)) / 441.7;
+        boolean ok = same >= Double.parseDouble(text(u == null ? 1 : u.getOrDefault("face_check_scale", 0.8)));
+        m.put("code", ok ? 1L : 0L);
+        m.put("score", Math.round(same * 100));
+        m.put("msg", u == null ? "用户不存在" : want == null ? "未登记人脸照片" : have == null ? "照片不存在" : ok ? "比对成功" : "人脸比对失败");
         return m;
+    }
+
+    // mean red, green and blue of a stored picture (upload or served file), null when it is no picture
+    static double[] meanColour(String url) {
+        try {
+            Object b = fileBytes(url.replaceAll("^https?://[^/]+", ""));
+            java.awt.image.BufferedImage img = b instanceof byte[] ? javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream((byte[]) b)) : null;
+            if (img == null) return null;
+            double[] sum = new double[3];
+            for (int x = 0; x < img.getWidth(); x++)
+                for (int y = 0; y < img.getHeight(); y++) {
+                    int rgb = img.getRGB(x, y);
+                    sum[0] += rgb >> 16 & 255; sum[1] += rgb >> 8 & 255; sum[2] += rgb & 255;
+                }
+            for (int i = 0; i < 3; i++) sum[i] /= img.getWidth() * img.getHeight();
+            return sum;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     // exam registration: the courses named in "kc" (';'-separated names or codes; or km1.. "code,name,...")
@@ -492,24 +533,38 @@ class Handlers {
         return "0";
     }
 
-    // a practice paper of the questions the user answered wrongly in the subject
+    // a practice paper of the questions the user answered wrongly in the subject (or in one paper:
+    // exam_id), or with exam_type 3 of the questions the user collected in the subject
     static Object wrongPaper(Ctx c) {
         Set<String> ids = new LinkedHashSet<>();
-        for (Object o : StubServer.table("exam_results")) {
+        String subject = c.param("subject_id", "course_id"), exam = c.param("exam_id");
+        boolean collected = c.param("exam_type").equals("3");
+        for (Object o : StubServer.table(collected ? "collections" : "exam_results")) {
             Map<String, Object> r = Json.obj(o);
-            if (!text(r.get("user_id")).equals(dec(c.param("user_id"))) || !text(r.get("subject_id")).equals(c.param("subject_id"))) continue;
+            if (!text(r.get("user_id")).equals(dec(c.param("user_id"))) || !text(r.get("subject_id")).equals(subject)) continue;
+            if (collected) ids.add(text(r.get("question_id")));
+            if (collected || (num(exam, 0) != 0 && !text(r.get("exam_id")).equals(exam))) continue;
             for (Object a : Json.arr(r.getOrDefault("answer_list", new ArrayList<>())))
                 if (num(text(Json.obj(a).get("is_right")), 1) == 0) ids.add(text(Json.obj(a).get("question_id")));
         }
         List<Object> qs = new ArrayList<>();
-        for (Object o : StubServer.table("questions")) if (ids.contains(text(Json.obj(o).get("question_id")))) qs.add(Json.copy(o));
+        for (Object o : StubServer.table("questions")) if (ids.contains(text(Json.obj(o).get("question_id")))) {
+            Map<String, Object> q = Json.obj(expand(o, 0));
+            if (collected) q.put("is_collect", 1L);
+            qs.add(q);
+        }
         if (qs.isEmpty()) return c.out("empty");
         Map<String, Object> module = new LinkedHashMap<>();
         module.put("module_id", 0L);
-        module.put("module_title", "错题");
+        module.put("module_title", collected ? "收藏" : "错题");
         module.put("question", qs);
         c.rows = new ArrayList<>(Collections.singletonList(module));
         c.total = qs.size();
+        c.row = new LinkedHashMap<>(); // as a paper (exam_question.php answers "@row")
+        c.row.put("exam_id", (long) num(exam, 0));
+        c.row.put("exam_title", collected ? "我的收藏" : "错题练习");
+        c.row.put("question_num", (long) qs.size());
+        c.row.put("list", c.rows);
         return c.out("out");
     }
 
@@ -606,6 +661,14 @@ class Handlers {
             if (!answers.containsKey(qid)) continue;
             double qs = Double.parseDouble(text(q.getOrDefault("question_score", 1L)));
             full += qs;
+            if (num(text(q.get("question_type")), 0) == 4) { // an essay waits for its (self-)marking
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("question_id", q.get("question_id"));
+                d.put("user_answer", text(answers.get(qid)));
+                d.put("is_right", 2L);
+                detail.add(d);
+                continue;
+            }
             boolean ok = text(q.get("question_answer")).equalsIgnoreCase(text(answers.get(qid)).replace(",", ""));
             if (ok) { score += qs; right++; } else wrong++;
             Map<String, Object> d = new LinkedHashMap<>();
@@ -648,6 +711,26 @@ class Handlers {
         }
         c.row = res;
         return c.out("out");
+    }
+
+    // a self-marked score of one question (user_score) is added to the user's result
+    static Object mark(Ctx c) {
+        double add;
+        try { add = Double.parseDouble(c.param("user_score")); } catch (NumberFormatException e) { return c.out("fail"); }
+        for (Object o : StubServer.table("exam_results")) {
+            Map<String, Object> r = Json.obj(o);
+            if (!text(r.get("exam_result_id")).equals(c.param("exam_result_id")) || !text(r.get("user_id")).equals(dec(c.param("user_id")))) continue;
+            double score = Double.parseDouble(text(r.get("score"))) + add;
+            r.put("score", score == Math.rint(score) ? (Object) (long) score : score);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("question_id", (long) num(c.param("question_id"), 0));
+            d.put("user_score", add);
+            d.put("is_right", add > 0 ? 1L : 0L);
+            Json.arr(r.computeIfAbsent("marks", k -> new ArrayList<>())).add(d);
+            c.row = r;
+            return c.out("out");
+        }
+        return c.out("fail");
     }
 
     // stores an uploaded file; it is served back under /files/upload/<id>_<name>

@@ -1,23 +1,17 @@
 // Stand-in for Alibaba's com.alibaba.security.rp.RPSDK (real-person verification SDK), written from the app's calls.
-// There is no liveness capture screen and no Alibaba verification cloud here, so a verification is never passed:
-// without initialize, a token or a usable front camera it reports AUDIT_EXCEPTION, otherwise AUDIT_NOT
-// (the capture was not completed). Results come on the main thread.
+// start() captures the person with the front camera (android.hardware.Camera): one preview frame is the capture.
+// No camera on the device: AUDIT_EXCEPTION. A dark frame (no one in front of the camera): AUDIT_FAIL.
 package com.alibaba.security.rp;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 
 public class RPSDK {
     private static Context sContext;
 
     public enum AUDIT {
-        AUDIT_PASS,
-        AUDIT_FAIL,
-        AUDIT_NOT,
-        AUDIT_EXCEPTION
+        AUDIT_PASS, AUDIT_FAIL, AUDIT_NOT, AUDIT_EXCEPTION
     }
 
     public interface RPCompletedListener {
@@ -28,28 +22,38 @@ public class RPSDK {
         sContext = context.getApplicationContext();
     }
 
-    public static void start(String verifyToken, Context context, final RPCompletedListener listener) {
-        final AUDIT audit;
-        final String code;
-        if (sContext == null) {
-            audit = AUDIT.AUDIT_EXCEPTION;
-            code = "sdk not initialized";
-        } else if (verifyToken == null || verifyToken.length() == 0) {
-            audit = AUDIT.AUDIT_EXCEPTION;
-            code = "invalid token";
-        } else if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)
-                || context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            audit = AUDIT.AUDIT_EXCEPTION;
-            code = "camera unavailable";
-        } else {
-            audit = AUDIT.AUDIT_NOT;
-            code = "liveness capture not completed";
+    public static void start(String token, Context context, final RPCompletedListener listener) {
+        final Camera camera;
+        try {
+            camera = Camera.getNumberOfCameras() == 0 ? null : Camera.open(0);
+        } catch (RuntimeException e) {
+            listener.onAuditResult(AUDIT.AUDIT_EXCEPTION, "-1");
+            return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        if (camera == null || token == null || token.length() == 0) {
+            listener.onAuditResult(AUDIT.AUDIT_EXCEPTION, "-1");
+            return;
+        }
+        camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
             @Override
-            public void run() {
-                listener.onAuditResult(audit, code);
+            public void onPreviewFrame(byte[] data, Camera c) {
+                // NV21: the first width*height bytes are the brightness of each pixel
+                Camera.Size size = c.getParameters().getPreviewSize();
+                int n = Math.min(data.length, size.width * size.height);
+                long sum = 0;
+                for (int i = 0; i < n; i++) {
+                    sum += data[i] & 0xff;
+                }
+                c.stopPreview();
+                c.release();
+                boolean seen = n > 0 && sum / n >= 40;
+                listener.onAuditResult(seen ? AUDIT.AUDIT_PASS : AUDIT.AUDIT_FAIL, seen ? "1" : "0");
             }
         });
+        try {
+            camera.setPreviewTexture(new SurfaceTexture(0));
+        } catch (Exception ignored) {
+        }
+        camera.startPreview();
     }
 }

@@ -497,6 +497,10 @@ public class ChapterPracticePaperActivity extends BaseActivity {
             // 主观题自评分
             isAnalysis = true;
             isMarking = true;
+            // 答题卡按模块里的每题取分数，没有自评分的为空
+            for (ExamPaper.ExamPaperModule.ExamPaperList page : mPages) {
+                markHashMap.put(page.getQuestion_id(), "");
+            }
             for (Integer questionId : essayQuestionHashMap.keySet()) {
                 markHashMap.put(questionId, "");
             }
@@ -533,6 +537,22 @@ public class ChapterPracticePaperActivity extends BaseActivity {
      * 自评分答题卡
      */
     private void toMarkCard() {
+        // 材料题的分数是各小题自评分之和
+        for (ExamPaper.ExamPaperModule.ExamPaperList page : mPages) {
+            if (questionsOf(page).get(0) == page) {
+                continue;
+            }
+            double sum = 0;
+            boolean marked = false;
+            for (ExamPaper.ExamPaperModule.ExamPaperList q : questionsOf(page)) {
+                String mark = markHashMap.get(q.getQuestion_id());
+                if (mark != null && mark.matches("\\d+(\\.\\d+)?")) {
+                    sum += Double.parseDouble(mark);
+                    marked = true;
+                }
+            }
+            markHashMap.put(page.getQuestion_id(), marked ? (sum == Math.rint(sum) ? String.valueOf((long) sum) : String.valueOf(sum)) : "");
+        }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("exam_module", new ArrayList<>(mExamPaper.getList()));

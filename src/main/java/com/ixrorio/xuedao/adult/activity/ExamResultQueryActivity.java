@@ -126,6 +126,7 @@ public class ExamResultQueryActivity extends BaseActivity {
         // requestStudentResult reads majorId and fills mListView and mStudentResultInfo, so it
         // must not run before these lines.
         mListView = (ListView) findViewById(R.id.exam_result_list);
+        mListView.setOnItemClickListener(mOnItemClickListener);
 
         mMyApplication = (MyApplication) getApplication();
         userId = mMyApplication.getUserInfo().getUser_id();

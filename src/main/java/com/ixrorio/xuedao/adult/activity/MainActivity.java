@@ -409,6 +409,7 @@ public class MainActivity extends BaseHeaderActivity {
                         // This starts the chained load: modules, then user info, then student
                         // details, then notifications.
                         requestDetailsInfo(isShowDialog, isSwitch);
+                        requestMajor();
 
                         edit.putLong("user_permission", System.currentTimeMillis());
                         edit.commit();

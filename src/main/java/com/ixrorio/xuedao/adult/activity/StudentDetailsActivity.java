@@ -71,7 +71,7 @@ public class StudentDetailsActivity extends BaseActivity {
     private List<StudentDetails.StudentDetailsInfo> detailsItems(StudentDetails.StudentDetailsInfo info) {
         String[][] rows = {
                 {"姓名", info.getStudent_name()},
-                {"性别", info.getUser_sex()},
+                {"性别", "0".equals(info.getUser_sex()) ? "男" : "女"},
                 {"出生日期", info.getBirthday_date()},
                 {"身份证号", info.getStudent_id_card()},
                 {"准考证号", info.getKs_zkz()},
@@ -110,6 +110,7 @@ public class StudentDetailsActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case R.id.student_details_correct:// 基本信息更正
+                    intent.putExtra("student_details", mStudentDetails);
                     intent.putExtra("muke_type", mukeType);
                     intent.putExtra("student_name", mStudentDetailsInfo.getStudent_name());
                     intent.putExtra("student_name_spell", mStudentDetailsInfo.getUser_name_py());

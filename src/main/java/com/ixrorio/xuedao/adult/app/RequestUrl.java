@@ -469,7 +469,7 @@ public class RequestUrl {
         //报考详情信息
         DETAILS_INFO = url + "/servlets/applyExamToXd?identityCard=%s";
         //考试成绩
-        STUDENT_RESULT = url + "/qljwsys/servlets/cjListToXd?user_id=%s&project_type=%s&search_student_id=%s&search_subject_id=%s&type=%s";
+        STUDENT_RESULT = url + "/servlets/cjListToXd?studentId=%s&subjectId=%s&type=%s&curCode=%s";
         //考试成绩详情查询
         STUDENT_RESULT_DETAILS = url + "/qljwsys/servlets/cjListToXd?user_id=%s&project_type=%s&search_student_id=%s&course_code=%s&type=%s";
         //考试计划

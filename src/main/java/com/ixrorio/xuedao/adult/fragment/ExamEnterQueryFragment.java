@@ -66,7 +66,7 @@ public class ExamEnterQueryFragment extends BaseFragment {
 
         // The host activity must be MyExamCenterActivity or this cast throws. Its intent must
         // carry "student_details".
-        objectId = ((MyExamCenterActivity)getActivity()).objectId;
+        objectId = intent.getIntExtra("object_id", 0);
         mStudentDetails = (StudentDetails) intent.getExtras().get("student_details");
 
         mExamEnterQueryList = new ArrayList<>();

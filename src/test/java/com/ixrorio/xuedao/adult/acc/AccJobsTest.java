@@ -1,29 +1,45 @@
 package com.ixrorio.xuedao.adult.acc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
-import com.ixrorio.xuedao.adult.activity.AboutUsActivity;
-import com.ixrorio.xuedao.adult.activity.RegisterSettingActivity;
-import com.ixrorio.xuedao.adult.activity.RegisterVerifyActivity;
-import com.ixrorio.xuedao.adult.activity.UserProtocolActivity;
+import com.ixrorio.xuedao.adult.activity.*;
+import com.ixrorio.xuedao.adult.app.MyApplication;
+import com.ixrorio.xuedao.adult.service.UpdateService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Jobs of area ACC: start, account and settings, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +60,218 @@ public class AccJobsTest {
 
     static boolean toast(String s) {
         return s.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    static Intent started(Activity a) throws Exception {
+        ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Logs in through LoginActivity as the splash opens it; returns the screen it goes on to. */
+    static Intent login(String account, String password) throws Exception {
+        Intent i = new Intent().putExtra("hide_back", true).putExtra("restart", true);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
+        type(login, R.id.login_account, account);
+        type(login, R.id.login_password, password);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_btn).performClick();
+        ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    static MainActivity main() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, login("13800000001", "abc12345")).setup().get();
+        ServerProcess.await(() -> m.mStudentDetails != null && m.mMyFragment.getView() != null);
+        ServerProcess.await(() -> false);
+        return m;
+    }
+
+    /** Creates an account the way registration step 2 does for a verified phone number. */
+    static void register(String phone, String password) throws Exception {
+        Intent i = new Intent().putExtra("phone_num", phone);
+        Activity a = Robolectric.buildActivity(RegisterSettingActivity.class, i).setup().get();
+        type(a, R.id.register_setting_password, password);
+        type(a, R.id.register_setting_password_affirm, password);
+        a.findViewById(R.id.register_setting_btn).performClick();
+        assertTrue(ServerProcess.await(() -> toast("注册成功，请登录")));
+    }
+
+    @Test
+    public void splashConsentLoginAndMainWithThreeTabs() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_ensure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity m = main();
+        assertEquals(3, m.mViewPager.getAdapter().getCount());
+        View home = m.mHomePageFragment.getView();
+        assertEquals("海南大学", ((TextView) home.findViewById(R.id.certificate_explain)).getText().toString());
+        assertEquals("本周六系统维护，期间暂停服务。", ((TextView) home.findViewById(R.id.system_notice)).getText().toString());
+        GridView columns = home.findViewById(R.id.column_grid);
+        assertTrue(columns.getAdapter().getCount() >= 2);
+        // the update check finds version 1.0.1 on the server
+        assertEquals("1.0.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_code)).getText().toString());
+        m.findViewById(R.id.my_radiobtn).performClick();
+        assertEquals(2, m.mViewPager.getCurrentItem());
+        assertEquals("张三", ((TextView) m.mMyFragment.getView().findViewById(R.id.login_tips)).getText().toString());
+        m.findViewById(R.id.learning_radiobtn).performClick();
+        assertEquals(1, m.mViewPager.getCurrentItem());
+
+        // pull to refresh reloads the home page and stops the spinner
+        SwipeRefreshLayout refresh = home.findViewById(R.id.home_page_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(ServerProcess.await(() -> !refresh.isRefreshing()));
+
+        // logged in with a college: the next start goes straight to the main screen
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashDeclineCloses() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginWithWrongPasswordShowsError() throws Exception {
+        assertNull(login("13800000001", "wrong999"));
+        assertTrue(toast("密码错误"));
+        assertNull(((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo());
+    }
+
+    @Test
+    public void registerWithSmsCodeThenLogIn() throws Exception {
+        Activity verify = Robolectric.buildActivity(RegisterVerifyActivity.class).setup().get();
+        type(verify, R.id.phone_num_input, "13900000077");
+        verify.findViewById(R.id.verification_code_btn).performClick();
+        assertTrue(ServerProcess.await(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty()));
+        assertEquals("60s后重试", text(verify, R.id.verification_code_btn));
+        String sms = ShadowLog.getLogsForTag("SMSSDK").get(0).msg;
+        type(verify, R.id.verification_code_input, sms.substring(sms.length() - 4));
+        verify.findViewById(R.id.next_step_btn).performClick();
+        Intent next = started(verify);
+        assertEquals("13900000077", next.getStringExtra("phone_num"));
+        register("13900000077", "pass1234");
+        // the same number cannot get a code again
+        Activity again = Robolectric.buildActivity(RegisterVerifyActivity.class).setup().get();
+        type(again, R.id.phone_num_input, "13900000077");
+        again.findViewById(R.id.verification_code_btn).performClick();
+        assertTrue(ServerProcess.await(() -> toast("该手机号已经被注册，验证手机后可直接登录")));
+        // the new account logs in and, having no college yet, goes on to choose one
+        assertEquals(CollegeChooseActivity.class.getName(), login("13900000077", "pass1234").getComponent().getClassName());
+    }
+
+    @Test
+    public void resetPasswordRulesThenNewPasswordLogsIn() throws Exception {
+        register("13900000088", "old12345");
+        login("13900000088", "old12345");
+        Activity a = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        shadowOf(a).setCurrentFocus(a.findViewById(R.id.password_affirm_input));
+        String[][] tries = {{"old12345", "abcdefgh", "abcdefgh", "密码中需含有数字和字母"},
+                {"old12345", "new12345", "new12346", "两次密码输入不一致"},
+                {"old12345", "old12345", "old12345", "新密码不能与原始密码一样"},
+                {"bad12345", "new12345", "new12345", "原密码错误"},
+                {"old12345", "new12345", "new12345", "修改密码成功"}};
+        for (String[] t : tries) {
+            type(a, R.id.password_old_input, t[0]);
+            type(a, R.id.password_new_input, t[1]);
+            type(a, R.id.password_affirm_input, t[2]);
+            a.findViewById(R.id.keep_password_btn).performClick();
+            assertTrue(t[3], ServerProcess.await(() -> toast(t[3])));
+        }
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+        type(a, R.id.password_new_input, "new1234");
+        assertFalse(a.findViewById(R.id.keep_password_btn).isClickable());
+        assertNull(login("13900000088", "old12345"));
+        assertTrue(login("13900000088", "new12345") != null);
+    }
+
+    @Test
+    public void collegeChooseOnlyReleased() throws Exception {
+        register("13900000099", "abc12345");
+        Activity a = Robolectric.buildActivity(CollegeChooseActivity.class, login("13900000099", "abc12345")).setup().get();
+        GridView grid = a.findViewById(R.id.college_grid);
+        assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+        grid.performItemClick(null, 2, 0);
+        assertTrue(toast("开发中，尽情期待!"));
+        grid.performItemClick(null, 0, 0);
+        Intent main = started(a);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(20055, main.getIntExtra("college_type", 0));
+        assertEquals(20055, a.getSharedPreferences("user_base_data", Context.MODE_PRIVATE).getInt("college_type", 0));
+    }
+
+    @Test
+    public void myTabMenuEntriesOpenTheirScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity m = main();
+        View my = m.mMyFragment.getView();
+        Object[][] entries = {{R.id.learning_statistical, LearningStatisticalActivity.class},
+                {R.id.my_notice_layout, NoticeListActivity.class}, {R.id.register_examination, RegisterExaminationActivity.class},
+                {R.id.announcement, AnnouncementActivity.class}, {R.id.choose_college, CollegeChooseActivity.class},
+                {R.id.signin_btn, ClassScheduleActivity.class}, {R.id.service_way, ServiceContactActivity.class},
+                {R.id.setting, SettingActivity.class}, {R.id.help_btn, OperateHelpActivity.class},
+                {R.id.my_download, DownloadCourseActivity.class}, {R.id.my_exam, MyExamCenterActivity.class},
+                {R.id.my_exam_result, ExamResultQueryActivity.class}, {R.id.my_personal_info, StudentDetailsActivity.class},
+                {R.id.my_integral, MyIntegralCenterActivity.class}};
+        shadowOf(m).clearNextStartedActivities();
+        for (Object[] e : entries) {
+            my.findViewById((Integer) e[0]).performClick();
+            Intent next = shadowOf(m).getNextStartedActivity();
+            assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void settingsLogoutToggleUpdateAndAboutUs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity m = main();
+        m.mMyFragment.getView().findViewById(R.id.setting).performClick();
+        Activity s = Robolectric.buildActivity(SettingActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        assertEquals("未绑定", text(s, R.id.binding_state));
+        // WeChat is not installed here: binding gets no WeChat account and stays unbound
+        s.findViewById(R.id.wx_binding).performClick();
+        assertTrue(toast("获取微信信息，请稍后"));
+        ServerProcess.await(() -> false);
+        assertEquals("未绑定", text(s, R.id.binding_state));
+
+        s.findViewById(R.id.no_wifi_watch_btn).performClick();
+        assertTrue(s.getSharedPreferences("wifi_play", Context.MODE_PRIVATE).getBoolean("wifi_play", false));
+        s.findViewById(R.id.no_wifi_download_btn).performClick();
+        assertTrue(s.getSharedPreferences("wifi_download", Context.MODE_PRIVATE).getBoolean("wifi_download", false));
+
+        s.findViewById(R.id.reset_password_btn).performClick();
+        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        s.findViewById(R.id.about_us_btn).performClick();
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+
+        // update check: the server has 1.0.1; "update now" starts UpdateService, which downloads the APK
+        s.findViewById(R.id.update_version_btn).performClick();
+        assertTrue(ServerProcess.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+        File apk = new File(android.os.Environment.getExternalStorageDirectory(), "test.apk");
+        assertTrue(ServerProcess.await(() -> !MyApplication.isUpdatting && apk.length() > 0));
+        assertEquals(36, apk.length());
+
+        // log out after confirming
+        s.findViewById(R.id.exit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> toast("退出登录成功")));
+        assertEquals(60, shadowOf(s).getResultCode());
+        assertNull(((MyApplication) app).getUserInfo());
     }
 
     @Test
@@ -68,31 +296,5 @@ public class AccJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UserProtocolActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
-    }
-
-    @Test
-    public void registerWithSmsCodeThenSetPassword() throws Exception {
-        Activity verify = Robolectric.buildActivity(RegisterVerifyActivity.class).setup().get();
-        type(verify, R.id.phone_num_input, "13900000077");
-        verify.findViewById(R.id.verification_code_btn).performClick();
-        assertTrue(ServerProcess.await(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty()));
-        assertEquals("60s后重试", text(verify, R.id.verification_code_btn));
-        String sms = ShadowLog.getLogsForTag("SMSSDK").get(0).msg;
-        type(verify, R.id.verification_code_input, sms.substring(sms.length() - 4));
-        verify.findViewById(R.id.next_step_btn).performClick();
-        ServerProcess.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        Intent next = shadowOf(verify).getNextStartedActivity();
-        assertEquals("13900000077", next.getStringExtra("phone_num"));
-
-        Activity setting = Robolectric.buildActivity(RegisterSettingActivity.class, next).setup().get();
-        type(setting, R.id.register_setting_password, "pass1234");
-        type(setting, R.id.register_setting_password_affirm, "pass1234");
-        setting.findViewById(R.id.register_setting_btn).performClick();
-        assertTrue(ServerProcess.await(() -> toast("注册成功，请登录")));
-        // the same number cannot get a code again
-        Activity again = Robolectric.buildActivity(RegisterVerifyActivity.class).setup().get();
-        type(again, R.id.phone_num_input, "13900000077");
-        again.findViewById(R.id.verification_code_btn).performClick();
-        assertTrue(ServerProcess.await(() -> toast("该手机号已经被注册，验证手机后可直接登录")));
     }
 }

@@ -21,14 +21,33 @@ import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.AlterApplyRecordActivity;
 import com.ixrorio.xuedao.adult.activity.ApplyDropOutActivity;
+import com.ixrorio.xuedao.adult.activity.ApplyOnlineActivity;
+import com.ixrorio.xuedao.adult.activity.SignatureProtocolActivity;
 import com.ixrorio.xuedao.adult.activity.ApplySwitchMajorActivity;
+import com.ixrorio.xuedao.adult.activity.AliFaceCheckActivity;
+import com.ixrorio.xuedao.adult.activity.BdFaceDetectActivity;
+import com.ixrorio.xuedao.adult.activity.BdFaceLivenessActivity;
+import com.ixrorio.xuedao.adult.activity.BlindWriteApplyActivity;
+import com.ixrorio.xuedao.adult.activity.MyCameraActivity;
+import com.ixrorio.xuedao.adult.activity.VerifaceActivity;
+import com.ixrorio.xuedao.adult.activity.BlindWriteApplyEditActivity;
+import com.ixrorio.xuedao.adult.activity.DegreeApplyActivity;
+import com.ixrorio.xuedao.adult.activity.GraduateApplyActivity;
+import com.ixrorio.xuedao.adult.activity.GraduateRegisterActivity;
 import com.ixrorio.xuedao.adult.activity.MyApplyCenterActivity;
+import com.ixrorio.xuedao.adult.activity.MyGraduateCenterActivity;
+import com.ixrorio.xuedao.adult.activity.MyThesisCenterActivity;
+import com.ixrorio.xuedao.adult.activity.PraxisReportActivity;
+import com.ixrorio.xuedao.adult.activity.PraxisReportDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.ThesisAskActivity;
+import com.ixrorio.xuedao.adult.activity.ThesisWritingActivity;
 import com.ixrorio.xuedao.adult.activity.SuspenseSchoolActivity;
 import com.ixrorio.xuedao.adult.activity.LoginActivity;
+import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
-import com.ixrorio.xuedao.adult.helper.StudentInfoHelper;
-import com.ixrorio.xuedao.adult.myinterface.StudentLisenter;
+import com.ixrorio.xuedao.adult.fragment.GraduateRegisterNotesFragment;
+import com.ixrorio.xuedao.adult.fragment.GraduateRegisterSubmitFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,31 +61,26 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of area APPLY: status applications, run against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyJobsTest {
-    private StudentDetails mDetails;
-
     @BeforeClass
     public static void server() throws Exception {
         ServerProcess.start();
     }
 
-    /** Logs in through the login screen, then reads the student's details the way the app does. */
-    private StudentDetails student() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Logs in through the login screen and opens the main screen, which loads the student's details. */
+    private MainActivity main() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("restart", true)).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
         login.findViewById(R.id.login_btn).performClick();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));
-        new StudentInfoHelper(login, new RelativeLayout(login), new StudentLisenter() {
-            public void onStudentSuccess(StudentDetails studentDetails) {
-                mDetails = studentDetails;
-            }
+        assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null && m.mMyFragment.getView() != null
+                && !((MyApplication) m.getApplication()).getProjectModule().getAgreement().isEmpty()));
+        return m;
+    }
 
-            public void onStudentFailure() {
-            }
-        }).requestDetailsInfo(new View(login), null);
-        assertTrue(ServerProcess.await(() -> mDetails != null));
-        return mDetails;
+    private StudentDetails student() throws Exception {
+        return main().mStudentDetails;
     }
 
     private Intent intent(Class<? extends Activity> screen) throws Exception {
@@ -143,11 +157,22 @@ public class ApplyJobsTest {
         assertEquals(3, ((com.ixrorio.xuedao.adult.domain.AlterApplyRecord) list.getAdapter().getItem(0)).getApply_type());
     }
 
+    private static View page(GraduateRegisterActivity a, Class<?> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
     private static void pickDate(Activity a, int id, int year, int month) {
         a.findViewById(id).performClick();
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(year, month, 1);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -163,5 +188,253 @@ public class ApplyJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void graduateApplyFromGraduateCenter() throws Exception {
+        Intent intent = intent(MyGraduateCenterActivity.class);
+        intent.putExtra("student_type", 1);
+        Activity center = Robolectric.buildActivity(MyGraduateCenterActivity.class, intent).setup().get();
+        GridView grid = center.findViewById(R.id.graduate_event);
+        shadowOf(grid).performItemClick(0);
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(GraduateApplyActivity.class.getName(), next.getComponent().getClassName());
+        Activity apply = Robolectric.buildActivity(GraduateApplyActivity.class, next).setup().get();
+        assertEquals("姓名：张三", text(apply, R.id.student_name));
+        assertTrue(ServerProcess.await(() -> apply.findViewById(R.id.degree_apply_form_layout).getVisibility() == View.VISIBLE));
+        assertEquals(2, ((ListView) apply.findViewById(R.id.resume_list)).getAdapter().getCount());
+        ((EditText) apply.findViewById(R.id.health_state)).setText("");
+        apply.findViewById(R.id.read_btn).performClick();
+        assertEquals("请填写本人身体健康情况", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.health_state)).setText("健康");
+        apply.findViewById(R.id.read_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> "毕业申请已提交".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void graduateRegisterGoesThroughThreeSteps() throws Exception {
+        Intent intent = intent(GraduateRegisterActivity.class);
+        GraduateRegisterActivity reg = Robolectric.buildActivity(GraduateRegisterActivity.class, intent).setup().get();
+        assertTrue(ServerProcess.await(() -> reg.mViewPager != null && reg.mViewPager.getAdapter() != null));
+        ServerProcess.await(() -> reg.findViewById(R.id.city_name) != null);
+        assertEquals("海南省海口市", text(reg, R.id.city_name));
+        assertEquals("大学专科", text(reg, R.id.education_level));
+        reg.stepUpdate(1);
+        reg.findViewById(R.id.read_btn).performClick();
+        assertEquals(1, reg.mViewPager.getCurrentItem());
+        View notes = page(reg, GraduateRegisterNotesFragment.class);
+        assertTrue(ServerProcess.await(() -> notes.findViewById(R.id.read_btn_layout).getVisibility() == View.VISIBLE));
+        notes.findViewById(R.id.read_btn).performClick();
+        assertEquals(2, reg.mViewPager.getCurrentItem());
+        View form = page(reg, GraduateRegisterSubmitFragment.class);
+        for (int id : new int[]{R.id.student_nationality, R.id.political_status, R.id.education_background}) {
+            form.findViewById(id).performClick();
+            shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        }
+        ((EditText) form.findViewById(R.id.speciality)).setText("计算机操作");
+        ((EditText) form.findViewById(R.id.award)).setText("无");
+        ((EditText) form.findViewById(R.id.self_appraisa)).setText("短");
+        form.findViewById(R.id.read_btn).performClick();
+        assertEquals("自我鉴定字数少于50", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.self_appraisa)).setText(new String(new char[60]).replace("\0", "好"));
+        form.findViewById(R.id.read_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(reg::isFinishing));
+        assertEquals("毕业登记已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void degreeApplyShowsStudentAndChecksForm() throws Exception {
+        Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, intent(DegreeApplyActivity.class)).setup().get();
+        assertEquals("姓名：张三", text(degree, R.id.student_name));
+        assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.degree_apply_form_layout).getVisibility() == View.VISIBLE));
+        degree.findViewById(R.id.read_btn).performClick();
+        assertEquals("请填写毕业年份", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thesisCenterWritingAndQuestion() throws Exception {
+        Intent intent = intent(MyThesisCenterActivity.class);
+        intent.putExtra("student_type", 1);
+        intent.putExtra("user_info", ((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo());
+        Activity center = Robolectric.buildActivity(MyThesisCenterActivity.class, intent).setup().get();
+        assertTrue(ServerProcess.await(() -> text(center, R.id.order_number).contains("A301")));
+        assertEquals("所在组：    第一答辩组", text(center, R.id.group_number));
+        center.findViewById(R.id.thesis_writing_btn).performClick();
+        Intent next = shadowOf(center).getNextStartedActivity();
+        Activity writing = Robolectric.buildActivity(ThesisWritingActivity.class, next).setup().get();
+        assertTrue(ServerProcess.await(() -> text(writing, R.id.thesis_title).equals("中小企业人力资源管理研究")));
+        assertEquals("王老师", text(writing, R.id.teacher_name));
+        writing.findViewById(R.id.thesis_ask).performClick();
+        Activity ask = Robolectric.buildActivity(ThesisAskActivity.class, shadowOf(writing).getNextStartedActivity()).setup().get();
+        ListView list = ask.findViewById(R.id.thesis_ask_list);
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+        ask.findViewById(R.id.edit_ask).performClick();
+        ((EditText) ask.findViewById(R.id.course_comment_add_edit)).setText("第二章数据已补充");
+        ask.findViewById(R.id.course_comment_add_btn).performClick();
+        assertTrue(ServerProcess.await(() -> list.getAdapter().getCount() == 3));
+        assertEquals("第二章数据已补充", ((com.ixrorio.xuedao.adult.domain.ThesisAsk) list.getAdapter().getItem(0)).getContent());
+    }
+
+    @Test
+    public void praxisReportListAndDetails() throws Exception {
+        Intent intent = intent(PraxisReportActivity.class);
+        intent.putExtra("student_type", 1);
+        Activity praxis = Robolectric.buildActivity(PraxisReportActivity.class, intent).setup().get();
+        ListView list = praxis.findViewById(R.id.practice_report_list);
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.report_look).performClick();
+        Intent next = shadowOf(praxis).getNextStartedActivity();
+        assertEquals(PraxisReportDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(PraxisReportDetailsActivity.class, next).setup().get();
+        android.webkit.WebView web = details.findViewById(R.id.practice_report_webview);
+        assertTrue(ServerProcess.await(() -> shadowOf(web).getLastLoadData() != null));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("实践报告"));
+    }
+
+    @Test
+    public void blindWriteTransferWithPickedForm() throws Exception {
+        Intent intent = intent(BlindWriteApplyActivity.class);
+        intent.putExtra("student_type", 1);
+        Activity list = Robolectric.buildActivity(BlindWriteApplyActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.blindwrite_apply_list);
+        assertTrue(ServerProcess.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        shadowOf(rows).performItemClick(0);
+        assertTrue(ServerProcess.await(() -> shadowOf(list).peekNextStartedActivityForResult() != null));
+        Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity edit = Robolectric.buildActivity(BlindWriteApplyEditActivity.class, next).setup().get();
+        assertEquals("66", text(edit, R.id.blind_write_edit_score));
+        edit.findViewById(R.id.blind_write_edit_submit).performClick();
+        assertEquals("请上传转档申请表", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.blind_write_edit_form).performClick();
+        pickPhoto(edit, android.graphics.Color.LTGRAY);
+        android.widget.ImageView form = edit.findViewById(R.id.blind_write_edit_form);
+        assertTrue(ServerProcess.await(() -> form.getDrawable() != null));
+        edit.findViewById(R.id.blind_write_edit_submit).performClick();
+        assertTrue(ServerProcess.await(edit::isFinishing));
+        assertEquals(23, shadowOf(edit).getResultCode());
+        assertTrue(shadowOf(edit).getResultIntent().getStringExtra("apply_form").contains("/files/upload/"));
+    }
+
+    /** Takes a photo through the ImagePicker stand-in (the phone's camera app answers with a bitmap) and hands it back. */
+    static void pickPhoto(Activity caller, int color) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
+        Intent camera = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "camera";
+        info.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(camera, info);
+        Activity grid = Robolectric.buildActivity(com.lzy.imagepicker.ui.ImageGridActivity.class, pick.intent).setup().get();
+        if (!pick.intent.hasExtra(com.lzy.imagepicker.ui.ImageGridActivity.EXTRAS_TAKE_PICKERS)) {
+            shadowOf(find(grid.getWindow().getDecorView(), GridView.class)).performItemClick(0);
+        }
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        Intent shot = new Intent().putExtra("data", photo);
+        shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivity(), Activity.RESULT_OK, shot);
+        shadowOf(caller).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+    }
+
+    @Test
+    public void applyOnlineFormShowsFixedTags() throws Exception {
+        Activity a = Robolectric.buildActivity(ApplyOnlineActivity.class).setup().get();
+        ViewGroup major = a.findViewById(R.id.major_type_tag);
+        assertEquals(6, major.getChildCount());
+        assertEquals("平面设计", ((TextView) major.getChildAt(0).findViewById(R.id.subject_title)).getText().toString());
+        assertEquals(4, ((ViewGroup) a.findViewById(R.id.level_tag)).getChildCount());
+        a.findViewById(R.id.locality).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void signatureProtocolPageUsesBridgeOnlyFromItsHost() throws Exception {
+        MainActivity m = main();
+        m.mMyFragment.getView().findViewById(R.id.my_protocol).performClick();
+        Activity sign = Robolectric.buildActivity(SignatureProtocolActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        assertEquals("授权协议", text(sign, R.id.signature_protocol_title));
+        android.webkit.WebView web = sign.findViewById(R.id.signature_protocol_web);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page.startsWith("https://www.learnapp.example/files/doc/authority.html?id_card="));
+        Object bridge = shadowOf(web).getJavascriptInterface("androidAction");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/x.html", null);
+        bridge.getClass().getMethod("startToLearn", String.class).invoke(bridge, "");
+        assertTrue(!sign.isFinishing());
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        bridge.getClass().getMethod("startToVeriface", String.class).invoke(bridge, "");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:formSubmit(\"1\")", shadowOf(web).getLastLoadedUrl());
+        bridge.getClass().getMethod("startToLearn", String.class).invoke(bridge, "");
+        assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void cameraScreenShowsModeAndReturnsOnBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity video = Robolectric.buildActivity(MyCameraActivity.class, new Intent().putExtra("camera_type", 3)).setup().get();
+        assertEquals("我确认提交的个人信息完整并正确，如报考、毕业时因个人信息有误导致的问题，我本人负全责！", text(video, R.id.record_word));
+        Activity photo = Robolectric.buildActivity(MyCameraActivity.class, new Intent().putExtra("identify_type", 9)).setup().get();
+        assertTrue(texts(photo.getWindow().getDecorView()).contains("请对准面部头像点击按钮拍照"));
+        photo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertEquals(3, shadowOf(photo).getResultCode());
+    }
+
+    @Test
+    public void photoVerificationMatchesOnlyTheRegisteredFace() throws Exception {
+        main();
+        for (int color : new int[]{0xff202020, 0xffcccccc}) {
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
+            shot.eraseColor(color);
+            String path = com.cjt2325.cameralibrary.util.FileUtil.saveBitmap("JCamera", shot);
+            Activity verify = Robolectric.buildActivity(VerifaceActivity.class, new Intent().putExtra("path", path).putExtra("identify_type", 9)).setup().get();
+            if (color == 0xff202020) {
+                assertTrue(ServerProcess.await(() -> verify.findViewById(R.id.face_failed_layout).getVisibility() == View.VISIBLE));
+                assertEquals("人脸比对失败", text(verify, R.id.face_failed_title));
+                assertEquals(View.VISIBLE, verify.findViewById(R.id.face_skip_btn).getVisibility());
+            } else {
+                assertTrue(ServerProcess.await(verify::isFinishing));
+                assertEquals(31, shadowOf(verify).getResultCode());
+            }
+        }
+    }
+
+    @Test
+    public void baiduFaceScreensRefuseWithoutLicence() throws Exception {
+        main();
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(BdFaceDetectActivity.class, BdFaceLivenessActivity.class)) {
+            Activity face = Robolectric.buildActivity(screen, new Intent().putExtra("identify_type", 301)).setup().get();
+            ((android.hardware.Camera.PreviewCallback) face).onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
+            assertEquals("人脸识别授权无效", text(face, R.id.face_tips_bottom));
+        }
+    }
+
+    @Test
+    public void realPersonCheckReportsErrorWithoutCamera() throws Exception {
+        MainActivity m = main();
+        java.util.List<String> said = new java.util.ArrayList<>();
+        com.ixrorio.xuedao.adult.domain.UserInfo u = ((MyApplication) m.getApplication()).getUserInfo();
+        new AliFaceCheckActivity(m, new com.ixrorio.xuedao.adult.myinterface.AliVeriLiveLisenter() {
+            public void onVeriLiveSuccess() { said.add("success"); }
+            public void onVeriLiveCancel() { said.add("cancel"); }
+            public void onVeriLiveFailure() { said.add("failure"); }
+            public void onGetVeriError() { said.add("error"); }
+        }, u.getUser_id(), u.getUser_image()).requestLiveCheck();
+        assertTrue(ServerProcess.await(() -> !said.isEmpty()));
+        assertEquals("[error]", said.toString());
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 }

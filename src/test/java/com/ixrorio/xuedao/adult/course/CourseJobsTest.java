@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RadioButton;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -21,19 +21,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
+import com.ixrorio.xuedao.adult.activity.ApplyOnlineActivity;
 import com.ixrorio.xuedao.adult.activity.AuditionActivity;
 import com.ixrorio.xuedao.adult.activity.ClassActivity;
 import com.ixrorio.xuedao.adult.activity.ClassDetailsActivity;
-import com.ixrorio.xuedao.adult.activity.CourseSeriesDetailsActivity;
-import com.ixrorio.xuedao.adult.activity.DocViewActivity;
-import com.ixrorio.xuedao.adult.activity.MainActivity;
-import com.ixrorio.xuedao.adult.activity.ProjectIntroActivity;
-import com.ixrorio.xuedao.adult.activity.SubjectActivity;
 import com.ixrorio.xuedao.adult.activity.CourseActivity;
 import com.ixrorio.xuedao.adult.activity.CourseSeriesActivity;
+import com.ixrorio.xuedao.adult.activity.CourseSeriesDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.DocViewActivity;
 import com.ixrorio.xuedao.adult.activity.LoginActivity;
+import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
 import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
+import com.ixrorio.xuedao.adult.activity.ProjectIntroActivity;
+import com.ixrorio.xuedao.adult.activity.SubjectActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
+import com.ixrorio.xuedao.adult.fragment.CourseFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -87,7 +92,6 @@ public class CourseJobsTest {
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-
     @Test
     public void courseSeriesDetailsPlaysFreeCourseAndChecksPaidOne() throws Exception {
         home();
@@ -100,6 +104,7 @@ public class CourseJobsTest {
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3));
         assertEquals("管理学系列课", ((TextView) a.findViewById(R.id.course_title)).getText().toString());
         assertTrue(texts(list).contains("基础会计学 精讲"));
+        assertTrue(shown(a.findViewById(R.id.course_teacher_list))); // 讲师
         tap(list, 3); // 付费且未购买：问过服务器后不打开
         ServerProcess.await(() -> false);
         assertEquals(null, next(a));
@@ -116,6 +121,9 @@ public class CourseJobsTest {
         assertTrue(ServerProcess.await(() -> tabs.getTabCount() == 2));
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertTrue(ServerProcess.await(() -> shown(a.findViewById(R.id.class_list_rv))));
+        shadowOf((GridView) a.findViewById(R.id.class_classify_grid)).performItemClick(1); // 本科
+        assertTrue(ServerProcess.await(() -> texts(a.findViewById(R.id.class_list_rv)).contains("工商管理（本科）精品班")));
+        assertTrue(!texts(a.findViewById(R.id.class_list_rv)).contains("工商管理（专科）精品班"));
         ((RecyclerView) a.findViewById(R.id.class_list_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent details = next(a);
         assertEquals(ClassDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -131,6 +139,9 @@ public class CourseJobsTest {
         assertEquals("简介", tabs.getTabAt(0).getText().toString());
         assertEquals("题库", tabs.getTabAt(3).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.learning_num)).getText().toString().endsWith("人在学习"));
+        assertEquals("¥1280.00", ((TextView) a.findViewById(R.id.subject_price)).getText().toString());
+        a.findViewById(R.id.subject_buy).performClick();
+        assertEquals(ApplyOnlineActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     @Test
@@ -138,7 +149,8 @@ public class CourseJobsTest {
         Activity a = classDetails();
         assertTrue(((TextView) a.findViewById(R.id.course_num)).getText().toString().startsWith("直播课时："));
         assertTrue(ServerProcess.await(() -> shown(a.findViewById(R.id.subject_list_rv))));
-        assertTrue(texts(a.findViewById(R.id.class_teacher_lv)).contains("王老师"));
+        View intro = a.findViewById(R.id.class_intro);
+        assertTrue(intro.isShown() && texts(intro).contains("系统讲授核心课程"));
     }
 
     @Test
@@ -146,6 +158,9 @@ public class CourseJobsTest {
         Activity a = classDetails();
         ListView list = list(a, R.id.playback_list);
         assertTrue(texts(list).contains("管理学原理 第一讲"));
+        tap(list, 2); // 基础会计学 精讲：付费未购买，服务器说没有权限
+        ServerProcess.await(() -> false);
+        assertEquals(null, next(a));
         tap(list, 0);
         assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(OnlineVideoPlayerActivity.class.getName(), next(a).getComponent().getClassName());
@@ -156,6 +171,11 @@ public class CourseJobsTest {
         Activity a = classDetails();
         ListView list = list(a, R.id.class_course_live_list);
         assertTrue(texts(list).contains("管理学原理 直播答疑"));
+        tap(list, 0); // 免费、还没有回放
+        assertEquals("视频上传中", ShadowToast.getTextOfLatestToast());
+        tap(list, 1); // 付费、没有权限：问过服务器后不打开
+        ServerProcess.await(() -> false);
+        assertEquals(null, next(a));
     }
 
     @Test
@@ -171,28 +191,26 @@ public class CourseJobsTest {
     public void classDataTabListsMaterials() throws Exception {
         Activity a = classDetails();
         ListView list = list(a, R.id.class_course_data_list);
-    }
-
-    @Test
-    public void classQuestionTabSwitchesPracticePapers() throws Exception {
-        Activity a = classDetails();
-        ((RadioButton) a.findViewById(R.id.class_course_question_handbook)).performClick();
-        ListView list = list(a, R.id.hand_book_list);
-        assertTrue(texts(list).contains("2019年真题"));
+        list.getChildAt(0).findViewById(R.id.data_download).performClick(); // 已购买的资料：下载
+        assertTrue(ServerProcess.await(() -> shadowOf(app()).peekNextStartedService() != null));
+        assertTrue(shadowOf(app()).getNextStartedService().getStringExtra("download_Path").startsWith("https://"));
     }
 
     @Test
     public void subjectCategoriesOpenSubjectDetails() throws Exception {
-        MainActivity m = home();
-        Activity a = Robolectric.buildActivity(SubjectActivity.class, column(m, "科目")).setup().get();
-        ListView list = list(a, R.id.subject_list);
-        assertTrue(texts(list).contains("管理学原理"));
-        tap(list, 0);
-        Intent details = next(a);
-        assertEquals(2, details.getIntExtra("learn_type", 0));
-        Activity d = Robolectric.buildActivity(ClassDetailsActivity.class, details).setup().get();
+        Activity d = subjectDetails();
         assertEquals("科目详情", ((TextView) d.findViewById(R.id.class_details_title)).getText().toString());
-        ListView courses = list(d, R.id.playback_list);
+        assertTrue(d.findViewById(R.id.class_teacher_layout).isShown());
+        assertTrue(texts(d.findViewById(R.id.class_teacher_lv)).contains("王老师"));
+        assertTrue(texts(list(d, R.id.playback_list)).contains("管理学原理 第二讲"));
+    }
+
+    @Test
+    public void questionTabSwitchesChapterAndPastPapers() throws Exception {
+        Activity d = subjectDetails();
+        assertTrue(ServerProcess.await(() -> texts(d.findViewById(R.id.paper_list)).contains("章节练习 第一章")));
+        ((RadioButton) d.findViewById(R.id.class_course_question_handbook)).performClick();
+        assertTrue(texts(list(d, R.id.hand_book_list)).contains("2019年真题"));
     }
 
     @Test
@@ -205,23 +223,26 @@ public class CourseJobsTest {
     @Test
     public void playerPlaysChosenSectionAndSavesProgress() throws Exception {
         login();
-        Activity a = player(0); // 管理学原理 第一讲，免费
+        ActivityController<OnlineVideoPlayerActivity> c = player(0); // 管理学原理 第一讲，免费
+        Activity a = c.get();
         tap(list(a, R.id.learn_course_contents_list), 1);
         VideoView video = a.findViewById(R.id.online_video_view);
         assertTrue(video.isPlaying());
         assertEquals("第2节 管理学原理 第一讲", ((TextView) a.findViewById(R.id.online_video_title)).getText().toString());
         video.seekTo(95000);
-        a.finish(); // 离开时保存进度
+        a.findViewById(R.id.online_video_back_btn).performClick();
+        c.pause().stop().destroy(); // 离开时保存进度
         ServerProcess.await(() -> false);
-        Activity again = player(0);
+        Activity again = player(0).get();
         TextView tips = again.findViewById(R.id.online_video_tips);
-        assertTrue(ServerProcess.await(() -> tips.getText().toString().equals("上次观看到：第2节 管理学原理 第一讲 1分35秒")));
+        ServerProcess.await(() -> tips.getText().length() > 0);
+        assertEquals("上次观看到：第2节 管理学原理 第一讲 1分35秒", tips.getText().toString());
     }
 
     @Test
     public void paidCourseNotOwnedPlaysOnlyTrialSection() throws Exception {
         login();
-        Activity a = player(2); // 基础会计学 精讲，付费未购买
+        Activity a = player(2).get(); // 基础会计学 精讲，付费未购买
         VideoView video = a.findViewById(R.id.online_video_view);
         tap(list(a, R.id.learn_course_contents_list), 1); // 没有试看权限的小节
         ServerProcess.await(() -> false);
@@ -237,24 +258,55 @@ public class CourseJobsTest {
     @Test
     public void commentIsPostedAndListed() throws Exception {
         login();
-        Activity a = player(0);
+        Activity a = player(0).get();
         ListView comments = list(a, R.id.learn_course_comment_list);
         assertTrue(texts(comments).contains("老师讲得很清楚！"));
         a.findViewById(R.id.learn_course_comment_add_btn).performClick();
         ((EditText) a.findViewById(R.id.course_comment_add_edit)).setText("第二讲什么时候更新？");
         a.findViewById(R.id.course_comment_add_btn).performClick();
         assertTrue(ServerProcess.await(() -> texts(comments).contains("第二讲什么时候更新？")));
-        Activity again = player(0);
+        Activity again = player(0).get();
         assertTrue(ServerProcess.await(() -> texts(again.findViewById(R.id.learn_course_comment_list)).contains("第二讲什么时候更新？")));
+    }
+
+    @Test
+    public void courseSeriesOfUnknownTypeShowsEmptyText() throws Exception {
+        Activity a = Robolectric.buildActivity(CourseSeriesActivity.class, new Intent().putExtra("certificate_type", 99)).setup().get();
+        TextView empty = a.findViewById(R.id.content_empty_tv);
+        assertTrue(ServerProcess.await(() -> empty.isShown()));
+        assertEquals("暂无课程", empty.getText().toString());
+    }
+
+    @Test
+    public void purchasableSubjectsOpenLearningCentreOrDetails() throws Exception {
+        MainActivity m = home();
+        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, m.mSubjectFragment).commitNow();
+        ListView list = (ListView) m.mSubjectFragment.getView().findViewById(R.id.subject_list);
+        assertTrue(ServerProcess.await(() -> shown(list)));
+        tap(list, 0); // 管理学原理：免费
+        assertEquals(MyLearningCenterActivity.class.getName(), next(m).getComponent().getClassName());
+        tap(list, 1); // 基础会计学：付费未购买
+        assertEquals(ClassDetailsActivity.class.getName(), next(m).getComponent().getClassName());
+    }
+
+    @Test
+    public void courseFragmentListsVideoCourses() throws Exception {
+        MainActivity m = home();
+        m.mCourseFragment = new CourseFragment();
+        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, m.mCourseFragment).commitNow();
+        ListView list = (ListView) m.mCourseFragment.getView().findViewById(R.id.course_fragment_list);
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10));
+        tap(list, 0);
+        assertEquals(OnlineVideoPlayerActivity.class.getName(), next(m).getComponent().getClassName());
     }
 
     // ---- helpers ----
 
     /** The player, opened from the video course list's row at this position. */
-    static Activity player(int position) throws Exception {
+    static ActivityController<OnlineVideoPlayerActivity> player(int position) throws Exception {
         Activity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
         tap(list(courses, R.id.course_list), position);
-        return Robolectric.buildActivity(OnlineVideoPlayerActivity.class, next(courses)).setup().get();
+        return Robolectric.buildActivity(OnlineVideoPlayerActivity.class, next(courses)).setup();
     }
 
     /** Logs in and opens the main screen, which loads the project's modules. */
@@ -276,6 +328,21 @@ public class CourseJobsTest {
             }
         }
         throw new AssertionError(title);
+    }
+
+    /** A subject's detail page, opened from the subject screen of the home page's subject column. */
+    static Activity subjectDetails() throws Exception {
+        MainActivity m = home();
+        Activity a = Robolectric.buildActivity(SubjectActivity.class, column(m, "科目")).setup().get();
+        ListView list = list(a, R.id.subject_list);
+        assertTrue(texts(list).contains("管理学原理"));
+        tap(list, 0);
+        Intent details = next(a);
+        assertEquals(2, details.getIntExtra("learn_type", 0));
+        Activity d = Robolectric.buildActivity(ClassDetailsActivity.class, details).setup().get();
+        TabLayout tabs = d.findViewById(R.id.class_details_tabLayout);
+        assertTrue(ServerProcess.await(() -> tabs.getTabCount() > 1));
+        return d;
     }
 
     /** A class's detail page, opened from the home page's class column. */
@@ -333,6 +400,9 @@ public class CourseJobsTest {
     }
 
     private static void collect(View v, StringBuilder sb) {
+        if (v == null) {
+            return;
+        }
         if (v instanceof TextView) {
             sb.append(((TextView) v).getText()).append('\n');
         }

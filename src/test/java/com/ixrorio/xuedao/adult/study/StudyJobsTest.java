@@ -6,15 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.LoginActivity;
+import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.MyOrderActivity;
+import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
+import com.ixrorio.xuedao.adult.activity.MyCourseActivity;
+import com.ixrorio.xuedao.adult.activity.LearningStatisticalActivity;
+import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
+import com.ixrorio.xuedao.adult.activity.AnnouncementActivity;
+import com.ixrorio.xuedao.adult.activity.BasicInfoCorrectActivity;
+import com.ixrorio.xuedao.adult.activity.StudentDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.StudentDetailsAmendActivity;
+import com.ixrorio.xuedao.adult.activity.StudentIDCardActivity;
+import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.MyClassInfoActivity;
+import com.ixrorio.xuedao.adult.activity.NoticeDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.NoticeListActivity;
+import com.ixrorio.xuedao.adult.activity.OperateHelpActivity;
+import com.ixrorio.xuedao.adult.activity.OperateHelpDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.X5FileDisplayActivity;
 import com.ixrorio.xuedao.adult.activity.ServiceContactActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
@@ -27,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of area STUDY: learning centre, student records, schedule, notices and help. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +84,20 @@ public class StudyJobsTest {
         return sDetails;
     }
 
+    /** Logs in and opens the main screen as the login screen does; waits for the student and modules. */
+    static MainActivity main() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("hide_back", true).putExtra("restart", true)).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null && ((MyApplication) m.getApplication()).getProjectModule() != null));
+        sDetails = m.mStudentDetails;
+        return m;
+    }
+
     static Intent with(Class<? extends Activity> screen) throws Exception {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("student_details", student());
     }
@@ -82,5 +121,275 @@ public class StudyJobsTest {
         assertEquals("邮箱：liu@school.example", text(a, R.id.email));
         a.findViewById(R.id.phone_num).performClick();
         assertEquals("tel:0898-66000000", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    /** Lays out the list and clicks row i through the list view. */
+    static void clickRow(ListView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    static int rows(Activity a, int listId) {
+        ListView list = a.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void noticeListOpensDetailAndMarksRead() throws Exception {
+        Activity a = Robolectric.buildActivity(NoticeListActivity.class, with(NoticeListActivity.class)).setup().get();
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.notice_list) == 4));
+        ListView list = a.findViewById(R.id.notice_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("关于2025年下半年考试报名的通知", ((TextView) row.findViewById(R.id.notice_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.notice_unread).getVisibility());
+        clickRow(list, 0);
+        Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
+        // the detail renders the notice and answers 40 when left
+        Activity d = Robolectric.buildActivity(NoticeDetailsActivity.class, detail).setup().get();
+        assertEquals("通知详情", text(d, R.id.notice_details_title));
+        assertTrue(text(d, R.id.notice_content).startsWith("请于12月20日前完成报名。"));
+        d.findViewById(R.id.notice_details_back_btn).performClick();
+        assertEquals(40, shadowOf(d).getResultCode());
+        shadowOf(a).receiveResult(detail, 40, new Intent());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.notice_unread).getVisibility());
+    }
+
+    @Test
+    public void noticeAttachmentDownloadsThenOpens() throws Exception {
+        student();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent i = new Intent().putExtra("notice_content", "<p>见<a href=\"https://www.learnapp.example/files/doc/notice_attach.doc\">附件</a></p>");
+        Activity d = Robolectric.buildActivity(NoticeDetailsActivity.class, i).setup().get();
+        android.text.Spanned content = (android.text.Spanned) ((TextView) d.findViewById(R.id.notice_content)).getText();
+        content.getSpans(0, content.length(), ClickableSpan.class)[0].onClick(d.findViewById(R.id.notice_content));
+        assertTrue(ServerProcess.await(() -> shadowOf(d).peekNextStartedActivity() != null));
+        Intent open = shadowOf(d).getNextStartedActivity();
+        assertEquals(X5FileDisplayActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(new java.io.File(open.getStringExtra("path")).length() > 0);
+    }
+
+    @Test
+    public void announcementsListTypeTwoAndOpenDetail() throws Exception {
+        student();
+        Activity a = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.announcement_list) == 2));
+        ListView list = a.findViewById(R.id.announcement_list);
+        assertEquals("2026年春季招生简章", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notice_title)).getText().toString());
+        clickRow(list, 1);
+        Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(5103, detail.getIntExtra("notice_id", 0));
+        assertEquals("公告详情", text(Robolectric.buildActivity(NoticeDetailsActivity.class, detail).setup().get(), R.id.notice_details_title));
+    }
+
+    @Test
+    public void operateHelpListsVideosAndLeadsToContact() throws Exception {
+        Activity a = Robolectric.buildActivity(OperateHelpActivity.class, with(OperateHelpActivity.class)).setup().get();
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.operate_help_list) == 2));
+        clickRow(a.findViewById(R.id.operate_help_list), 1);
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(LocalVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("如何参加在线考试", play.getStringExtra("play_title"));
+        a.findViewById(R.id.service_way).performClick();
+        assertEquals(ServiceContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(OperateHelpDetailsActivity.class).setup();
+    }
+
+    /** Clicks the view showing this text in the latest dialog (the dialogs' buttons carry no ids). */
+    static boolean clickText(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+            for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof ListView) {
+                    ListView list = (ListView) row.getParent();
+                    int i = list.getPositionForView(row);
+                    return list.performItemClick(row, i, i);
+                }
+            }
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean dialogClick(String s) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s);
+    }
+
+    static String detailsRow(Activity a, int i) {
+        ListView list = a.findViewById(R.id.student_details_list);
+        View row = list.getAdapter().getView(i, null, list);
+        return ((TextView) row.findViewById(R.id.personal_info_title)).getText() + ":"
+                + ((TextView) row.findViewById(R.id.personal_info_content)).getText();
+    }
+
+    @Test
+    public void studentDetailsAmendReachesServerAndShowsOnReload() throws Exception {
+        Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
+        assertEquals("姓名:张三", detailsRow(a, 0));
+        assertEquals("性别:男", detailsRow(a, 1));
+        a.findViewById(R.id.student_details_amend).performClick();
+        Activity amend = Robolectric.buildActivity(StudentDetailsAmendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("张三", text(amend, R.id.student_name));
+        ((EditText) amend.findViewById(R.id.qq)).setText("");
+        amend.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入QQ号", ShadowToast.getTextOfLatestToast());
+        ((EditText) amend.findViewById(R.id.qq)).setText("20002");
+        ((EditText) amend.findViewById(R.id.phone_number)).setText("13900000002");
+        amend.findViewById(R.id.koseki).performClick();
+        dialogClick("农村");
+        assertEquals("农村", text(amend, R.id.koseki));
+        amend.findViewById(R.id.submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> amend.isFinishing()));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(111, shadowOf(amend).getResultCode());
+        // reloaded from the server
+        Activity again = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
+        assertEquals("手机号码:13900000002", detailsRow(again, 14));
+        again.findViewById(R.id.student_details_amend).performClick();
+        Activity amend2 = Robolectric.buildActivity(StudentDetailsAmendActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("20002", text(amend2, R.id.qq));
+        assertEquals("农村", text(amend2, R.id.koseki));
+        assertEquals("团员", text(amend2, R.id.politics_status));
+    }
+
+    @Test
+    public void basicInfoCorrectSubmitsOnlyChanges() throws Exception {
+        Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
+        a.findViewById(R.id.student_details_correct).performClick();
+        Activity c = Robolectric.buildActivity(BasicInfoCorrectActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("男", text(c, R.id.student_sex));
+        c.findViewById(R.id.submit_btn).performClick();
+        assertEquals("你没有修改任何信息，无需提交", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.findViewById(R.id.student_address)).setText("海南省三亚市");
+        c.findViewById(R.id.submit_btn).performClick();
+        assertTrue(dialogClick("立即提交"));
+        assertTrue(ServerProcess.await(() -> c.isFinishing()));
+        assertEquals("信息修改提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(30, shadowOf(c).getResultCode());
+    }
+
+    @Test
+    public void idCardViewerCountsPages() {
+        java.util.ArrayList<String> images = new java.util.ArrayList<>(java.util.Arrays.asList(
+                "https://www.learnapp.example/files/img/placeholder.png", "https://www.learnapp.example/files/img/placeholder.png"));
+        Intent i = new Intent().putStringArrayListExtra("image_list", images).putExtra("current_page", 1);
+        Activity a = Robolectric.buildActivity(StudentIDCardActivity.class, i).setup().get();
+        assertEquals("2/2", text(a, R.id.id_card_page));
+        assertTrue(a.findViewById(R.id.id_card_image) != null);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+
+    static String tile(RecyclerView grid, int i) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 2000);
+        return ((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.event_title)).getText().toString();
+    }
+
+    @Test
+    public void learningCentreShowsTilesAndSwitchesMajor() throws Exception {
+        MainActivity m = main();
+        View v = m.mMyLearningFragment.getView();
+        RecyclerView learn = v.findViewById(R.id.learning_event);
+        assertTrue(ServerProcess.await(() -> learn.getAdapter() != null && learn.getAdapter().getItemCount() == 3));
+        assertEquals("在线学习", tile(learn, 1));
+        assertEquals(2, ((RecyclerView) v.findViewById(R.id.thesis_event)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) v.findViewById(R.id.apply_event)).getAdapter().getItemCount());
+        assertTrue(ServerProcess.await(() -> v.findViewById(R.id.major_switch_layout).getVisibility() == View.VISIBLE));
+        learn.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent online = shadowOf(m).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), online.getComponent().getClassName());
+        assertEquals("301", online.getStringExtra("object_id"));
+        v.findViewById(R.id.my_message).performClick();
+        assertEquals(NoticeListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        // switch to the second major
+        v.findViewById(R.id.major_switch).performClick();
+        assertTrue(dialogClick("行政管理"));
+        assertEquals("行政管理", ((TextView) v.findViewById(R.id.major_title)).getText().toString());
+        assertEquals("B030301", m.getSharedPreferences("user_base_data", 0).getString("major_code", ""));
+    }
+
+    static String rowText(ListView list, int i, int id) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Opens 在线学习 from the learning centre tile and returns it with its subjects loaded. */
+    static Activity onlineLearning(MainActivity m) throws Exception {
+        RecyclerView learn = m.mMyLearningFragment.getView().findViewById(R.id.learning_event);
+        assertTrue(ServerProcess.await(() -> learn.getAdapter() != null && learn.getAdapter().getItemCount() == 3));
+        tile(learn, 1);
+        learn.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity a = Robolectric.buildActivity(MyOrderActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.learning_subject_grid) == 2));
+        return a;
+    }
+
+    @Test
+    public void onlineLearningPicksSemesterAndOpensSubject() throws Exception {
+        Activity a = onlineLearning(main());
+        ListView list = a.findViewById(R.id.learning_subject_grid);
+        assertEquals("第一学期", text(a, R.id.semester_title));
+        assertEquals("00054 管理学原理", rowText(list, 0, R.id.subject_title));
+        a.findViewById(R.id.semester_layout).performClick();
+        assertTrue(dialogClick("第二学期  2025-03"));
+        assertEquals("第二学期", text(a, R.id.semester_title));
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.learning_subject_grid) == 2 && "00012 大学英语".equals(rowText(list, 0, R.id.subject_title))));
+        clickRow(list, 0);
+        Intent center = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyLearningCenterActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals(503, center.getIntExtra("object_id", 0));
+        assertTrue(!center.getBooleanExtra("need_order", true));
+    }
+
+    @Test
+    public void learningCentreShowsScoreAndModules() throws Exception {
+        Activity order = onlineLearning(main());
+        clickRow(order.findViewById(R.id.learning_subject_grid), 0);
+        Activity c = Robolectric.buildActivity(MyLearningCenterActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        assertTrue(ServerProcess.await(() -> c.findViewById(R.id.learn_score).getVisibility() == View.VISIBLE));
+        assertEquals("00054 管理学原理", text(c, R.id.learning_center_title));
+        assertEquals("过程性成绩得分：36/40分", text(c, R.id.learn_score));
+        android.widget.GridView grid = c.findViewById(R.id.learning_center_event);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("视频课程", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.event_title)).getText().toString());
+        grid.performItemClick(null, 1, 1);
+        Intent course = shadowOf(c).getNextStartedActivity();
+        assertEquals(MyCourseActivity.class.getName(), course.getComponent().getClassName());
+        Activity mc = Robolectric.buildActivity(MyCourseActivity.class, course).setup().get();
+        assertTrue(ServerProcess.await(() -> rows(mc, R.id.my_playback_list) == 3));
+        ListView courses = mc.findViewById(R.id.my_playback_list);
+        assertEquals("管理学原理 第一讲", rowText(courses, 0, R.id.course_title));
+        clickRow(courses, 0);
+        Intent play = shadowOf(mc).getNextStartedActivity();
+        assertEquals(OnlineVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("501", play.getStringExtra("subject_id"));
+        // 学习统计
+        grid.performItemClick(null, 4, 4);
+        Activity st = Robolectric.buildActivity(LearningStatisticalActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = st.findViewById(R.id.learning_statistical_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("视频", pager.getAdapter().getPageTitle(4).toString());
+        ServerProcess.await(() -> st.findViewById(R.id.statistical_total) != null);
+        assertEquals("作业总数：4", text(st, R.id.statistical_total));
+        assertEquals("得分：85", text(st, R.id.statistical_other));
+        // 去学习 from the video tab opens the subject's courses through the learning centre
+        pager.setCurrentItem(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View videoTab = ((androidx.fragment.app.FragmentActivity) st).getSupportFragmentManager().getFragments().get(4).getView();
+        assertEquals("学习时长：600分钟", ((TextView) videoTab.findViewById(R.id.statistical_other)).getText().toString());
+        videoTab.findViewById(R.id.statistical_start_learn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MyCourseActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
     }
 }

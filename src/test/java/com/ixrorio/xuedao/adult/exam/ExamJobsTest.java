@@ -1,0 +1,382 @@
+package com.ixrorio.xuedao.adult.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixrorio.xuedao.adult.R;
+import com.ixrorio.xuedao.adult.ServerProcess;
+import com.ixrorio.xuedao.adult.activity.*;
+import com.ixrorio.xuedao.adult.domain.StudentDetails;
+import com.ixrorio.xuedao.adult.fragment.ExamApplyFragment;
+import com.ixrorio.xuedao.adult.fragment.ExamPlanFragment;
+import com.ixrorio.xuedao.adult.fragment.ExamPlanPeriodsFragment;
+import com.ixrorio.xuedao.adult.fragment.ExamResultFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs of area EXAM: online exams, exam plans, registration and results, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamJobsTest {
+    static Intent main;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ServerProcess.start();
+    }
+
+    /** Logs in through LoginActivity (every test has a fresh application). */
+    @Before
+    public void login() throws Exception {
+        Activity login = open(LoginActivity.class, new Intent().putExtra("hide_back", true).putExtra("restart", true));
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
+        main = next(login);
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Number of rows of a list, -1 while it has no adapter. */
+    static int rows(View list) {
+        AdapterView<?> v = (AdapterView<?>) list;
+        return v.getAdapter() == null ? -1 : v.getAdapter().getCount() - (v instanceof android.widget.ListView ? ((android.widget.ListView) v).getHeaderViewsCount() : 0);
+    }
+
+    /** The text of view id in row pos, as the list's adapter draws it. */
+    static String cell(View list, int pos, int id) {
+        AdapterView<?> v = (AdapterView<?>) list;
+        return ((TextView) v.getAdapter().getView(pos, null, v).findViewById(id)).getText().toString();
+    }
+
+    static boolean loaded(View list) throws InterruptedException {
+        return ServerProcess.await(() -> rows(list) >= 0);
+    }
+
+    static void click(View list, int pos) {
+        ((AdapterView<?>) list).performItemClick(null, pos, pos);
+    }
+
+    static View child(ExpandableListView l, int g, int c) {
+        return l.getExpandableListAdapter().getChildView(g, c, false, null, l);
+    }
+
+    static void pick(ExpandableListView l, int g, int c) {
+        l.performItemClick(child(l, g, c), l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static boolean empty(Activity a, String s) throws InterruptedException {
+        return ServerProcess.await(() -> a.findViewById(R.id.content_empty).getVisibility() == View.VISIBLE
+                && s.equals(text(a, R.id.content_empty_tv)));
+    }
+
+    /** The student record the exam center fetches (StudentInfoHelper) and hands to the screens it opens. */
+    static StudentDetails student() throws Exception {
+        MyExamCenterActivity center = open(MyExamCenterActivity.class, new Intent().putExtra("object_id", 0));
+        View grid = center.findViewById(R.id.exam_plan_event);
+        assertTrue(loaded(grid));
+        click(grid, 0);
+        return (StudentDetails) next(center).getSerializableExtra("student_details");
+    }
+
+    static View popupList() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.old_exam_year_list);
+    }
+
+    static Intent withStudent() throws Exception {
+        return new Intent().putExtra("student_details", student());
+    }
+
+    /** The exam center hosting one of its fragments. */
+    static View host(Fragment f) throws Exception {
+        FragmentActivity a = open(MyExamCenterActivity.class, withStudent().putExtra("object_id", 0));
+        a.getSupportFragmentManager().beginTransaction().add(R.id.exam_center_parent_layout, f).commitNow();
+        return f.getView();
+    }
+
+    @Test
+    public void examCenterFetchesStudentThenOpensTicketPrint() throws Exception {
+        MyExamCenterActivity center = open(MyExamCenterActivity.class, new Intent().putExtra("object_id", 0));
+        View grid = center.findViewById(R.id.exam_plan_event);
+        assertTrue(loaded(grid));
+        assertEquals(3, rows(grid)); // 20055: plan, degree English, ticket
+        assertEquals("学位英语报考", cell(grid, 1, R.id.event_title));
+        click(grid, 2);
+        Intent i = next(center);
+        assertEquals(TicketPrintActivity.class.getName(), i.getComponent().getClassName());
+        TicketPrintActivity ticket = open(TicketPrintActivity.class, i);
+        assertTrue(ServerProcess.await(() -> text(ticket, R.id.print_info).length() > 0));
+        assertEquals("准考证打印已开放\n请登录电脑端进行操作", text(ticket, R.id.print_info));
+    }
+
+    @Test
+    public void onlineExamV1ListsThenDetailsStartsPaper() throws Exception {
+        OnlineExamActivity a = open(OnlineExamActivity.class, withStudent());
+        View underway = a.findViewById(R.id.underway_exam_list), finished = a.findViewById(R.id.finish_exam_list);
+        assertTrue(ServerProcess.await(() -> rows(finished) >= 0));
+        assertEquals(2, rows(underway));
+        assertEquals(2, rows(finished));
+        click(underway, 0);
+        Intent i = next(a);
+        assertEquals(501, i.getIntExtra("subject_id", 0));
+        OnlineExamDetailsActivity d = open(OnlineExamDetailsActivity.class, i);
+        assertTrue(ServerProcess.await(() -> text(d, R.id.online_exam_details_times).length() > 0));
+        assertEquals("管理学原理 期末考试", text(d, R.id.online_exam_details_exam_title));
+        assertEquals("考试总次数：3 次，还剩余：3 次", text(d, R.id.online_exam_details_times));
+        assertTrue(rows(d.findViewById(R.id.online_exam_details_list)) >= 2);
+        d.findViewById(R.id.online_exam_details_start).performClick();
+        assertTrue(ServerProcess.await(() -> shadowOf(d).peekNextStartedActivity() != null));
+        Intent paper = next(d);
+        assertEquals(ChapterPracticePaperActivity.class.getName(), paper.getComponent().getClassName());
+        assertTrue(paper.getIntExtra("object_id", 0) > 0);
+    }
+
+    @Test
+    public void onlineExamV2OngoingGoesThroughNoticeFinishedOpensDetails() throws Exception {
+        OnlineExamV2Activity a = open(OnlineExamV2Activity.class, withStudent());
+        View underway = a.findViewById(R.id.underway_exam_list), finished = a.findViewById(R.id.finish_exam_list);
+        assertTrue(ServerProcess.await(() -> rows(finished) >= 0));
+        assertEquals(2, rows(underway));
+        click(underway, 0);
+        assertEquals(ExamNoticeActivity.class.getName(), next(a).getComponent().getClassName());
+        click(finished, 0);
+        Intent i = next(a);
+        assertEquals(OnlineExamDetailsV2Activity.class.getName(), i.getComponent().getClassName());
+        assertEquals(2, i.getIntExtra("exam_type", 0));
+    }
+
+    @Test
+    public void onlineExamDetailsV2ShowsAdmissionAndStartsPaper() throws Exception {
+        Intent i = withStudent().putExtra("subject_id", 501).putExtra("exam_type", 1).putExtra("rule_id", 1)
+                .putExtra("subject_title", "00054 管理学原理");
+        OnlineExamDetailsV2Activity d = open(OnlineExamDetailsV2Activity.class, i);
+        assertTrue(ServerProcess.await(() -> text(d, R.id.user_admission).length() > 0));
+        assertEquals("准考证号：146020100001", text(d, R.id.user_admission));
+        assertEquals("考      场：01", text(d, R.id.exam_room));
+        assertEquals("开始考试", text(d, R.id.exam_start_btn));
+        assertEquals("还未考试", text(d, R.id.exam_empty_tips));
+        assertTrue(rows(d.findViewById(R.id.exam_recode_list)) >= 2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the notice dialog
+        d.findViewById(R.id.exam_start_btn).performClick();
+        assertTrue(ServerProcess.await(() -> shadowOf(d).peekNextStartedActivity() != null));
+        Intent paper = next(d);
+        assertEquals(ChapterPracticePaperActivity.class.getName(), paper.getComponent().getClassName());
+        assertTrue(paper.getBooleanExtra("new_version", false));
+    }
+
+    @Test
+    public void examNoticeAgreeAfterCountdownBroadcastsDetails() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, main).setup();
+        ServerProcess.await(() -> m.get().getApplication() != null // loads the college's modules
+                && ((com.ixrorio.xuedao.adult.app.MyApplication) m.get().getApplication()).getProjectModule().getVeriface_classify() != null);
+        m.pause().stop().destroy();
+        ExamNoticeActivity n = open(ExamNoticeActivity.class, new Intent().putExtra("rule_id", 1).putExtra("ydxz_ischeck", 0));
+        WebView web = n.findViewById(R.id.notice_content_web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("android_notice.php"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("我同意（30s）", text(n, R.id.read_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("我同意", text(n, R.id.read_btn));
+        ((CheckBox) n.findViewById(R.id.notice_check)).setChecked(true);
+        assertTrue(n.findViewById(R.id.read_btn).isClickable());
+        n.findViewById(R.id.read_btn).performClick();
+        assertTrue(n.isFinishing());
+        assertTrue(shadowOf(n.getApplication()).getBroadcastIntents().stream().anyMatch(b -> "exam_details".equals(b.getAction())));
+    }
+
+    @Test
+    public void examPlanCenterOpensCertificateAndMajorPlans() throws Exception {
+        MyExamPlanCenterActivity c = open(MyExamPlanCenterActivity.class, withStudent());
+        View grid = c.findViewById(R.id.exam_plan_event);
+        click(grid, 0);
+        Intent cert = next(c);
+        assertEquals(2, cert.getIntExtra("plan_type", 0));
+        ExamPlanActivity p = open(ExamPlanActivity.class, cert);
+        View list = p.findViewById(R.id.exam_plan_list);
+        assertTrue(loaded(list));
+        assertEquals("证书考试计划", text(p, R.id.exam_plan_title));
+        assertEquals(2, rows(list));
+        click(grid, 1);
+        ExamPlanActivity major = open(ExamPlanActivity.class, next(c));
+        assertTrue(loaded(major.findViewById(R.id.exam_plan_list)));
+        assertEquals("专业考试计划", text(major, R.id.exam_plan_title));
+        assertEquals(2, rows(major.findViewById(R.id.exam_plan_list)));
+    }
+
+    @Test
+    public void examPlanFragmentCountsPlans() throws Exception {
+        View v = host(new ExamPlanFragment());
+        TextView num = v.findViewById(R.id.exam_num);
+        assertTrue(ServerProcess.await(() -> num.getText().length() > 0));
+        assertEquals("共2个考试计划", num.getText().toString());
+        assertEquals(View.GONE, v.findViewById(R.id.filtrate).getVisibility()); // learning type 1: no filter
+    }
+
+    @Test
+    public void examPlanPeriodsSwitchesPeriod() throws Exception {
+        ExamPlanPeriodsActivity p = open(ExamPlanPeriodsActivity.class, withStudent());
+        View list = p.findViewById(R.id.exam_plan_list);
+        assertTrue(loaded(list));
+        assertEquals("共" + rows(list) + "个考试计划", text(p, R.id.exam_num));
+        assertEquals("202510考期", text(p, R.id.filtrate));
+        p.findViewById(R.id.filtrate).performClick();
+        assertEquals(View.VISIBLE, p.grayLayout.getVisibility());
+        View periods = popupList();
+        assertEquals(2, rows(periods));
+        click(periods, 1);
+        assertEquals("202604考期", text(p, R.id.filtrate));
+        assertTrue(ServerProcess.await(() -> text(p, R.id.exam_num).equals("共2个考试计划")));
+        assertEquals("大学英语(00012)", cell(list, 0, R.id.exam_course));
+    }
+
+    @Test
+    public void examPlanPeriodsFragmentListsPeriods() throws Exception {
+        View v = host(new ExamPlanPeriodsFragment());
+        TextView num = v.findViewById(R.id.exam_num);
+        assertTrue(ServerProcess.await(() -> num.getText().length() > 0));
+        assertEquals("共0个考试计划", num.getText().toString()); // its request names the user as the subject
+        v.findViewById(R.id.filtrate).performClick();
+        View periods = popupList();
+        assertEquals(2, rows(periods));
+        click(periods, 1);
+        assertEquals("202604考期", ((TextView) v.findViewById(R.id.filtrate)).getText().toString());
+    }
+
+    @Test
+    public void examApplyChooseSubmitThenClashRefused() throws Exception {
+        Intent i = withStudent().putExtra("exam_type", 1).putExtra("exam_title", "实践课程报考").putExtra("student_type", 1);
+        ExamApplyActivity a = open(ExamApplyActivity.class, i);
+        ExpandableListView list = a.findViewById(R.id.exam_apply_list_lv);
+        assertTrue(loaded(list));
+        assertEquals("实践课程报考-202510期", text(a, R.id.exam_apply_title));
+        pick(list, 0, 0); // 管理学原理, 09:00 slot
+        assertTrue(ServerProcess.await(() -> ((CheckBox) child(list, 0, 0).findViewById(R.id.course_cb)).isChecked()));
+        a.findViewById(R.id.submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(MyExamRegisterActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("报考提交成功", ShadowToast.getTextOfLatestToast());
+
+        ExamApplyActivity again = open(ExamApplyActivity.class, i);
+        ExpandableListView l2 = again.findViewById(R.id.exam_apply_list_lv);
+        assertTrue(loaded(l2));
+        assertEquals("已报考(已审核)", ((TextView) child(l2, 0, 0).findViewById(R.id.course_state)).getText().toString());
+        pick(l2, 0, 1); // 基础会计学, same slot
+        assertTrue(ServerProcess.await(() -> "当前时间段已报考其他科目，不能报考该科目".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void examApplyFragmentSwitchesTabs() throws Exception {
+        View v = host(new ExamApplyFragment());
+        androidx.viewpager.widget.ViewPager pager = v.findViewById(R.id.exam_apply_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        ((android.widget.RadioButton) v.findViewById(R.id.exam_enter_query_btn)).setChecked(true);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void myExamRegisterFiltersByPeriod() throws Exception {
+        MyExamRegisterActivity r = open(MyExamRegisterActivity.class, withStudent());
+        View list = r.findViewById(R.id.exam_register_list);
+        assertTrue(loaded(list));
+        assertEquals("共2个报考信息", text(r, R.id.exam_num));
+        r.findViewById(R.id.filtrate).performClick();
+        View periods = popupList();
+        click(periods, 1);
+        assertEquals("202510考期", text(r, R.id.filtrate));
+        assertTrue(ServerProcess.await(() -> text(r, R.id.exam_num).equals("共1个报考信息")));
+    }
+
+    @Test
+    public void registerExaminationSignsUpForSubject() throws Exception {
+        RegisterExaminationActivity r = open(RegisterExaminationActivity.class, new Intent());
+        View list = r.findViewById(R.id.register_examination_list);
+        assertTrue(loaded(list));
+        assertTrue(rows(list) >= 2);
+        click(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void examEnterQueryListsRegistrations() throws Exception {
+        ExamEnterQueryActivity q = open(ExamEnterQueryActivity.class, withStudent().putExtra("object_id", 0));
+        View list = q.findViewById(R.id.exam_plan_list);
+        assertTrue(loaded(list));
+        assertTrue(rows(list) >= 2);
+        assertEquals("管理学原理(00054)", cell(list, 0, R.id.exam_course));
+    }
+
+    @Test
+    public void examResultShowsTranscript() throws Exception {
+        ExamResultActivity r = open(ExamResultActivity.class, new Intent());
+        View list = r.findViewById(R.id.exam_result_list);
+        assertTrue(loaded(list));
+        assertEquals(3, rows(list));
+        assertEquals("张三", text(r, R.id.student_name));
+        assertEquals("准考证号：146020100001", text(r, R.id.exam_no));
+    }
+
+    @Test
+    public void examResultFragmentAsksScoresOfStudent() throws Exception {
+        View v = host(new ExamResultFragment());
+        // its request puts the user id where the student id goes, so the school finds no scores
+        assertTrue(ServerProcess.await(() -> v.findViewById(R.id.content_empty).getVisibility() == View.VISIBLE));
+        assertEquals("暂无考试成绩", ((TextView) v.findViewById(R.id.content_empty_tv)).getText().toString());
+    }
+
+    @Test
+    public void examResultQueryThenHistory() throws Exception {
+        ExamResultQueryActivity q = open(ExamResultQueryActivity.class, new Intent().putExtra("object_id", 0));
+        View list = q.findViewById(R.id.exam_result_list);
+        assertTrue(loaded(list));
+        assertEquals(3, rows(list));
+        click(list, 1);
+        ExamResultHistoryActivity h = open(ExamResultHistoryActivity.class, next(q));
+        View hl = h.findViewById(R.id.exam_result_history_list);
+        assertTrue(loaded(hl));
+        assertEquals(1, rows(hl));
+        assertEquals("基础会计学（00041）", cell(hl, 0, R.id.course_title));
+    }
+
+    @Test
+    public void selfStudyExamOpens() {
+        SelfStudyExamActivity s = open(SelfStudyExamActivity.class, new Intent());
+        assertTrue(s.getWindow().getDecorView().isShown());
+    }
+}

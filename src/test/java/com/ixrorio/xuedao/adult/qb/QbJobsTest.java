@@ -1,0 +1,444 @@
+package com.ixrorio.xuedao.adult.qb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixrorio.xuedao.adult.R;
+import com.ixrorio.xuedao.adult.ServerProcess;
+import com.ixrorio.xuedao.adult.activity.ChapterPracticePaperActivity;
+import com.ixrorio.xuedao.adult.activity.CollectQuestionActivity;
+import com.ixrorio.xuedao.adult.activity.CorrectErrorActivity;
+import com.ixrorio.xuedao.adult.activity.LoginActivity;
+import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.MockExaminationActivity;
+import com.ixrorio.xuedao.adult.activity.MyNotesActivity;
+import com.ixrorio.xuedao.adult.activity.MyQuestionBankActivity;
+import com.ixrorio.xuedao.adult.activity.OldExamActivity;
+import com.ixrorio.xuedao.adult.activity.PracticeRecordsActivity;
+import com.ixrorio.xuedao.adult.activity.QuestionReportActivity;
+import com.ixrorio.xuedao.adult.activity.QuestionBankActivity;
+import com.ixrorio.xuedao.adult.activity.QuestionBankDetailsActivity;
+import com.ixrorio.xuedao.adult.adapter.WrongQueBankAdapter;
+import com.ixrorio.xuedao.adult.app.MyApplication;
+import com.ixrorio.xuedao.adult.activity.ClassDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.ExamMarkCardActivity;
+import com.ixrorio.xuedao.adult.fragment.HandBookFragment;
+import com.ixrorio.xuedao.adult.fragment.QuestionBankFragment;
+import com.ixrorio.xuedao.adult.domain.StudentDetails;
+import com.ixrorio.xuedao.adult.fragment.MaterialQuestionBottomFragment;
+import com.ixrorio.xuedao.adult.fragment.MaterialQuestionParentFragment;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs of area QB: question bank, practice papers and reports, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class QbJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ServerProcess.start();
+    }
+
+    /** Logs the seed student in through the login screen. */
+    static MyApplication login() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
+        login.findViewById(R.id.login_btn).performClick();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));
+        return app;
+    }
+
+    /** The main screen as the login opens it, once it has loaded the project's modules. */
+    static MainActivity home() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("hide_back", true)).setup().get();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(ServerProcess.await(() -> app.getProjectModule() != null && app.getProjectModule().getSubject_detail() != null));
+        return m;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static int rows(ListView l) {
+        return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
+    }
+
+    @Test
+    public void questionBankShowsOneTabPerCategoryWithSubjects() throws Exception {
+        MyApplication app = login();
+        Intent i = new Intent().putExtra("certificate_type", 17).putExtra("user_info", app.getUserInfo());
+        QuestionBankActivity a = Robolectric.buildActivity(QuestionBankActivity.class, i).setup().get();
+        ViewPager pager = a.findViewById(R.id.question_bank_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("专科", pager.getAdapter().getPageTitle(0));
+        ListView list = pager.getChildAt(0).findViewById(R.id.subject_list);
+        assertTrue(ServerProcess.await(() -> rows(list) == 2));
+        assertEquals("管理学原理", text(list.getAdapter().getView(0, null, list), R.id.subject_title));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(501, next.getIntExtra("subject_id", 0));
+    }
+
+    static boolean toast(String s) {
+        return s.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    static String opened(Activity a) {
+        Intent next = shadowOf(a).peekNextStartedActivity();
+        return next == null ? "" : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** The view of the paper's page (or material sub-question) showing the question. */
+    static View page(ChapterPracticePaperActivity a, int questionId) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                for (Fragment g : c.getChildFragmentManager().getFragments()) {
+                    if (has(g, questionId)) return g.getView();
+                }
+            }
+            if (has(f, questionId)) return f.getView();
+        }
+        return null;
+    }
+
+    static boolean has(Fragment f, int questionId) {
+        Object q = f.getArguments() == null ? null : f.getArguments().getSerializable("exam_paper");
+        return q != null && ((com.ixrorio.xuedao.adult.domain.ExamPaper.ExamPaperModule.ExamPaperList) q).getQuestion_id() == questionId;
+    }
+
+    static void choose(ChapterPracticePaperActivity a, int questionId, int option) {
+        ListView options = page(a, questionId).findViewById(R.id.question_option_list);
+        options.performItemClick(null, option, option);
+    }
+
+    static QuestionBankDetailsActivity hub() throws Exception {
+        login();
+        Intent i = new Intent().putExtra("subject_id", 501).putExtra("subject_title", "管理学原理").putExtra("class_level", 1);
+        return Robolectric.buildActivity(QuestionBankDetailsActivity.class, i).setup().get();
+    }
+
+    /** Opens the n-th chapter practice of the hub as the hub does. */
+    static ChapterPracticePaperActivity chapter(int n) throws Exception {
+        QuestionBankDetailsActivity hub = hub();
+        ListView list = hub.findViewById(R.id.question_bank_details_list);
+        assertTrue(ServerProcess.await(() -> rows(list) == 2));
+        list.performItemClick(null, n, n);
+        ChapterPracticePaperActivity a = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        ViewPager pager = a.findViewById(R.id.chapter_practice_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
+        return a;
+    }
+
+    @Test
+    public void myQuestionBankListsSubjectsAndOpensHub() throws Exception {
+        login();
+        Intent i = new Intent().putExtra("student_details", new StudentDetails());
+        MyQuestionBankActivity a = Robolectric.buildActivity(MyQuestionBankActivity.class, i).setup().get();
+        ListView list = a.findViewById(R.id.my_question_bank_list);
+        assertTrue(ServerProcess.await(() -> rows(list) >= 2));
+        assertEquals("管理学原理", text(list.getAdapter().getView(0, null, list), R.id.subject_title));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(501, next.getIntExtra("subject_id", 0));
+    }
+
+    @Test
+    public void hubListsChaptersAndWrongQuestionsAndOpensEachScreen() throws Exception {
+        QuestionBankDetailsActivity a = hub();
+        ListView list = a.findViewById(R.id.question_bank_details_list);
+        assertTrue(ServerProcess.await(() -> rows(list) == 2));
+        assertEquals("章节练习 第一章", text(list.getAdapter().getView(0, null, list), R.id.old_exam_title).trim());
+        int[] ids = {R.id.qb_old_exam, R.id.qb_mock_exam, R.id.qb_collect, R.id.qb_notes, R.id.qb_records};
+        String[] screens = {"OldExamActivity", "MockExaminationActivity", "CollectQuestionActivity", "MyNotesActivity", "PracticeRecordsActivity"};
+        for (int k = 0; k < ids.length; k++) {
+            a.findViewById(ids[k]).performClick();
+            assertEquals(screens[k], opened(a));
+            assertEquals(501, shadowOf(a).getNextStartedActivity().getIntExtra("subject_id", 0));
+        }
+        a.findViewById(R.id.qb_wrong_question).performClick();
+        assertTrue(ServerProcess.await(() -> list.getAdapter() instanceof WrongQueBankAdapter && rows(list) >= 2));
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.wrong_que_num).startsWith("错题："));
+    }
+
+    @Test
+    public void chapterPracticeAnswersCollectsNotesAndSubmitsForScore() throws Exception {
+        ChapterPracticePaperActivity a = chapter(0);
+        assertEquals("章节练习 第一章", text(a, R.id.chapter_practice_title));
+        ViewPager pager = a.findViewById(R.id.chapter_practice_viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("[单选题] 管理的首要职能是（ ）", text(page(a, 3001), R.id.question_title));
+        choose(a, 3001, 0);
+        a.findViewById(R.id.chapter_practice_next).performClick();
+        choose(a, 3002, 2);
+        assertEquals("C", a.getAnswer(3002));
+        // collect, note, correct-error on question 2
+        a.findViewById(R.id.chapter_practice_collect).performClick();
+        assertTrue(ServerProcess.await(() -> toast("收藏成功")));
+        assertEquals("已收藏", text(a, R.id.chapter_practice_collect));
+        a.findViewById(R.id.chapter_practice_note).performClick();
+        ((EditText) a.findViewById(R.id.chapter_practice_note_edit)).setText("泰罗不是行为科学");
+        a.findViewById(R.id.chapter_practice_note_save).performClick();
+        assertTrue(ServerProcess.await(() -> toast("笔记保存成功")));
+        a.findViewById(R.id.chapter_practice_correct).performClick();
+        assertEquals("CorrectErrorActivity", opened(a));
+        assertEquals(3002, shadowOf(a).getNextStartedActivity().getIntExtra("question_id", 0));
+
+        // the answers are kept (PracticeDao): the paper opened again still has them
+        ChapterPracticePaperActivity again = chapter(0);
+        assertEquals("A", again.getAnswer(3001));
+
+        pager.setCurrentItem(4);
+        a.findViewById(R.id.chapter_practice_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent report = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuestionReportActivity.class.getName(), report.getComponent().getClassName());
+        QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, report).setup().get();
+        assertTrue(ServerProcess.await(() -> text(r, R.id.question_report_score).startsWith("得分")));
+        assertEquals("得分：2 / 总分：4", text(r, R.id.question_report_score));
+        assertEquals("答对 1 题，答错 1 题", text(r, R.id.question_report_right));
+
+        // the paper shows up first in the practice records and among the wrong questions
+        PracticeRecordsActivity records = Robolectric.buildActivity(PracticeRecordsActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        ListView list = records.findViewById(R.id.practice_records_list);
+        assertTrue(ServerProcess.await(() -> rows(list) >= 3));
+        assertEquals("章节练习 第一章", text(list.getAdapter().getView(0, null, list), R.id.exam_title));
+        QuestionBankDetailsActivity hub = hub();
+        hub.findViewById(R.id.qb_wrong_question).performClick();
+        ListView wrong = hub.findViewById(R.id.question_bank_details_list);
+        assertTrue(ServerProcess.await(() -> wrong.getAdapter() instanceof WrongQueBankAdapter && rows(wrong) >= 3));
+        assertEquals("章节练习 第一章", text(wrong.getAdapter().getView(0, null, wrong), R.id.exam_title));
+        assertEquals("错题：1", text(wrong.getAdapter().getView(0, null, wrong), R.id.wrong_que_num));
+    }
+
+    @Test
+    public void materialQuestionIsAnsweredPerSubQuestionThenSelfMarked() throws Exception {
+        ChapterPracticePaperActivity a = chapter(1);
+        ViewPager pager = a.findViewById(R.id.chapter_practice_viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        MaterialQuestionParentFragment parent = (MaterialQuestionParentFragment) a.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(text(parent.getView(), R.id.material_question_title).startsWith("[材料题] 阅读材料"));
+        choose(a, 3014, 0);
+        assertEquals("A", a.getAnswer(3014));
+        assertEquals(View.GONE, parent.mEditText.getVisibility());
+        MaterialQuestionBottomFragment bottom = (MaterialQuestionBottomFragment) parent.getChildFragmentManager()
+                .findFragmentById(R.id.material_question_bottom_container);
+        bottom.toNextPage();
+        ServerProcess.await(() -> parent.mEditText.getVisibility() == View.VISIBLE);
+        parent.mEditText.setText("计划是控制的前提");
+        assertEquals("计划是控制的前提", a.getAnswer(3015));
+
+        a.findViewById(R.id.chapter_practice_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> toast("交卷成功，请给主观题自评分")));
+        assertEquals("提交评分", text(a, R.id.chapter_practice_submit));
+        ServerProcess.await(() -> page(a, 3015) != null && page(a, 3015).findViewById(R.id.question_mark_score).getVisibility() == View.VISIBLE);
+        ((EditText) page(a, 3015).findViewById(R.id.question_mark_score)).setText("4");
+        a.findViewById(R.id.chapter_practice_submit).performClick();
+        Intent card = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExamMarkCardActivity.class.getName(), card.getComponent().getClassName());
+
+        ExamMarkCardActivity m = Robolectric.buildActivity(ExamMarkCardActivity.class, card).setup().get();
+        ListView modules = m.findViewById(R.id.exam_mark_list);
+        assertEquals("一、材料题", text(modules.getAdapter().getView(0, null, modules), R.id.module_title));
+        m.findViewById(R.id.exam_mark_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> toast("评分成功")));
+        assertTrue(a.isFinishing());
+        QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        assertTrue(ServerProcess.await(() -> text(r, R.id.question_report_score).startsWith("得分")));
+        assertEquals("得分：6 / 总分：7", text(r, R.id.question_report_score));
+        assertEquals("答对 1 题，答错 0 题", text(r, R.id.question_report_right));
+    }
+
+    @Test
+    public void collectedQuestionsListAndOpenInPaper() throws Exception {
+        login();
+        CollectQuestionActivity a = Robolectric.buildActivity(CollectQuestionActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        ListView list = a.findViewById(R.id.collect_question_list);
+        assertTrue(ServerProcess.await(() -> rows(list) >= 2));
+        assertEquals("管理的首要职能是（ ）", text(list.getAdapter().getView(0, null, list), R.id.exam_title));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("exam_type", 0));
+
+        CollectQuestionActivity none = Robolectric.buildActivity(CollectQuestionActivity.class, new Intent().putExtra("subject_id", 503)).setup().get();
+        assertTrue(ServerProcess.await(() -> "暂无收藏".equals(text(none, R.id.content_empty_tv))));
+    }
+
+    @Test
+    public void notesListOpensNoteQuestionWithAnalysisAndDeletes() throws Exception {
+        login();
+        MyNotesActivity a = Robolectric.buildActivity(MyNotesActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        ListView list = a.findViewById(R.id.my_notes_list);
+        assertTrue(ServerProcess.await(() -> rows(list) >= 2));
+        int n = rows(list);
+        View row = list.getAdapter().getView(n - 1, null, list);
+        assertEquals("泰罗：科学管理之父。", text(row, R.id.note_content));
+        list.performItemClick(null, n - 1, n - 1);
+        ChapterPracticePaperActivity paper = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewPager pager = paper.findViewById(R.id.chapter_practice_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(text(page(paper, 3002), R.id.question_analysis).startsWith("正确答案：B"));
+
+        row.findViewById(R.id.note_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> toast("删除成功")));
+        assertEquals(n - 1, rows(list));
+    }
+
+    @Test
+    public void oldExamFiltersByYearAndOpensPaper() throws Exception {
+        login();
+        OldExamActivity a = Robolectric.buildActivity(OldExamActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        assertTrue(ServerProcess.await(() -> "共2套相关真题".equals(text(a, R.id.exam_num))));
+        a.findViewById(R.id.filtrate).performClick();
+        ListView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.old_exam_year_list);
+        years.performItemClick(null, 1, 1);
+        assertEquals("2019年", text(a, R.id.filtrate));
+        assertTrue(ServerProcess.await(() -> "共1套相关真题".equals(text(a, R.id.exam_num))));
+        ListView list = a.findViewById(R.id.old_exam_list);
+        assertEquals("2019年真题", text(list.getAdapter().getView(0, null, list), R.id.old_exam_title).trim());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5400, next.getLongExtra("time_limit", 0));
+    }
+
+    @Test
+    public void lockedOldExamDoesNotOpen() throws Exception {
+        login();
+        OldExamActivity a = Robolectric.buildActivity(OldExamActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        ListView list = a.findViewById(R.id.old_exam_list);
+        assertTrue(ServerProcess.await(() -> rows(list) == 2));
+        list.performItemClick(null, 1, 1); // 2018: paid paper, not bought
+        for (int k = 0; k < 20; k++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void mockExamsListAndOpenReportOfDonePaper() throws Exception {
+        login();
+        MockExaminationActivity a = Robolectric.buildActivity(MockExaminationActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        assertTrue(ServerProcess.await(() -> "共2套模拟试题".equals(text(a, R.id.exam_num))));
+        ListView list = a.findViewById(R.id.mock_exam_list);
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuestionReportActivity.class.getName(), next.getComponent().getClassName());
+        QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, next).setup().get();
+        assertTrue(ServerProcess.await(() -> text(r, R.id.question_report_score).startsWith("得分")));
+        assertEquals("得分：4 / 总分：8", text(r, R.id.question_report_score));
+        r.findViewById(R.id.question_report_analysis).performClick();
+        assertEquals(2, shadowOf(r).getNextStartedActivity().getIntExtra("paper_model", 0));
+    }
+
+    @Test
+    public void practiceRecordsListAndOpenReport() throws Exception {
+        login();
+        PracticeRecordsActivity a = Robolectric.buildActivity(PracticeRecordsActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        ListView list = a.findViewById(R.id.practice_records_list);
+        assertTrue(ServerProcess.await(() -> rows(list) >= 2));
+        int last = rows(list) - 1;
+        assertEquals("得分：4", text(list.getAdapter().getView(last, null, list), R.id.wrong_que_num));
+        list.performItemClick(null, last, last);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("9002", next.getStringExtra("exam_result_id"));
+        QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, next).setup().get();
+        assertTrue(ServerProcess.await(() -> "答对 2 题，答错 2 题".equals(text(r, R.id.question_report_right))));
+    }
+
+    @Test
+    public void correctErrorNeedsTypeAndRemarkThenSubmits() throws Exception {
+        login();
+        Intent i = new Intent().putExtra("subject_id", 501).putExtra("exam_title", "章节练习 第一章").putExtra("question_id", 3002);
+        CorrectErrorActivity a = Robolectric.buildActivity(CorrectErrorActivity.class, i).setup().get();
+        a.findViewById(R.id.correct_error_submit_btn).performClick();
+        assertTrue(toast("请至少选择一个错误类型"));
+        android.widget.GridView grid = a.findViewById(R.id.correct_error_gv);
+        grid.performItemClick(null, 1, 1);
+        a.findViewById(R.id.correct_error_submit_btn).performClick();
+        assertTrue(toast("请填写备注说明"));
+        ((EditText) a.findViewById(R.id.correct_error_edit)).setText("答案应为B");
+        a.findViewById(R.id.correct_error_submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> toast("提交成功")));
+        assertTrue(a.isFinishing());
+    }
+
+    static HandBookFragment handBook(androidx.fragment.app.FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            HandBookFragment h = f instanceof HandBookFragment ? (HandBookFragment) f : handBook(f.getChildFragmentManager());
+            if (h != null) return h;
+        }
+        return null;
+    }
+
+    @Test
+    public void handBookListsPastPapersOfSubjectAndLocksUnboughtOnes() throws Exception {
+        MyApplication app = login();
+        home(); // loads the project's modules (the subject page's tabs)
+        Intent i = new Intent().putExtra("learn_type", 2).putExtra("subject_id", "501").putExtra("user_info", app.getUserInfo());
+        ClassDetailsActivity d = Robolectric.buildActivity(ClassDetailsActivity.class, i).setup().get();
+        assertTrue(ServerProcess.await(() -> handBook(d.getSupportFragmentManager()) != null));
+        ListView list = handBook(d.getSupportFragmentManager()).mListView;
+        assertTrue(ServerProcess.await(() -> rows(list) == 3)); // a header and two papers
+        list.performItemClick(null, 2, 2);
+        assertTrue(toast("你没有权限学习~"));
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(d).getNextStartedActivity();
+        assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2019年真题", next.getStringExtra("chapter_title"));
+        assertEquals(5400, next.getLongExtra("time_limit", 0));
+    }
+
+    @Test
+    public void questionBankPageListsSubjectsWithQuestionBank() throws Exception {
+        login();
+        MainActivity m = home();
+        QuestionBankFragment f = new QuestionBankFragment();
+        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        ListView list = f.getView().findViewById(R.id.subject_list);
+        assertTrue(ServerProcess.await(() -> rows(list) >= 2));
+        assertEquals("管理学原理", text(list.getAdapter().getView(0, null, list), R.id.subject_title));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(m).getNextStartedActivity();
+        assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("管理学原理", next.getStringExtra("subject_title"));
+    }
+}
