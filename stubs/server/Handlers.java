@@ -5,7 +5,9 @@
 // and answer templates: "out", and "empty"/"fail"/... for the other outcomes. A template is JSON or text
 // with "@list", "@row", "@count", "@page", "@now", "@newid", "@user" (the requesting user), "@p.name"
 // (request parameter), "@num.p.name", "@row.field", "@user.field", "@table.name", "@pick.field=value",
-// "@rows.table" and "@merge". In data, {"@from": table, field: value} stands for the matching rows.
+// "@first.field=value.other", "@rows.table" and "@merge". In data, {"@from": table, field: value} stands for
+// the matching rows (a value "@p.name" takes the request's parameter, any when empty), {"@size": field} for
+// how many rows that field of the same row holds.
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import java.nio.charset.StandardCharsets;
@@ -180,6 +182,9 @@ class Handlers {
             }
             Map<String, Object> c = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : m.entrySet()) c.put(e.getKey(), expand(e.getValue(), depth));
+            for (Map.Entry<String, Object> e : c.entrySet()) // {"@size": "field"}: how many rows that field of the same row holds
+                if (e.getValue() instanceof Map && Json.obj(e.getValue()).containsKey("@size"))
+                    e.setValue((long) Json.arr(c.get(text(Json.obj(e.getValue()).get("@size")))).size());
             return c;
         }
         if (o instanceof List) {

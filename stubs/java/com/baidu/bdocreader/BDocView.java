@@ -1,6 +1,6 @@
 // Stand-in for Baidu's com.baidu.bdocreader.BDocView (cloud document reader view), written from the app's calls.
 // A plain view: it does not fetch or render the document. loadDoc checks what the app hands in (document id,
-// format, page range) and reports load failure or success and the current page; tapping the right / left half
+// format, page range) and reports load failure or success and the current page, a moment later as a cloud load does; tapping the right / left half
 // turns the page.
 package com.baidu.bdocreader;
 
@@ -52,7 +52,17 @@ public class BDocView extends FrameLayout {
         mListener = listener;
     }
 
-    public void loadDoc(BDocInfo info) {
+    // 云端文档异步加载：结果稍后在主线程回调
+    public void loadDoc(final BDocInfo info) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                load(info);
+            }
+        });
+    }
+
+    private void load(BDocInfo info) {
         String error = null;
         if (info.docId == null || info.docId.length() == 0) {
             error = "文档ID为空";

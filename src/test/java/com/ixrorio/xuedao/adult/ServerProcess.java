@@ -32,7 +32,7 @@ public final class ServerProcess {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
-        while ((line = reader.readLine()) != null && !line.contains("ready")) {
+        while ((line = reader.readLine()) != null && !line.startsWith("ready")) {
             System.out.println("[server] " + line);
         }
         if (line == null) {

@@ -1,6 +1,9 @@
 package com.ixrorio.xuedao.adult.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -58,6 +61,23 @@ public class DownloadCourseActivity extends BaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.download_course_viewpager);
         mViewPager.setAdapter(new CommonPagerAdapter(getSupportFragmentManager(), fragments, new String[]{"已下载", "下载中"}));
         ((TabLayout) findViewById(R.id.download_course_tab)).setupWithViewPager(mViewPager);
+        registerReceiver(mFinishedReceiver, new IntentFilter("download_finished_course_update"));
+    }
+
+    //下载完成或删除后刷新已下载列表
+    private BroadcastReceiver mFinishedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (mCourseDownloadFinishedFragment.getView() != null) {
+                mCourseDownloadFinishedFragment.getCouese();
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mFinishedReceiver);
     }
 
     @Override

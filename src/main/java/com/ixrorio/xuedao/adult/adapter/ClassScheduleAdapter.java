@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixrorio.xuedao.adult.R;
+import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
 import com.ixrorio.xuedao.adult.domain.Curriculum;
 
 import java.util.List;
@@ -65,6 +66,10 @@ public class ClassScheduleAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        Curriculum.CurriculumList curriculum = mCurriculumList.get(position);
+        holder.subjectTitle.setText(curriculum.getCurName() + "(" + curriculum.getCurCode() + ")");
+        holder.classTime.setText("第" + curriculum.getPkKs() + "节  " + curriculum.getTeacherName());
+        holder.signinBtn.setOnClickListener(new MyClickListener(position));
         return convertView;
     }
 
@@ -87,6 +92,13 @@ public class ClassScheduleAdapter extends BaseAdapter {
         }
         @Override
         public void onClick(View v) {
+            // 需要人脸验证时先验证，通过后再确认签到
+            int id = mCurriculumList.get(position).getId();
+            if (needVeriface) {
+                ((ClassScheduleActivity) mContext).startVeriface(position, id);
+            } else {
+                ((ClassScheduleActivity) mContext).signinAffirm(position, id);
+            }
         }
     }
 }

@@ -437,7 +437,7 @@ public class RequestUrl {
     //保存观看进度
     public static final String SAVE_PROGRESS = "https://www.learnapp.example/api/online_learning/keep_video_watch_log.php?user_id=%s&project_type=%s";
     //时间限制
-    public static String TIME_LIMIT = domainName + "/servlets/applyAccountToXd?type=%s&fzdwId=%s";
+    public static String TIME_LIMIT = domainName + "/servlets/applyAccountToXd?fzdwId=%s";
     //补充信息
     public static String IMPROVE_INFO = domainName + "/servlets/applyExamYuBaoMingSaveToXd";
 

@@ -537,6 +537,7 @@ public class MyFragment extends BaseFragment {
                         return;
                     bundle.putSerializable("user_info",
                             ((MainActivity)getActivity()).mUserInfo);
+                    bundle.putSerializable("student_details", ((MainActivity)getActivity()).mStudentDetails);
                     intent.setClass(getActivity(), ClassScheduleActivity.class);
                     intent.putExtras(bundle);
                     getActivity().startActivity(intent);

@@ -110,6 +110,8 @@ public class AccJobsTest {
         assertEquals("本周六系统维护，期间暂停服务。", ((TextView) home.findViewById(R.id.system_notice)).getText().toString());
         GridView columns = home.findViewById(R.id.column_grid);
         assertTrue(columns.getAdapter().getCount() >= 2);
+        columns.performItemClick(null, 2, 0);
+        assertEquals(CourseActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         // the update check finds version 1.0.1 on the server
         assertEquals("1.0.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_code)).getText().toString());
         m.findViewById(R.id.my_radiobtn).performClick();
@@ -213,7 +215,8 @@ public class AccJobsTest {
     @Test
     public void myTabMenuEntriesOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         MainActivity m = main();
         View my = m.mMyFragment.getView();
         Object[][] entries = {{R.id.learning_statistical, LearningStatisticalActivity.class},
@@ -228,7 +231,7 @@ public class AccJobsTest {
         for (Object[] e : entries) {
             my.findViewById((Integer) e[0]).performClick();
             Intent next = shadowOf(m).getNextStartedActivity();
-            assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
+            assertEquals(((Class<?>) e[1]).getName(), next == null ? null : next.getComponent().getClassName());
         }
     }
 
@@ -264,7 +267,7 @@ public class AccJobsTest {
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
         File apk = new File(android.os.Environment.getExternalStorageDirectory(), "test.apk");
         assertTrue(ServerProcess.await(() -> !MyApplication.isUpdatting && apk.length() > 0));
-        assertEquals(36, apk.length());
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 
         // log out after confirming
         s.findViewById(R.id.exit_btn).performClick();

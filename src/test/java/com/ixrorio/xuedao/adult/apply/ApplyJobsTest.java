@@ -46,6 +46,10 @@ import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
+import com.ixrorio.xuedao.adult.fragment.GraduateApplyAffirmFragment;
+import com.ixrorio.xuedao.adult.fragment.GraduateApplyNotesFragment;
+import com.ixrorio.xuedao.adult.fragment.GraduateApplyPreviewFragment;
+import com.ixrorio.xuedao.adult.fragment.GraduateApplyUploadingFragment;
 import com.ixrorio.xuedao.adult.fragment.GraduateRegisterNotesFragment;
 import com.ixrorio.xuedao.adult.fragment.GraduateRegisterSubmitFragment;
 
@@ -68,14 +72,21 @@ public class ApplyJobsTest {
 
     /** Logs in through the login screen and opens the main screen, which loads the student's details. */
     private MainActivity main() throws Exception {
+        return main("13800000001", "abc12345");
+    }
+
+    private MainActivity main(String account, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("restart", true)).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
         MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertTrue(ServerProcess.await(() -> m.mStudentDetails != null && m.mMyFragment.getView() != null
                 && !((MyApplication) m.getApplication()).getProjectModule().getAgreement().isEmpty()));
+        while (shadowOf(m).getNextStartedActivity() != null || shadowOf(m).getNextStartedActivityForResult() != null) {
+            // what the main screen started is not looked at here
+        }
         return m;
     }
 
@@ -110,6 +121,25 @@ public class ApplyJobsTest {
         ListView list = records.findViewById(R.id.apply_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         assertEquals("工作调动", ((com.ixrorio.xuedao.adult.domain.AlterApplyRecord) list.getAdapter().getItem(0)).getApply_reason());
+    }
+
+    @Test
+    public void studentWithoutApplicationsSeesGridAndEmptyRecords() throws Exception {
+        Intent intent = new Intent().putExtra("student_details", main("13800000002", "xyz67890").mStudentDetails).putExtra("student_type", 1);
+        Activity center = Robolectric.buildActivity(MyApplyCenterActivity.class, intent).setup().get();
+        GridView grid = center.findViewById(R.id.apply_event);
+        assertTrue(ServerProcess.await(() -> center.findViewById(R.id.my_score).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        shadowOf(grid).performItemClick(2);
+        assertEquals(SuspenseSchoolActivity.class.getName(), shadowOf(center).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        center.findViewById(R.id.apply_record).performClick();
+        Activity records = Robolectric.buildActivity(AlterApplyRecordActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        assertTrue(ServerProcess.await(() -> records.findViewById(R.id.content_empty).getVisibility() == View.VISIBLE));
+        assertEquals("暂无内容", text(records, R.id.content_empty_tv));
+
+        Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, intent).setup().get();
+        assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.apply_progress_layout).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, degree.findViewById(R.id.degree_apply_form_layout).getVisibility());
     }
 
     @Test
@@ -251,6 +281,25 @@ public class ApplyJobsTest {
         assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.degree_apply_form_layout).getVisibility() == View.VISIBLE));
         degree.findViewById(R.id.read_btn).performClick();
         assertEquals("请填写毕业年份", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.graduate_school_year, R.id.graduate_school_month, R.id.degree_subject}) {
+            degree.findViewById(id).performClick();
+            shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        }
+        ((EditText) degree.findViewById(R.id.work_time)).setText("2012年7月");
+        ((EditText) degree.findViewById(R.id.self_appraisa)).setText("学习认真，遵纪守法。");
+        ((EditText) degree.findViewById(R.id.diploma_num)).setText("146025202405000123");
+        degree.findViewById(R.id.read_btn).performClick();
+        assertEquals("请上传个人照片", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.iamge_data1, R.id.iamge_data2}) {
+            degree.findViewById(id).performClick();
+            shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+            pickPhoto(degree, android.graphics.Color.WHITE);
+            android.widget.ImageView shown = degree.findViewById(id);
+            assertTrue(ServerProcess.await(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        }
+        degree.findViewById(R.id.read_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> "学位申请已提交".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -304,7 +353,8 @@ public class ApplyJobsTest {
         assertTrue(ServerProcess.await(() -> shadowOf(list).peekNextStartedActivityForResult() != null));
         Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity edit = Robolectric.buildActivity(BlindWriteApplyEditActivity.class, next).setup().get();
-        assertEquals("66", text(edit, R.id.blind_write_edit_score));
+        assertEquals("英语（二）（00015）", text(edit, R.id.blind_write_edit_course));
+        ((EditText) edit.findViewById(R.id.blind_write_edit_score)).setText("68");
         edit.findViewById(R.id.blind_write_edit_submit).performClick();
         assertEquals("请上传转档申请表", ShadowToast.getTextOfLatestToast());
         edit.findViewById(R.id.blind_write_edit_form).performClick();
@@ -315,6 +365,8 @@ public class ApplyJobsTest {
         assertTrue(ServerProcess.await(edit::isFinishing));
         assertEquals(23, shadowOf(edit).getResultCode());
         assertTrue(shadowOf(edit).getResultIntent().getStringExtra("apply_form").contains("/files/upload/"));
+        shadowOf(list).receiveResult(next, 23, shadowOf(edit).getResultIntent());
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("成绩：68"));
     }
 
     /** Takes a photo through the ImagePicker stand-in (the phone's camera app answers with a bitmap) and hands it back. */
@@ -379,6 +431,7 @@ public class ApplyJobsTest {
         assertTrue(texts(photo.getWindow().getDecorView()).contains("请对准面部头像点击按钮拍照"));
         photo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertEquals(3, shadowOf(photo).getResultCode());
+        assertTrue(!Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.FaceUploadActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -423,6 +476,51 @@ public class ApplyJobsTest {
         }, u.getUser_id(), u.getUser_image()).requestLiveCheck();
         assertTrue(ServerProcess.await(() -> !said.isEmpty()));
         assertEquals("[error]", said.toString());
+    }
+
+    /** The graduation-application steps (no screen of the app hosts them): each in a plain fragment activity. */
+    @Test
+    public void graduateApplySteps() throws Exception {
+        StudentDetails details = student();
+        View notes = host(new GraduateApplyNotesFragment(), details);
+        android.webkit.WebView web = notes.findViewById(R.id.graduate_apply_web);
+        assertTrue(ServerProcess.await(() -> shadowOf(web).getLastLoadData() != null));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("毕业流程"));
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.read_btn_layout).getVisibility());
+
+        View preview = host(new GraduateApplyPreviewFragment(), details);
+        assertEquals("姓名：        张三", ((TextView) preview.findViewById(R.id.student_name)).getText().toString());
+
+        GraduateApplyUploadingFragment uploading = new GraduateApplyUploadingFragment();
+        View up = host(uploading, details);
+        up.findViewById(R.id.graduate_time).performClick();
+        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        up.findViewById(R.id.read_btn).performClick();
+        assertEquals("请上传专科毕业证复印件", ShadowToast.getTextOfLatestToast());
+        up.findViewById(R.id.iamge_data1).performClick();
+        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        pickPhoto(uploading.getActivity(), android.graphics.Color.WHITE);
+        android.widget.ImageView copy = up.findViewById(R.id.iamge_data1);
+        assertTrue(ServerProcess.await(() -> copy.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        up.findViewById(R.id.read_btn).performClick();
+        assertEquals("请上传电子注册备案表", ShadowToast.getTextOfLatestToast());
+
+        GraduateApplyAffirmFragment affirm = new GraduateApplyAffirmFragment();
+        View af = host(affirm, details);
+        assertEquals("姓名：        张三", ((TextView) af.findViewById(R.id.student_name)).getText().toString());
+        af.findViewById(R.id.idcard_face).performClick();
+        assertEquals(com.ixrorio.xuedao.adult.activity.StudentIDCardActivity.class.getName(),
+                shadowOf(affirm.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View host(androidx.fragment.app.Fragment f, StudentDetails details) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("Student_details", details);
+        args.putInt("muke_type", 1);
+        f.setArguments(args);
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView();
     }
 
     static String texts(View v) {

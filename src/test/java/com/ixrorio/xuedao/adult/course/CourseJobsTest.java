@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixrorio.xuedao.adult.R;
@@ -35,6 +36,7 @@ import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
 import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.ProjectIntroActivity;
 import com.ixrorio.xuedao.adult.activity.SubjectActivity;
+import com.ixrorio.xuedao.adult.adapter.CommonPagerAdapter;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.fragment.CourseFragment;
 
@@ -65,6 +67,11 @@ public class CourseJobsTest {
         assertTrue(texts(list).contains("管理学原理 第一讲"));
         tap(list, 0);
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        login();
+        tap(list, 0);
+        Intent play = next(a);
+        assertEquals(OnlineVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("audition", play.getStringExtra("course_type"));
     }
 
     @Test
@@ -106,7 +113,7 @@ public class CourseJobsTest {
         assertTrue(texts(list).contains("基础会计学 精讲"));
         assertTrue(shown(a.findViewById(R.id.course_teacher_list))); // 讲师
         tap(list, 3); // 付费且未购买：问过服务器后不打开
-        ServerProcess.await(() -> false);
+        settle();
         assertEquals(null, next(a));
         tap(list, 1);
         assertEquals(OnlineVideoPlayerActivity.class.getName(), next(a).getComponent().getClassName());
@@ -121,6 +128,10 @@ public class CourseJobsTest {
         assertTrue(ServerProcess.await(() -> tabs.getTabCount() == 2));
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertTrue(ServerProcess.await(() -> shown(a.findViewById(R.id.class_list_rv))));
+        // 第二类（本科）在默认的专科层次下没有班级
+        View second = ((CommonPagerAdapter) ((ViewPager) a.findViewById(R.id.class_viewpager)).getAdapter()).getItem(1).getView();
+        assertTrue(ServerProcess.await(() -> second.findViewById(R.id.content_empty).isShown()));
+        assertEquals("暂无内容", ((TextView) second.findViewById(R.id.content_empty_tv)).getText().toString());
         shadowOf((GridView) a.findViewById(R.id.class_classify_grid)).performItemClick(1); // 本科
         assertTrue(ServerProcess.await(() -> texts(a.findViewById(R.id.class_list_rv)).contains("工商管理（本科）精品班")));
         assertTrue(!texts(a.findViewById(R.id.class_list_rv)).contains("工商管理（专科）精品班"));
@@ -159,7 +170,7 @@ public class CourseJobsTest {
         ListView list = list(a, R.id.playback_list);
         assertTrue(texts(list).contains("管理学原理 第一讲"));
         tap(list, 2); // 基础会计学 精讲：付费未购买，服务器说没有权限
-        ServerProcess.await(() -> false);
+        settle();
         assertEquals(null, next(a));
         tap(list, 0);
         assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
@@ -174,7 +185,7 @@ public class CourseJobsTest {
         tap(list, 0); // 免费、还没有回放
         assertEquals("视频上传中", ShadowToast.getTextOfLatestToast());
         tap(list, 1); // 付费、没有权限：问过服务器后不打开
-        ServerProcess.await(() -> false);
+        settle();
         assertEquals(null, next(a));
     }
 
@@ -232,7 +243,7 @@ public class CourseJobsTest {
         video.seekTo(95000);
         a.findViewById(R.id.online_video_back_btn).performClick();
         c.pause().stop().destroy(); // 离开时保存进度
-        ServerProcess.await(() -> false);
+        settle();
         Activity again = player(0).get();
         TextView tips = again.findViewById(R.id.online_video_tips);
         ServerProcess.await(() -> tips.getText().length() > 0);
@@ -245,7 +256,7 @@ public class CourseJobsTest {
         Activity a = player(2).get(); // 基础会计学 精讲，付费未购买
         VideoView video = a.findViewById(R.id.online_video_view);
         tap(list(a, R.id.learn_course_contents_list), 1); // 没有试看权限的小节
-        ServerProcess.await(() -> false);
+        settle();
         assertTrue(!video.isPlaying());
         tap(list(a, R.id.learn_course_contents_list), 0); // 试看小节
         assertTrue(ServerProcess.await(video::isPlaying));
@@ -382,6 +393,14 @@ public class CourseJobsTest {
     static ListView list(Activity a, int id) throws Exception {
         assertTrue(ServerProcess.await(() -> shown(a.findViewById(id))));
         return a.findViewById(id);
+    }
+
+    /** Lets an answer that changes nothing visible arrive (about 3 s). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     static void tap(ListView list, int position) {

@@ -196,15 +196,36 @@ public class ExamJobsTest {
         Intent paper = next(d);
         assertEquals(ChapterPracticePaperActivity.class.getName(), paper.getComponent().getClassName());
         assertTrue(paper.getBooleanExtra("new_version", false));
+        Activity pa = open(ChapterPracticePaperActivity.class, paper);
+        androidx.viewpager.widget.ViewPager pages = pa.findViewById(R.id.chapter_practice_viewpager);
+        assertTrue(ServerProcess.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 2));
     }
 
     @Test
-    public void examNoticeAgreeAfterCountdownBroadcastsDetails() throws Exception {
+    public void examNoticeAgreeAfterCountdownOpensExamDetails() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, main).setup();
         ServerProcess.await(() -> m.get().getApplication() != null // loads the college's modules
                 && ((com.ixrorio.xuedao.adult.app.MyApplication) m.get().getApplication()).getProjectModule().getVeriface_classify() != null);
         m.pause().stop().destroy();
-        ExamNoticeActivity n = open(ExamNoticeActivity.class, new Intent().putExtra("rule_id", 1).putExtra("ydxz_ischeck", 0));
+        OnlineExamV2Activity a = open(OnlineExamV2Activity.class, withStudent());
+        View underway = a.findViewById(R.id.underway_exam_list);
+        assertTrue(loaded(underway));
+        click(underway, 0); // checked in with a face
+        ExamNoticeActivity face = agree(next(a));
+        assertEquals(11, next(face).getIntExtra("identify_type", 0)); // face verification first
+        click(underway, 1); // no face check
+        ExamNoticeActivity n = agree(next(a));
+        assertTrue(n.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle(); // the exam list hears "exam_details" and opens the exam
+        Intent d = next(a);
+        assertEquals(OnlineExamDetailsV2Activity.class.getName(), d.getComponent().getClassName());
+        assertEquals("examLogin", d.getStringExtra("exam_login"));
+        assertEquals(3, d.getIntExtra("rule_id", 0));
+    }
+
+    /** Opens the exam notice, lets the page load and the 60 s run out, ticks the box and agrees. */
+    static ExamNoticeActivity agree(Intent i) {
+        ExamNoticeActivity n = open(ExamNoticeActivity.class, i);
         WebView web = n.findViewById(R.id.notice_content_web);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("android_notice.php"));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -215,8 +236,7 @@ public class ExamJobsTest {
         ((CheckBox) n.findViewById(R.id.notice_check)).setChecked(true);
         assertTrue(n.findViewById(R.id.read_btn).isClickable());
         n.findViewById(R.id.read_btn).performClick();
-        assertTrue(n.isFinishing());
-        assertTrue(shadowOf(n.getApplication()).getBroadcastIntents().stream().anyMatch(b -> "exam_details".equals(b.getAction())));
+        return n;
     }
 
     @Test
@@ -291,6 +311,10 @@ public class ExamJobsTest {
         assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(MyExamRegisterActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("报考提交成功", ShadowToast.getTextOfLatestToast());
+        ExamEnterQueryActivity q = open(ExamEnterQueryActivity.class, i);
+        View entries = q.findViewById(R.id.exam_plan_list);
+        assertTrue(loaded(entries));
+        assertEquals("管理学原理(00054)", cell(entries, rows(entries) - 1, R.id.exam_course)); // the new registration
 
         ExamApplyActivity again = open(ExamApplyActivity.class, i);
         ExpandableListView l2 = again.findViewById(R.id.exam_apply_list_lv);
@@ -347,7 +371,7 @@ public class ExamJobsTest {
         ExamResultActivity r = open(ExamResultActivity.class, new Intent());
         View list = r.findViewById(R.id.exam_result_list);
         assertTrue(loaded(list));
-        assertEquals(3, rows(list));
+        assertEquals(4, rows(list));
         assertEquals("张三", text(r, R.id.student_name));
         assertEquals("准考证号：146020100001", text(r, R.id.exam_no));
     }
@@ -365,13 +389,27 @@ public class ExamJobsTest {
         ExamResultQueryActivity q = open(ExamResultQueryActivity.class, new Intent().putExtra("object_id", 0));
         View list = q.findViewById(R.id.exam_result_list);
         assertTrue(loaded(list));
-        assertEquals(3, rows(list));
+        assertEquals(4, rows(list));
         click(list, 1);
         ExamResultHistoryActivity h = open(ExamResultHistoryActivity.class, next(q));
         View hl = h.findViewById(R.id.exam_result_history_list);
         assertTrue(loaded(hl));
-        assertEquals(1, rows(hl));
+        assertEquals(2, rows(hl)); // both attempts at the course
         assertEquals("基础会计学（00041）", cell(hl, 0, R.id.course_title));
+    }
+
+    @Test
+    public void studentWithoutScoresOrTicketSeesEmptyTexts() throws Exception {
+        Activity login = open(LoginActivity.class, new Intent().putExtra("hide_back", true).putExtra("restart", true));
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.login_password)).setText("xyz67890");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
+        next(login);
+        ExamResultActivity r = open(ExamResultActivity.class, new Intent());
+        assertTrue(empty(r, "暂无考试成绩"));
+        TicketPrintActivity t = open(TicketPrintActivity.class, withStudent());
+        assertTrue(ServerProcess.await(() -> "暂无准考证打印".equals(text(t, R.id.print_info))));
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MyILiveActivity;
 import com.ixrorio.xuedao.adult.activity.MyLiveActivity;
 import com.ixrorio.xuedao.adult.activity.MyPlaybackActivity;
+import com.ixrorio.xuedao.adult.activity.MyThesisCenterActivity;
 import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.PrepareInteractiveLiveActivity;
 import com.ixrorio.xuedao.adult.activity.SplashActivity;
@@ -58,12 +59,14 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloudDef;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,7 +82,6 @@ public class LiveJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         ServerProcess.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -239,6 +241,7 @@ public class LiveJobsTest {
         ListView list = list(a, R.id.my_ilive_list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("毕业论文答辩模拟") && shown.contains("面试技巧互动课"));
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("可回看"));
     }
 
     @Test
@@ -276,7 +279,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void defenceRoomWithoutCameraPermissionCloses() throws Exception {
+    public void defenceRoomOnDeviceWithoutCameraCloses() throws Exception {
         InteractiveLiveActivity a = defenceRoom(false);
         assertTrue(ServerProcess.await(a::isFinishing));
         assertEquals(16, shadowOf(a).getResultCode());
@@ -303,29 +306,43 @@ public class LiveJobsTest {
 
     private final List<String> teacherGot = new ArrayList<>();
 
-    /** Consent, login, the waiting room (as the thesis centre opens it), then the defence room. */
-    InteractiveLiveActivity defenceRoom(boolean granted) throws Exception {
+    /** Consent, login, the thesis centre's entry, the waiting room, then the defence room (on a device with or without camera). */
+    InteractiveLiveActivity defenceRoom(boolean camera) throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_ensure).performClick();
-        login();
-        Activity w = Robolectric.buildActivity(ThesisDefenceWaitActivity.class, new Intent().putExtra("student_type", 1)).setup().get();
+        MainActivity m = home();
+        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, camera);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        Activity center = Robolectric.buildActivity(MyThesisCenterActivity.class, new Intent().putExtra("student_details", m.mStudentDetails)
+                .putExtra("user_info", app().getUserInfo()).putExtra("student_type", 1)).setup().get();
+        assertTrue(ServerProcess.await(() -> text(center, R.id.order_number).contains("A301")));
+        center.findViewById(R.id.defence_enter_btn).performClick();
+        Activity w = Robolectric.buildActivity(ThesisDefenceWaitActivity.class, next(center)).setup().get();
         assertTrue(ServerProcess.await(() -> w.findViewById(R.id.defence_wait_enter_btn).isEnabled()));
         assertTrue(text(w, R.id.defence_wait_state).contains("王老师"));
         w.findViewById(R.id.defence_wait_enter_btn).performClick();
         Intent room = next(w);
         assertEquals(InteractiveLiveActivity.class.getName(), room.getComponent().getClassName());
-        if (granted) {
-            shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-            shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-            shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        }
         TIMManager.getInstance().addMessageListener(msgs -> {
-            for (TIMMessage m : msgs) {
-                teacherGot.add(new String(((TIMCustomElem) m.getElement(0)).getExt()));
+            for (TIMMessage msg : msgs) {
+                teacherGot.add(new String(((TIMCustomElem) msg.getElement(0)).getExt()));
             }
             return false;
         });
-        return Robolectric.buildActivity(InteractiveLiveActivity.class, room).setup().get();
+        roomScreen = Robolectric.buildActivity(InteractiveLiveActivity.class, room).setup();
+        return roomScreen.get();
+    }
+
+    private ActivityController<InteractiveLiveActivity> roomScreen;
+
+    /** Leaves the room as Android does when the screen closes: the TRTC and IM stand-ins are released. */
+    @After
+    public void closeRoom() {
+        if (roomScreen != null) {
+            roomScreen.pause().stop().destroy();
+        }
     }
 
     /** The teacher's side sends a signal to the room's group (the teacher's user id). */

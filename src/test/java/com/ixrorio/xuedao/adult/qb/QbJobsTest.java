@@ -101,10 +101,26 @@ public class QbJobsTest {
         ListView list = pager.getChildAt(0).findViewById(R.id.subject_list);
         assertTrue(ServerProcess.await(() -> rows(list) == 2));
         assertEquals("管理学原理", text(list.getAdapter().getView(0, null, list), R.id.subject_title));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.question_bank_tabLayout).getVisibility());
+        // the second tab lists its subjects of the level picked in its grid (本科)
+        View second = a.getSupportFragmentManager().getFragments().get(1).getView();
+        ListView subjects = second.findViewById(R.id.subject_list);
+        assertTrue(ServerProcess.await(() -> subjects.getAdapter() != null));
+        ((android.widget.GridView) second.findViewById(R.id.class_classify_grid)).performItemClick(null, 1, 1);
+        assertTrue(ServerProcess.await(() -> rows(subjects) == 2));
+        assertEquals("大学英语", text(subjects.getAdapter().getView(0, null, subjects), R.id.subject_title));
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getIntExtra("subject_id", 0));
+    }
+
+    /** The position of the list row showing this text in the view with this id. */
+    static int row(ListView l, int id, String s) {
+        for (int i = 0; i < rows(l); i++) {
+            if (s.equals(text(l.getAdapter().getView(i, null, l), id))) return i;
+        }
+        throw new AssertionError(s);
     }
 
     static boolean toast(String s) {
@@ -217,6 +233,13 @@ public class QbJobsTest {
         ChapterPracticePaperActivity again = chapter(0);
         assertEquals("A", again.getAnswer(3001));
 
+        a.findViewById(R.id.chapter_practice_next).performClick();
+        choose(a, 3003, 0); // multiple choice: A and B
+        choose(a, 3003, 1);
+        assertEquals("AB", a.getAnswer(3003));
+        a.findViewById(R.id.chapter_practice_next).performClick();
+        assertEquals("[判断题] 组织结构设计只需考虑效率。", text(page(a, 3004), R.id.question_title));
+        choose(a, 3004, 1);
         pager.setCurrentItem(4);
         a.findViewById(R.id.chapter_practice_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
@@ -225,8 +248,8 @@ public class QbJobsTest {
         assertEquals(QuestionReportActivity.class.getName(), report.getComponent().getClassName());
         QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, report).setup().get();
         assertTrue(ServerProcess.await(() -> text(r, R.id.question_report_score).startsWith("得分")));
-        assertEquals("得分：2 / 总分：4", text(r, R.id.question_report_score));
-        assertEquals("答对 1 题，答错 1 题", text(r, R.id.question_report_right));
+        assertEquals("得分：4 / 总分：8", text(r, R.id.question_report_score));
+        assertEquals("答对 2 题，答错 2 题", text(r, R.id.question_report_right));
 
         // the paper shows up first in the practice records and among the wrong questions
         PracticeRecordsActivity records = Robolectric.buildActivity(PracticeRecordsActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
@@ -238,7 +261,14 @@ public class QbJobsTest {
         ListView wrong = hub.findViewById(R.id.question_bank_details_list);
         assertTrue(ServerProcess.await(() -> wrong.getAdapter() instanceof WrongQueBankAdapter && rows(wrong) >= 3));
         assertEquals("章节练习 第一章", text(wrong.getAdapter().getView(0, null, wrong), R.id.exam_title));
-        assertEquals("错题：1", text(wrong.getAdapter().getView(0, null, wrong), R.id.wrong_que_num));
+        assertEquals("错题：2", text(wrong.getAdapter().getView(0, null, wrong), R.id.wrong_que_num));
+        wrong.performItemClick(null, 0, 0); // its paper holds just the wrong questions
+        ChapterPracticePaperActivity w = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        ViewPager wrongPager = w.findViewById(R.id.chapter_practice_viewpager);
+        assertTrue(ServerProcess.await(() -> wrongPager.getAdapter() != null));
+        assertEquals(2, wrongPager.getAdapter().getCount());
+        assertTrue(text(page(w, 3002), R.id.question_title).contains("泰罗"));
     }
 
     @Test
@@ -287,11 +317,19 @@ public class QbJobsTest {
         CollectQuestionActivity a = Robolectric.buildActivity(CollectQuestionActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
         ListView list = a.findViewById(R.id.collect_question_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 2));
-        assertEquals("管理的首要职能是（ ）", text(list.getAdapter().getView(0, null, list), R.id.exam_title));
-        list.performItemClick(null, 0, 0);
+        int k = row(list, R.id.exam_title, "管理的首要职能是（ ）");
+        list.performItemClick(null, k, k);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("exam_type", 0));
+        ChapterPracticePaperActivity paper = Robolectric.buildActivity(ChapterPracticePaperActivity.class, next).setup().get();
+        ViewPager pager = paper.findViewById(R.id.chapter_practice_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
+        assertEquals(rows(list), pager.getAdapter().getCount());
+        assertEquals("已收藏", text(paper, R.id.chapter_practice_collect));
+        paper.findViewById(R.id.chapter_practice_collect).performClick();
+        assertTrue(ServerProcess.await(() -> toast("已取消收藏")));
+        assertEquals("收藏", text(paper, R.id.chapter_practice_collect));
 
         CollectQuestionActivity none = Robolectric.buildActivity(CollectQuestionActivity.class, new Intent().putExtra("subject_id", 503)).setup().get();
         assertTrue(ServerProcess.await(() -> "暂无收藏".equals(text(none, R.id.content_empty_tv))));
@@ -303,10 +341,9 @@ public class QbJobsTest {
         MyNotesActivity a = Robolectric.buildActivity(MyNotesActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
         ListView list = a.findViewById(R.id.my_notes_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 2));
-        int n = rows(list);
-        View row = list.getAdapter().getView(n - 1, null, list);
-        assertEquals("泰罗：科学管理之父。", text(row, R.id.note_content));
-        list.performItemClick(null, n - 1, n - 1);
+        int n = rows(list), k = row(list, R.id.note_content, "泰罗：科学管理之父。");
+        View row = list.getAdapter().getView(k, null, list);
+        list.performItemClick(null, k, k);
         ChapterPracticePaperActivity paper = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         ViewPager pager = paper.findViewById(R.id.chapter_practice_viewpager);
@@ -336,6 +373,18 @@ public class QbJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5400, next.getLongExtra("time_limit", 0));
+        // the paper is timed: at 90 minutes it is handed in by itself
+        ChapterPracticePaperActivity paper = Robolectric.buildActivity(ChapterPracticePaperActivity.class, next).setup().get();
+        ViewPager pager = paper.findViewById(R.id.chapter_practice_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
+        for (int k = 1; k <= 5400; k++) { // (second by second: one long idleFor loses ticks)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            if (k == 60) {
+                assertEquals("89:00", text(paper, R.id.chapter_practice_time));
+            }
+        }
+        assertEquals("考试时间到，自动交卷", ShadowToast.getTextOfLatestToast());
+        assertTrue(ServerProcess.await(() -> "QuestionReportActivity".equals(opened(paper))));
     }
 
     @Test

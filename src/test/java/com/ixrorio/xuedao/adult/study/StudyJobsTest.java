@@ -22,6 +22,12 @@ import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MyOrderActivity;
+import com.ixrorio.xuedao.adult.activity.MyHomeworkActivity;
+import com.ixrorio.xuedao.adult.activity.MyLearningSubjectActivity;
+import com.ixrorio.xuedao.adult.activity.QuestionBankDetailsActivity;
+import com.ixrorio.xuedao.adult.domain.UserInfo;
+import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
+import com.ixrorio.xuedao.adult.activity.SuperClassScheduleActivity;
 import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyCourseActivity;
 import com.ixrorio.xuedao.adult.activity.LearningStatisticalActivity;
@@ -95,6 +101,9 @@ public class StudyJobsTest {
         MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertTrue(ServerProcess.await(() -> m.mStudentDetails != null && ((MyApplication) m.getApplication()).getProjectModule() != null));
         sDetails = m.mStudentDetails;
+        while (shadowOf(m).getNextStartedActivity() != null) {
+            // drop what the main screen started while loading
+        }
         return m;
     }
 
@@ -391,5 +400,111 @@ public class StudyJobsTest {
         videoTab.findViewById(R.id.statistical_start_learn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(MyCourseActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void timetableShowsWeekGrid() throws Exception {
+        // MyFragment's class_schedule case passes student_details (its layout has no such entry)
+        Activity a = Robolectric.buildActivity(SuperClassScheduleActivity.class, with(SuperClassScheduleActivity.class)).setup().get();
+        ViewGroup grid = a.findViewById(R.id.class_schedule);
+        assertTrue(ServerProcess.await(() -> grid.getChildCount() == 6));
+        ViewGroup monday = (ViewGroup) grid.getChildAt(1);
+        assertEquals("管理学原理(00054)\n@王老师", ((TextView) monday.getChildAt(1)).getText().toString());
+        assertEquals("基础会计学(00041)\n@陈老师", ((TextView) ((ViewGroup) grid.getChildAt(5)).getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void classCheckInAfterFaceCheckIsStored() throws Exception {
+        MainActivity m = main();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        m.mMyFragment.getView().findViewById(R.id.signin_btn).performClick();
+        Activity a = Robolectric.buildActivity(ClassScheduleActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        // today's classes (every weekday has two)
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.class_schedule_list) == 2));
+        ListView list = a.findViewById(R.id.class_schedule_list);
+        assertEquals("管理学原理(00054)", rowText(list, 0, R.id.subject_title));
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(20.03);
+        fix.setLongitude(110.35);
+        fix.setAccuracy(15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        // the fix arrives; Robolectric's device geocoder knows no address for it
+        assertTrue(ServerProcess.await(() -> "定位完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> text(a, R.id.location_address).startsWith("当前定位失败")));
+        // 签到: face check first, then confirm
+        list.getAdapter().getView(0, null, list).findViewById(R.id.signin_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.veriface_btn).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(9, camera.getIntExtra("identify_type", 0));
+        shadowOf(a).receiveResult(camera, 0x20, new Intent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        shadowOf(lm).simulateLocation(fix);
+        assertTrue(ServerProcess.await(() -> "定位完成".equals(ShadowToast.getTextOfLatestToast())));
+        for (android.app.Dialog affirm : ShadowDialog.getShownDialogs()) {
+            if (affirm.isShowing() && affirm.findViewById(R.id.signin_btn) != null) {
+                assertEquals("当前定位精度：15.0米", ((TextView) affirm.findViewById(R.id.location_accuracy_affirm)).getText().toString());
+                affirm.findViewById(R.id.signin_btn).performClick();
+            }
+        }
+        assertTrue(ServerProcess.await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    static int count(android.widget.AdapterView<?> v) {
+        return v.getAdapter() == null ? 0 : v.getAdapter().getCount();
+    }
+
+    @Test
+    public void myStudyTasksOpenLearningCentre() throws Exception {
+        MainActivity m = main();
+        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, m.mMyStudyFragment).commitNow();
+        android.widget.GridView grid = m.mMyStudyFragment.getView().findViewById(R.id.my_study_grid);
+        assertTrue(ServerProcess.await(() -> count(grid) == 6));
+        assertEquals("00054", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.subject_code)).getText().toString());
+        grid.performItemClick(null, 1, 1);
+        Intent center = shadowOf(m).getNextStartedActivity();
+        assertEquals(MyLearningCenterActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals(502, center.getIntExtra("object_id", 0));
+    }
+
+    @Test
+    public void myLearningSubjectTabsShowTasksAndReports() throws Exception {
+        StudentDetails details = student();
+        UserInfo user = ((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo();
+        Intent i = new Intent().putExtra("user_info", user).putExtra("student_details", details)
+                .putExtra("student_info", user.getUser_arr().get(0)).putExtra("student_type", 1);
+        Activity a = Robolectric.buildActivity(MyLearningSubjectActivity.class, i).setup().get();
+        android.widget.GridView tabs = a.findViewById(R.id.subject_classify_grid);
+        android.widget.GridView grid = a.findViewById(R.id.learning_subject_grid);
+        assertEquals(4, count(tabs));
+        assertTrue(ServerProcess.await(() -> count(grid) == 2));
+        grid.performItemClick(null, 0, 0);
+        Intent bank = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuestionBankDetailsActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals(501, bank.getIntExtra("subject_id", 0));
+        // 实践报告 tab lists the student's reports
+        tabs.performItemClick(null, 3, 3);
+        ListView reports = a.findViewById(R.id.practice_report_list);
+        assertTrue(ServerProcess.await(() -> count(reports) == 2));
+        assertEquals("社会实践报告", rowText(reports, 0, R.id.report_title));
+        clickRow(reports, 0);
+        assertEquals("请在电脑上查看或修改实践作业", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myHomeworkListsHomework() throws Exception {
+        student();
+        Intent i = new Intent().putExtra("order_id", 7501).putExtra("object_id", 501).putExtra("object_type", 2);
+        Activity a = Robolectric.buildActivity(MyHomeworkActivity.class, i).setup().get();
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.my_homework_list) == 2));
+        ListView list = a.findViewById(R.id.my_homework_list);
+        assertEquals("第一章 作业", rowText(list, 0, R.id.old_exam_title));
+        assertEquals("平均分：85", rowText(list, 0, R.id.average_score));
+        assertEquals("未批阅", rowText(list, 1, R.id.average_score));
     }
 }

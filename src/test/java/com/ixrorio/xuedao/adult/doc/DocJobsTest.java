@@ -1,0 +1,307 @@
+package com.ixrorio.xuedao.adult.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.ixrorio.xuedao.adult.R;
+import com.ixrorio.xuedao.adult.ServerProcess;
+import com.ixrorio.xuedao.adult.activity.CourseDownloadFinishedDetailListActivity;
+import com.ixrorio.xuedao.adult.activity.DocViewActivity;
+import com.ixrorio.xuedao.adult.activity.DownloadCourseActivity;
+import com.ixrorio.xuedao.adult.activity.LearnCoursewareActivity;
+import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
+import com.ixrorio.xuedao.adult.activity.LoginActivity;
+import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.MyCoursewareActivity;
+import com.ixrorio.xuedao.adult.activity.MyDocumentDownloadActivity;
+import com.ixrorio.xuedao.adult.activity.X5FileDisplayActivity;
+import com.ixrorio.xuedao.adult.app.DownloadMember;
+import com.ixrorio.xuedao.adult.app.MyApplication;
+import com.ixrorio.xuedao.adult.db.VideoDownloadFinishedDao;
+import com.ixrorio.xuedao.adult.db.VideoDownloadingDao;
+import com.ixrorio.xuedao.adult.domain.DownloadInfo;
+import com.ixrorio.xuedao.adult.service.DownloadService;
+import com.ixrorio.xuedao.adult.utils.MD5;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** DOC jobs: downloads, the download manager, local playback and documents, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DocJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ServerProcess.start();
+    }
+
+    @Test
+    public void downloadServiceRunsTwoAtATimeAndFinishedMoveToFinishedTab() throws Exception {
+        DownloadCourseActivity a = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
+        assertTrue(texts(a.findViewById(R.id.download_course_viewpager)).contains("暂无已下载的课程"));
+        ServiceController<DownloadService> s = Robolectric.buildService(DownloadService.class, video(1)).create();
+        s.startCommand(0, 1);
+        s.withIntent(video(2)).startCommand(0, 2);
+        s.withIntent(video(3)).startCommand(0, 3);
+        assertEquals(3, (int) DownloadMember.state.get("管理学原理  第三讲")); // 第三个等待
+        assertTrue(ServerProcess.await(() -> new VideoDownloadingDao(a).getDownloadLists().isEmpty()));
+        for (int i = 1; i <= 3; i++) {
+            File f = new File(DownloadMember.savePath, MD5.getMD5Str("管理学原理  第" + "一二三".charAt(i - 1) + "讲") + ".zh");
+            assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").startsWith("stand-in video"));
+        }
+        ListView finished = a.findViewById(R.id.course_download_finished_list);
+        assertTrue(ServerProcess.await(() -> texts(finished).contains("已缓存3个")));
+        assertTrue(texts(finished).contains("管理学原理"));
+        assertTrue(texts(a.findViewById(R.id.course_downloading_layout)).contains("暂无正在下载的课程"));
+        shadowOf(finished).performItemClick(0);
+        Intent detail = next(a);
+        assertEquals(CourseDownloadFinishedDetailListActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, ((java.util.List<?>) detail.getSerializableExtra("finished_course")).size());
+    }
+
+    @Test
+    public void pausedDownloadResumesFromSavedSize() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String url = "https://www.learnapp.example/files/doc/notice_attach.doc";
+        new File(DownloadMember.savePath).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(DownloadMember.savePath, "通知附件.doc"))) {
+            out.write("XXXXXXXXX".getBytes()); // 已下载的前 9 个字节
+        }
+        new VideoDownloadingDao(ctx).insertDownloadInfos(new DownloadInfo(0, 0, 0, 9, 26, url, "通知附件.doc", "md5", "", 2,
+                "通知附件", 0, "通知附件", 0, "通知附件", "通知", "26", 1), ctx);
+        DownloadCourseActivity a = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
+        ListView loading = a.findViewById(R.id.course_downloading_list);
+        assertTrue(texts(loading).contains("通知附件.doc"));
+        shadowOf(loading).performItemClick(0); // 继续下载
+        Intent resume = shadowOf(a).getNextStartedService();
+        assertEquals("setState", resume.getStringExtra("download_flag"));
+        Robolectric.buildService(DownloadService.class, resume).create().startCommand(0, 1);
+        assertTrue(ServerProcess.await(() -> texts(a.findViewById(R.id.course_download_finished_list)).contains("通知")));
+        // 只取了第 9 个字节以后的部分（服务器的文件是 "stand-in notice attachment"）
+        assertEquals("XXXXXXXXXnotice attachment", new String(Files.readAllBytes(new File(DownloadMember.savePath, "通知附件.doc").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void finishedDetailListPlaysOpensAndDeletes() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        VideoDownloadFinishedDao dao = new VideoDownloadFinishedDao(ctx);
+        new File(DownloadMember.savePath).mkdirs();
+        Files.write(new File(DownloadMember.savePath, MD5.getMD5Str("基础会计学  第一讲") + ".zh").toPath(), "video".getBytes());
+        Files.write(new File(DownloadMember.savePath, "会计学 练习册.pdf").toPath(), "%PDF".getBytes());
+        dao.insertDownloadFinisedInfos(new DownloadInfo("u1", "基础会计学  第一讲", MD5.getMD5Str("基础会计学  第一讲"), "", 5,
+                "6021", 1, "", 1, "", "基础会计学", "45", 0), ctx);
+        dao.insertDownloadFinisedInfos(new DownloadInfo("u2", "会计学 练习册.pdf", "m", "", 5, "会计学 练习册", 0, "", 0, "", "基础会计学", "2048", 1), ctx);
+        DownloadCourseActivity d = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
+        shadowOf((ListView) d.findViewById(R.id.course_download_finished_list)).performItemClick(0);
+        CourseDownloadFinishedDetailListActivity a = Robolectric.buildActivity(CourseDownloadFinishedDetailListActivity.class, next(d)).setup().get();
+        ListView list = a.findViewById(R.id.download_finished_course_detail_list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("45分钟") && shown.contains("2kb") && shown.contains("下载文档"));
+
+        shadowOf(list).performItemClick(0);
+        Intent play = next(a);
+        assertEquals(LocalVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<LocalVideoPlayerActivity> p = Robolectric.buildActivity(LocalVideoPlayerActivity.class, play).setup();
+        VideoView v = p.get().findViewById(R.id.local_video_view);
+        assertTrue(shadowOf(v).getVideoURIString().endsWith(".zh"));
+        v.seekTo(42000);
+        p.pause().stop().destroy();
+        VideoView again = Robolectric.buildActivity(LocalVideoPlayerActivity.class, play).setup().get().findViewById(R.id.local_video_view);
+        assertEquals(42000, again.getCurrentPosition()); // 从上次的位置继续
+
+        shadowOf(list).performItemClick(1);
+        Intent doc = next(a);
+        assertEquals(X5FileDisplayActivity.class.getName(), doc.getComponent().getClassName());
+        Activity x5 = Robolectric.buildActivity(X5FileDisplayActivity.class, doc).setup().get();
+        assertEquals("会计学 练习册.pdf", ((TextView) x5.findViewById(R.id.file_display_title)).getText().toString());
+        assertFalse(x5.isFinishing());
+
+        a.prepareDeleteBtn.performClick();
+        assertEquals("取消", a.prepareDeleteBtn.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(list).performItemClick(1);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_ensure);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, dao.getDownloadInfos("基础会计学").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(list).performItemClick(0);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_ensure);
+        assertTrue(texts(a.findViewById(R.id.download_finished_course_detail_layout)).contains("暂无已缓存的课程"));
+        assertEquals("编辑", a.prepareDeleteBtn.getText().toString());
+        assertFalse(new File(DownloadMember.savePath, MD5.getMD5Str("基础会计学  第一讲") + ".zh").exists());
+    }
+
+    @Test
+    public void docViewResumesPageChangesFontAndChecksGoToPage() throws Exception {
+        login();
+        Intent i = new Intent().putExtra("doc_id", "doc-803").putExtra("doc_title", "管理学 复习资料").putExtra("doc_type", ".pdf");
+        DocViewActivity a = Robolectric.buildActivity(DocViewActivity.class, i).setup().get();
+        View doc = a.findViewById(R.id.dv_doc);
+        assertTrue(ServerProcess.await(() -> texts(doc).contains("1 / 2")));
+        assertEquals(View.VISIBLE, doc.getVisibility());
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.rl_view_container)).getChildCount()); // 加载圈已去掉
+        a.findViewById(R.id.page_search).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.alert_dialog_ensure).performClick();
+        assertEquals("请输入大于0的页数", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.my_edit)).setText("2");
+        dialog.findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> texts(doc).contains("2 / 2")));
+        TextView page = (TextView) ((ViewGroup) doc).getChildAt(0);
+        float size = page.getTextSize();
+        a.findViewById(R.id.tv_bigger).performClick();
+        assertEquals(size * 1.5f, page.getTextSize(), 0.01f);
+        DocViewActivity again = Robolectric.buildActivity(DocViewActivity.class, i).setup().get();
+        assertTrue(ServerProcess.await(() -> texts(again.findViewById(R.id.dv_doc)).contains("2 / 2"))); // 上次读到的页
+    }
+
+    @Test
+    public void myCoursewareListsHandoutsAndOpensReader() throws Exception {
+        login();
+        Activity a = Robolectric.buildActivity(MyCoursewareActivity.class,
+                new Intent().putExtra("object_id", 501).putExtra("object_type", 2).putExtra("is_my_course", true)).setup().get();
+        ListView list = list(a, R.id.courseware_list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("管理学 复习资料") && shown.contains("管理学原理 讲义"));
+        shadowOf(list).performItemClick(1);
+        Intent doc = next(a);
+        assertEquals(DocViewActivity.class.getName(), doc.getComponent().getClassName());
+        assertEquals("doc-808", doc.getStringExtra("doc_id"));
+    }
+
+    @Test
+    public void myCoursewareOfSubjectWithoutDocumentsShowsEmptyText() throws Exception {
+        login();
+        Activity a = Robolectric.buildActivity(MyCoursewareActivity.class,
+                new Intent().putExtra("object_id", 599).putExtra("object_type", 2)).setup().get();
+        TextView empty = a.findViewById(R.id.content_empty_tv);
+        assertTrue(ServerProcess.await(() -> "暂无资料".equals(empty.getText().toString())));
+    }
+
+    @Test
+    public void myDocumentDownloadDownloadsOpensAndShares() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyDocumentDownloadActivity a = Robolectric.buildActivity(MyDocumentDownloadActivity.class, new Intent().putExtra("object_id", 501)
+                .putExtra("object_type", 2).putExtra("object_title", "管理学原理").putExtra("is_my_course", true)).setup().get();
+        ListView list = list(a, R.id.courseware_list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("管理学原理 教材") && shown.contains("管理学原理 习题集") && shown.contains("大小：30"));
+        list.getChildAt(0).findViewById(R.id.data_download).performClick();
+        assertEquals("正在下载", ((TextView) list.getChildAt(0).findViewById(R.id.download_state)).getText().toString());
+        Intent start = shadowOf(a).getNextStartedService();
+        assertEquals("管理学原理 教材.pdf", start.getStringExtra("file_name"));
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        assertTrue(ServerProcess.await(() -> "已下载".equals(((TextView) list.getChildAt(0).findViewById(R.id.download_state)).getText().toString())));
+        shadowOf(list).performItemClick(0);
+        Intent open = next(a);
+        assertEquals(X5FileDisplayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("%PDF-1.4 stand-in textbook one", new String(Files.readAllBytes(new File(open.getStringExtra("path")).toPath()), "UTF-8"));
+        list.getChildAt(0).findViewById(R.id.operate_more).performClick();
+        Intent share = next(a);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".pdf"));
+    }
+
+    @Test
+    public void learnCoursewareDownloadsAndOpensFile() throws Exception {
+        login();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
+        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LearnCoursewareActivity a = Robolectric.buildActivity(LearnCoursewareActivity.class,
+                new Intent().putExtra("student_details", m.mStudentDetails)).setup().get();
+        ListView list = list(a, R.id.courseware_list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("管理学原理课件") && shown.contains("任课老师：陈老师"));
+        list.getChildAt(1).findViewById(R.id.data_download).performClick();
+        Intent start = shadowOf(a).getNextStartedService();
+        assertEquals("基础会计学课件.pdf", start.getStringExtra("file_name"));
+        shadowOf(list).performItemClick(1);
+        assertEquals("此资料正在下载~", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        assertTrue(ServerProcess.await(() -> "已下载".equals(((TextView) list.getChildAt(1).findViewById(R.id.download_state)).getText().toString())));
+        shadowOf(list).performItemClick(1);
+        Intent open = next(a);
+        assertEquals(X5FileDisplayActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("path").endsWith("基础会计学课件.pdf"));
+    }
+
+    /** A video download as the course catalogue starts it. */
+    static Intent video(int n) {
+        String name = "管理学原理  第" + "一二三".charAt(n - 1) + "讲";
+        return new Intent().putExtra("download_Path", "https://www.learnapp.example/files/video/course_" + n + ".mp4")
+                .putExtra("file_name", name).putExtra("md5_file_name", MD5.getMD5Str(name)).putExtra("image_path", "")
+                .putExtra("video_id", "60" + n).putExtra("chapter_id", n).putExtra("chapter_title", name).putExtra("section_id", n)
+                .putExtra("section_title", name).putExtra("father_title", "管理学原理").putExtra("video_time_length", "45")
+                .putExtra("download_flag", "startDownload").putExtra("course_type", 0);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    static void login() throws Exception {
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.login_account)).setText("13800000001");
+        ((TextView) a.findViewById(R.id.login_password)).setText("abc12345");
+        a.findViewById(R.id.login_btn).performClick();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));
+    }
+
+    static ListView list(Activity a, int id) throws Exception {
+        ListView l = a.findViewById(id);
+        assertTrue(ServerProcess.await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= 2));
+        return l;
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** All texts shown in a view tree (list rows through their adapter). */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            ListView l = (ListView) v;
+            for (int i = 0; i < l.getAdapter().getCount(); i++) {
+                sb.append(texts(l.getAdapter().getView(i, null, l)));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
