@@ -39,7 +39,12 @@ class Handlers {
             case "wechat": return wechat(c);
             case "comment": return comment(c);
             case "wrong_paper": return wrongPaper(c);
-            case "paper": return c.param("exam_type").matches("[34]") ? wrongPaper(c) : list(c); // 3 collected, 4 wrong questions
+            case "paper": { // 3 collected, 4 wrong questions; a paper carries the user's answers of its result
+                if (c.param("exam_type").matches("[34]")) return wrongPaper(c);
+                Object out = list(c);
+                if (out instanceof Map) userAnswers(Json.obj(out), c);
+                return out;
+            }
             case "apply_save": return applySave(c);
             case "slot_check": return slotCheck(c);
             case "face": return face(c);
@@ -283,6 +288,18 @@ class Handlers {
             if (c.route.get("codes") != null) for (Map.Entry<String, Object> e : Json.obj(c.route.get("codes")).entrySet()) {
                 int i = num(c.p.get(e.getKey()), 0);
                 if (i > 0 && i <= Json.arr(e.getValue()).size()) row.put(e.getKey(), Json.arr(e.getValue()).get(i - 1));
+            }
+            // "rows": {field: [names]} stores a parameter "a,b,c;d,e,f" as rows with those names
+            if (c.route.get("rows") != null) for (Map.Entry<String, Object> e : Json.obj(c.route.get("rows")).entrySet()) {
+                if (c.p.get(e.getKey()) == null) continue;
+                List<Object> l = new ArrayList<>();
+                for (String part : c.p.get(e.getKey()).split(";")) {
+                    String[] v = part.split(",", -1);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    for (int i = 0; i < Json.arr(e.getValue()).size(); i++) m.put(text(Json.arr(e.getValue()).get(i)), i < v.length ? v[i] : "");
+                    l.add(m);
+                }
+                row.put(e.getKey(), l);
             }
             last = row;
         }
@@ -538,6 +555,29 @@ class Handlers {
         return "0";
     }
 
+    // puts the user's answers of the paper's result (exam_result_id, else the latest) into its questions
+    static void userAnswers(Map<String, Object> paper, Ctx c) {
+        String rid = c.param("exam_result_id");
+        Map<String, String> given = new HashMap<>();
+        for (Object o : StubServer.table("exam_results")) {
+            Map<String, Object> r = Json.obj(o);
+            if (!text(r.get("user_id")).equals(dec(c.param("user_id")))) continue;
+            if (num(rid, 0) != 0 ? !text(r.get("exam_result_id")).equals(rid) : !text(r.get("exam_id")).equals(text(paper.get("exam_id")))) continue;
+            for (Object a : Json.arr(r.getOrDefault("answer_list", new ArrayList<>())))
+                given.put(text(Json.obj(a).get("question_id")), text(Json.obj(a).get("user_answer")));
+            break;
+        }
+        for (Object m : Json.arr(paper.getOrDefault("list", new ArrayList<>())))
+            for (Object q : Json.arr(Json.obj(m).getOrDefault("question", new ArrayList<>()))) {
+                List<Object> all = new ArrayList<>(Collections.singletonList(q));
+                if (Json.obj(q).get("child_question") instanceof List) all.addAll(Json.arr(Json.obj(q).get("child_question")));
+                for (Object x : all) {
+                    String id = text(Json.obj(x).get("question_id"));
+                    if (given.containsKey(id)) Json.obj(x).put("user_answer", given.get(id));
+                }
+            }
+    }
+
     // a practice paper of the questions the user answered wrongly in the subject (or in one paper:
     // exam_id), or with exam_type 3 of the questions the user collected in the subject
     static Object wrongPaper(Ctx c) {
@@ -768,6 +808,11 @@ class Handlers {
         Map<String, Object> f = Json.obj(StubServer.db.getOrDefault("files", new LinkedHashMap<>()));
         Object v = f.get(path.substring("/files/".length()));
         if (v == null) return null;
+        if (text(v).startsWith("@bytes ")) { // a long file of that many bytes (a-z repeated), e.g. a lecture video
+            byte[] big = new byte[num(text(v).substring(7), 0)];
+            for (int i = 0; i < big.length; i++) big[i] = (byte) ('a' + i % 26);
+            return big;
+        }
         byte[] b = text(v).getBytes(StandardCharsets.UTF_8);
         return b;
     }

@@ -6,44 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
+import com.ixrorio.xuedao.adult.activity.AliFaceCheckActivity;
 import com.ixrorio.xuedao.adult.activity.AlterApplyRecordActivity;
 import com.ixrorio.xuedao.adult.activity.ApplyDropOutActivity;
 import com.ixrorio.xuedao.adult.activity.ApplyOnlineActivity;
-import com.ixrorio.xuedao.adult.activity.SignatureProtocolActivity;
 import com.ixrorio.xuedao.adult.activity.ApplySwitchMajorActivity;
-import com.ixrorio.xuedao.adult.activity.AliFaceCheckActivity;
 import com.ixrorio.xuedao.adult.activity.BdFaceDetectActivity;
 import com.ixrorio.xuedao.adult.activity.BdFaceLivenessActivity;
 import com.ixrorio.xuedao.adult.activity.BlindWriteApplyActivity;
-import com.ixrorio.xuedao.adult.activity.MyCameraActivity;
-import com.ixrorio.xuedao.adult.activity.VerifaceActivity;
 import com.ixrorio.xuedao.adult.activity.BlindWriteApplyEditActivity;
 import com.ixrorio.xuedao.adult.activity.DegreeApplyActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateApplyActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateRegisterActivity;
+import com.ixrorio.xuedao.adult.activity.LoginActivity;
+import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MyApplyCenterActivity;
+import com.ixrorio.xuedao.adult.activity.MyCameraActivity;
 import com.ixrorio.xuedao.adult.activity.MyGraduateCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyThesisCenterActivity;
 import com.ixrorio.xuedao.adult.activity.PraxisReportActivity;
 import com.ixrorio.xuedao.adult.activity.PraxisReportDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.SignatureProtocolActivity;
+import com.ixrorio.xuedao.adult.activity.SuspenseSchoolActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisAskActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisWritingActivity;
-import com.ixrorio.xuedao.adult.activity.SuspenseSchoolActivity;
-import com.ixrorio.xuedao.adult.activity.LoginActivity;
-import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.VerifaceActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
 import com.ixrorio.xuedao.adult.fragment.GraduateApplyAffirmFragment;
@@ -272,6 +270,13 @@ public class ApplyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(reg::isFinishing));
         assertEquals("毕业登记已提交", ShadowToast.getTextOfLatestToast());
+
+        GraduateRegisterActivity amend = Robolectric.buildActivity(GraduateRegisterActivity.class, intent).setup().get();
+        assertTrue(ServerProcess.await(() -> amend.mViewPager != null && amend.mViewPager.getAdapter() != null));
+        View again = page(amend, GraduateRegisterSubmitFragment.class);
+        assertEquals(2, amend.mViewPager.getCurrentItem());
+        assertEquals("完成修改", ((TextView) again.findViewById(R.id.read_btn)).getText().toString());
+        assertEquals("计算机操作", ((TextView) again.findViewById(R.id.speciality)).getText().toString());
     }
 
     @Test

@@ -272,12 +272,28 @@ public class CourseJobsTest {
         Activity a = player(0).get();
         ListView comments = list(a, R.id.learn_course_comment_list);
         assertTrue(texts(comments).contains("老师讲得很清楚！"));
+        EditText edit = a.findViewById(R.id.course_comment_add_edit);
+        comments.getChildAt(0).findViewById(R.id.course_comment_reply_btn).performClick(); // 回复第一条
+        assertEquals("回复李四:", edit.getHint().toString());
+        edit.setText("同意，很清楚");
+        a.findViewById(R.id.course_comment_add_btn).performClick();
+        assertTrue(ServerProcess.await(() -> texts(comments).contains("同意，很清楚")));
         a.findViewById(R.id.learn_course_comment_add_btn).performClick();
-        ((EditText) a.findViewById(R.id.course_comment_add_edit)).setText("第二讲什么时候更新？");
+        edit.setText("第二讲什么时候更新？");
         a.findViewById(R.id.course_comment_add_btn).performClick();
         assertTrue(ServerProcess.await(() -> texts(comments).contains("第二讲什么时候更新？")));
         Activity again = player(0).get();
         assertTrue(ServerProcess.await(() -> texts(again.findViewById(R.id.learn_course_comment_list)).contains("第二讲什么时候更新？")));
+        assertTrue(texts(again.findViewById(R.id.learn_course_comment_list)).contains("同意，很清楚"));
+    }
+
+    @Test
+    public void catalogueOfCourseWithoutVideosShowsEmptyText() throws Exception {
+        login();
+        OnlineVideoPlayerActivity a = player(6).get(); // 通识讲座 第1讲：还没有视频
+        TextView empty = a.mLearnCourseCatalogueFragment.getView().findViewById(R.id.content_empty_tv);
+        assertTrue(ServerProcess.await(() -> empty.isShown()));
+        assertEquals("暂无目录内容", empty.getText().toString());
     }
 
     @Test

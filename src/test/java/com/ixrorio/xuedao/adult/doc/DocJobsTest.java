@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,10 +64,12 @@ public class DocJobsTest {
     public void downloadServiceRunsTwoAtATimeAndFinishedMoveToFinishedTab() throws Exception {
         DownloadCourseActivity a = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
         assertTrue(texts(a.findViewById(R.id.download_course_viewpager)).contains("暂无已下载的课程"));
-        ServiceController<DownloadService> s = Robolectric.buildService(DownloadService.class, video(1)).create();
-        s.startCommand(0, 1);
-        s.withIntent(video(2)).startCommand(0, 2);
-        s.withIntent(video(3)).startCommand(0, 3);
+        // three requests arrive before any download has reported back
+        DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
+        for (int n = 1; n <= 3; n++) {
+            s.onStartCommand(video(n), 0, n);
+        }
+        assertEquals(1, (int) DownloadMember.state.get("管理学原理  第二讲"));
         assertEquals(3, (int) DownloadMember.state.get("管理学原理  第三讲")); // 第三个等待
         assertTrue(ServerProcess.await(() -> new VideoDownloadingDao(a).getDownloadLists().isEmpty()));
         for (int i = 1; i <= 3; i++) {
@@ -86,25 +87,27 @@ public class DocJobsTest {
     }
 
     @Test
-    public void pausedDownloadResumesFromSavedSize() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        String url = "https://www.learnapp.example/files/doc/notice_attach.doc";
-        new File(DownloadMember.savePath).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(DownloadMember.savePath, "通知附件.doc"))) {
-            out.write("XXXXXXXXX".getBytes()); // 已下载的前 9 个字节
-        }
-        new VideoDownloadingDao(ctx).insertDownloadInfos(new DownloadInfo(0, 0, 0, 9, 26, url, "通知附件.doc", "md5", "", 2,
-                "通知附件", 0, "通知附件", 0, "通知附件", "通知", "26", 1), ctx);
+    public void downloadPausesAndResumesFromSavedSize() throws Exception {
         DownloadCourseActivity a = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
+        DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
+        Intent start = video(1).putExtra("download_Path", "https://www.learnapp.example/files/video/course_long.mp4")
+                .putExtra("file_name", "管理学原理  串讲").putExtra("md5_file_name", MD5.getMD5Str("管理学原理  串讲"));
+        s.onStartCommand(start, 0, 1);
         ListView loading = a.findViewById(R.id.course_downloading_list);
-        assertTrue(texts(loading).contains("通知附件.doc"));
-        shadowOf(loading).performItemClick(0); // 继续下载
-        Intent resume = shadowOf(a).getNextStartedService();
-        assertEquals("setState", resume.getStringExtra("download_flag"));
-        Robolectric.buildService(DownloadService.class, resume).create().startCommand(0, 1);
-        assertTrue(ServerProcess.await(() -> texts(a.findViewById(R.id.course_download_finished_list)).contains("通知")));
-        // 只取了第 9 个字节以后的部分（服务器的文件是 "stand-in notice attachment"）
-        assertEquals("XXXXXXXXXnotice attachment", new String(Files.readAllBytes(new File(DownloadMember.savePath, "通知附件.doc").toPath()), "UTF-8"));
+        assertTrue(ServerProcess.await(() -> texts(loading).contains("管理学原理  串讲")));
+        shadowOf(loading).performItemClick(0); // 暂停
+        s.onStartCommand(shadowOf(a).getNextStartedService(), 0, 2);
+        File f = new File(DownloadMember.savePath, MD5.getMD5Str("管理学原理  串讲") + ".zh");
+        assertTrue(ServerProcess.await(() -> !texts(loading).contains("0.00M/")));
+        assertEquals(2, (int) DownloadMember.state.get("管理学原理  串讲"));
+        assertTrue(f.length() < 8388608);
+        assertTrue(texts(loading).contains("8.00M"));
+        shadowOf(loading).performItemClick(0); // 继续：从已下载的大小接着下
+        s.onStartCommand(shadowOf(a).getNextStartedService(), 0, 3);
+        assertTrue(ServerProcess.await(() -> texts(a.findViewById(R.id.course_download_finished_list)).contains("已缓存1个")));
+        byte[] b = Files.readAllBytes(f.toPath());
+        assertEquals(8388608, b.length);
+        assertEquals('a' + 8388607 % 26, b[8388607]);
     }
 
     @Test
@@ -141,6 +144,7 @@ public class DocJobsTest {
         Activity x5 = Robolectric.buildActivity(X5FileDisplayActivity.class, doc).setup().get();
         assertEquals("会计学 练习册.pdf", ((TextView) x5.findViewById(R.id.file_display_title)).getText().toString());
         assertFalse(x5.isFinishing());
+        assertTrue(texts(x5.findViewById(R.id.file_display_layout)).contains("无法打开该文件：会计学 练习册.pdf")); // 没有 X5 内核
 
         a.prepareDeleteBtn.performClick();
         assertEquals("取消", a.prepareDeleteBtn.getText().toString());
@@ -243,9 +247,9 @@ public class DocJobsTest {
         list.getChildAt(1).findViewById(R.id.data_download).performClick();
         Intent start = shadowOf(a).getNextStartedService();
         assertEquals("基础会计学课件.pdf", start.getStringExtra("file_name"));
+        Robolectric.buildService(DownloadService.class).create().get().onStartCommand(start, 0, 1);
         shadowOf(list).performItemClick(1);
         assertEquals("此资料正在下载~", ShadowToast.getTextOfLatestToast());
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         assertTrue(ServerProcess.await(() -> "已下载".equals(((TextView) list.getChildAt(1).findViewById(R.id.download_state)).getText().toString())));
         shadowOf(list).performItemClick(1);
         Intent open = next(a);

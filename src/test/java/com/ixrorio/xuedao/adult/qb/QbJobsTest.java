@@ -413,8 +413,12 @@ public class QbJobsTest {
         QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, next).setup().get();
         assertTrue(ServerProcess.await(() -> text(r, R.id.question_report_score).startsWith("得分")));
         assertEquals("得分：4 / 总分：8", text(r, R.id.question_report_score));
-        r.findViewById(R.id.question_report_analysis).performClick();
-        assertEquals(2, shadowOf(r).getNextStartedActivity().getIntExtra("paper_model", 0));
+        r.findViewById(R.id.question_report_analysis).performClick(); // review: answers and analysis
+        ChapterPracticePaperActivity review = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
+                shadowOf(r).getNextStartedActivity()).setup().get();
+        assertTrue(ServerProcess.await(() -> page(review, 3001) != null));
+        assertEquals("正确答案：A\n你的答案：B\n解析：本题考查管理学的基础知识。", text(page(review, 3001), R.id.question_analysis));
+        assertEquals(View.GONE, review.findViewById(R.id.chapter_practice_submit).getVisibility());
     }
 
     @Test

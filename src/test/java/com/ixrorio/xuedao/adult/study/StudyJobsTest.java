@@ -6,47 +6,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
-import com.ixrorio.xuedao.adult.activity.LoginActivity;
-import com.ixrorio.xuedao.adult.activity.MainActivity;
-import com.ixrorio.xuedao.adult.activity.MyOrderActivity;
-import com.ixrorio.xuedao.adult.activity.MyHomeworkActivity;
-import com.ixrorio.xuedao.adult.activity.MyLearningSubjectActivity;
-import com.ixrorio.xuedao.adult.activity.QuestionBankDetailsActivity;
-import com.ixrorio.xuedao.adult.domain.UserInfo;
-import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
-import com.ixrorio.xuedao.adult.activity.SuperClassScheduleActivity;
-import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
-import com.ixrorio.xuedao.adult.activity.MyCourseActivity;
-import com.ixrorio.xuedao.adult.activity.LearningStatisticalActivity;
-import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.AnnouncementActivity;
 import com.ixrorio.xuedao.adult.activity.BasicInfoCorrectActivity;
+import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
+import com.ixrorio.xuedao.adult.activity.LearningStatisticalActivity;
+import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
+import com.ixrorio.xuedao.adult.activity.LoginActivity;
+import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.MyClassInfoActivity;
+import com.ixrorio.xuedao.adult.activity.MyCourseActivity;
+import com.ixrorio.xuedao.adult.activity.MyHomeworkActivity;
+import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
+import com.ixrorio.xuedao.adult.activity.MyLearningSubjectActivity;
+import com.ixrorio.xuedao.adult.activity.MyOrderActivity;
+import com.ixrorio.xuedao.adult.activity.NoticeDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.NoticeListActivity;
+import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
+import com.ixrorio.xuedao.adult.activity.OperateHelpActivity;
+import com.ixrorio.xuedao.adult.activity.OperateHelpDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.QuestionBankDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.ServiceContactActivity;
 import com.ixrorio.xuedao.adult.activity.StudentDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.StudentDetailsAmendActivity;
 import com.ixrorio.xuedao.adult.activity.StudentIDCardActivity;
-import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
-import com.ixrorio.xuedao.adult.activity.MyClassInfoActivity;
-import com.ixrorio.xuedao.adult.activity.NoticeDetailsActivity;
-import com.ixrorio.xuedao.adult.activity.NoticeListActivity;
-import com.ixrorio.xuedao.adult.activity.OperateHelpActivity;
-import com.ixrorio.xuedao.adult.activity.OperateHelpDetailsActivity;
+import com.ixrorio.xuedao.adult.activity.SuperClassScheduleActivity;
 import com.ixrorio.xuedao.adult.activity.X5FileDisplayActivity;
-import com.ixrorio.xuedao.adult.activity.ServiceContactActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
+import com.ixrorio.xuedao.adult.domain.UserInfo;
 import com.ixrorio.xuedao.adult.helper.StudentInfoHelper;
 import com.ixrorio.xuedao.adult.myinterface.StudentLisenter;
 
@@ -71,9 +71,13 @@ public class StudyJobsTest {
 
     /** Logs in through the login screen, then reads the student's details the way the app does. */
     static StudentDetails student() throws Exception {
+        return student("13800000001", "abc12345");
+    }
+
+    static StudentDetails student(String account, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));
@@ -100,7 +104,6 @@ public class StudyJobsTest {
         assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
         MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertTrue(ServerProcess.await(() -> m.mStudentDetails != null && ((MyApplication) m.getApplication()).getProjectModule() != null));
-        sDetails = m.mStudentDetails;
         while (shadowOf(m).getNextStartedActivity() != null) {
             // drop what the main screen started while loading
         }
@@ -118,8 +121,8 @@ public class StudyJobsTest {
     @Test
     public void classInfoShowsTeacherAndClass() throws Exception {
         Activity a = Robolectric.buildActivity(MyClassInfoActivity.class, with(MyClassInfoActivity.class)).setup().get();
-        assertEquals(sDetails.getExamDO().getTeachName(), text(a, R.id.teacher_name));
-        assertEquals(sDetails.getExamDO().getClassName(), text(a, R.id.class_name));
+        assertEquals("王老师", text(a, R.id.teacher_name));
+        assertEquals("2024级工商管理1班", text(a, R.id.class_name));
     }
 
     @Test
@@ -506,5 +509,19 @@ public class StudyJobsTest {
         assertEquals("第一章 作业", rowText(list, 0, R.id.old_exam_title));
         assertEquals("平均分：85", rowText(list, 0, R.id.average_score));
         assertEquals("未批阅", rowText(list, 1, R.id.average_score));
+    }
+
+    @Test
+    public void emptyListsShowTheirTexts() throws Exception {
+        // the second student's learning centre has no service contact; he has no announcements or homework
+        StudentDetails other = student("13800000002", "xyz67890");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ServiceContactActivity.class).putExtra("student_details", other);
+        Activity contact = Robolectric.buildActivity(ServiceContactActivity.class, i).setup().get();
+        assertTrue(ServerProcess.await(() -> text(contact, R.id.content_empty_tv).equals("暂无服务联系人")));
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.content_empty).getVisibility());
+        Activity news = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+        assertTrue(ServerProcess.await(() -> text(news, R.id.content_empty_tv).equals("暂无公告")));
+        Activity homework = Robolectric.buildActivity(MyHomeworkActivity.class, new Intent().putExtra("object_id", 501)).setup().get();
+        assertTrue(ServerProcess.await(() -> text(homework, R.id.content_empty_tv).equals("暂无作业")));
     }
 }
