@@ -133,6 +133,8 @@ public class StudyJobsTest {
         assertEquals("邮箱：liu@school.example", text(a, R.id.email));
         a.findViewById(R.id.phone_num).performClick();
         assertEquals("tel:0898-66000000", shadowOf(a).getNextStartedActivity().getDataString());
+        a.findViewById(R.id.qq_num).performClick();
+        assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast());
     }
 
     /** Lays out the list and clicks row i through the list view. */
@@ -324,6 +326,10 @@ public class StudyJobsTest {
         assertEquals("301", online.getStringExtra("object_id"));
         v.findViewById(R.id.my_message).performClick();
         assertEquals(NoticeListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        // the school-notice bar shows the newest notice and opens it
+        assertTrue(ServerProcess.await(() -> ((TextView) v.findViewById(R.id.news_title)).getText().toString().equals("关于2025年下半年考试报名的通知")));
+        v.findViewById(R.id.news_layout).performClick();
+        assertTrue(shadowOf(m).getNextStartedActivity().getStringExtra("notice_content").startsWith("<p>请于12月20日前完成报名。"));
         // switch to the second major
         v.findViewById(R.id.major_switch).performClick();
         assertTrue(dialogClick("行政管理"));
