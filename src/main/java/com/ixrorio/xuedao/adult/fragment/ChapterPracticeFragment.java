@@ -32,7 +32,7 @@ public class ChapterPracticeFragment extends BaseFragment {
 
     public ListView mListView;
     private List<HandBook.HandBookListInfo> mHandBookListInfo = new ArrayList<>();
-    private String mSubjectId;
+    protected String mSubjectId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,9 +47,16 @@ public class ChapterPracticeFragment extends BaseFragment {
         return view;
     }
 
+    protected String getListUrl() {
+        return String.format(RequestUrl.CHAPTER_LIST2, userId, collegeType, mSubjectId);
+    }
+
+    protected String getEmptyText() {
+        return "暂无章节练习";
+    }
+
     private void requestChapter() {
-        String url = String.format(RequestUrl.CHAPTER_LIST2, userId, collegeType, mSubjectId);
-        XUtil.Get(url, null, new MyCallBack(getActivity(), mParentLayout, true) {
+        XUtil.Get(getListUrl(), null, new MyCallBack(getActivity(), mParentLayout, true) {
             @Override
             public void onStarted() {
                 super.onStarted();
@@ -69,7 +76,7 @@ public class ChapterPracticeFragment extends BaseFragment {
                 mListView.setAdapter(new HandBookAdapter(getActivity(), mHandBookListInfo));
                 if (mHandBookListInfo.size() == 0) {
                     mUnusualView.setVisibility(View.VISIBLE);
-                    mUnusualTv.setText("暂无章节练习");
+                    mUnusualTv.setText(getEmptyText());
                     mUnusualView.setClickable(false);
                 }
             }
@@ -112,22 +119,29 @@ public class ChapterPracticeFragment extends BaseFragment {
                 Toast.makeText(getActivity(), "你没有权限学习~", Toast.LENGTH_SHORT).show();
                 return;
             }
-            intent.setClass(getActivity(), ChapterPracticePaperActivity.class);
-            intent.putExtra("subject_id", item.getSubject_id());
-            intent.putExtra("chapter_title", item.getExam_title());
-            intent.putExtra("exam_type", item.getObject_type());
-            intent.putExtra("exam_id", item.getExam_id());
-            intent.putExtra("exam2_id", item.getExam2_id());
-            intent.putExtra("object_id", item.getObject_id());
-            intent.putExtra("object_type", item.getObject_type());
-            intent.putExtra("paper_model", 1);
-            intent.putExtra("practice_mode", 2);
-            intent.putExtra("group_question_id", "0");
-            intent.putExtra("group_module_id", "0");
+            putPaperExtras(item, intent, bundle);
             intent.putExtra("is_need_verify", true);
             bundle.putSerializable("user_info", ((ClassDetailsActivity) getActivity()).mUserInfo);
             intent.putExtras(bundle);
             startActivity(intent);
         }
     };
+
+    /**
+     * 点击一项：进入练习
+     */
+    protected void putPaperExtras(HandBook.HandBookListInfo item, Intent intent, Bundle bundle) {
+        intent.setClass(getActivity(), ChapterPracticePaperActivity.class);
+        intent.putExtra("subject_id", item.getSubject_id());
+        intent.putExtra("chapter_title", item.getExam_title());
+        intent.putExtra("exam_type", item.getObject_type());
+        intent.putExtra("exam_id", item.getExam_id());
+        intent.putExtra("exam2_id", item.getExam2_id());
+        intent.putExtra("object_id", item.getObject_id());
+        intent.putExtra("object_type", item.getObject_type());
+        intent.putExtra("paper_model", 1);
+        intent.putExtra("practice_mode", 2);
+        intent.putExtra("group_question_id", "0");
+        intent.putExtra("group_module_id", "0");
+    }
 }

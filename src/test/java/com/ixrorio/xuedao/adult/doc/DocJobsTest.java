@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -90,7 +89,8 @@ public class DocJobsTest {
     public void downloadPausesAndResumesFromSavedSize() throws Exception {
         DownloadCourseActivity a = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
         DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
-        Intent start = video(1).putExtra("download_Path", "https://www.learnapp.example/files/video/course_long.mp4")
+        String url = "https://www.learnapp.example/files/video/course_long.mp4";
+        Intent start = video(1).putExtra("download_Path", url)
                 .putExtra("file_name", "管理学原理  串讲").putExtra("md5_file_name", MD5.getMD5Str("管理学原理  串讲"));
         s.onStartCommand(start, 0, 1);
         ListView loading = a.findViewById(R.id.course_downloading_list);
@@ -98,7 +98,7 @@ public class DocJobsTest {
         shadowOf(loading).performItemClick(0); // 暂停
         s.onStartCommand(shadowOf(a).getNextStartedService(), 0, 2);
         File f = new File(DownloadMember.savePath, MD5.getMD5Str("管理学原理  串讲") + ".zh");
-        assertTrue(ServerProcess.await(() -> !texts(loading).contains("0.00M/")));
+        assertTrue(ServerProcess.await(() -> DownloadMember.completeSizes.get(url) > 0)); // 暂停时报告的进度
         assertEquals(2, (int) DownloadMember.state.get("管理学原理  串讲"));
         assertTrue(f.length() < 8388608);
         assertTrue(texts(loading).contains("8.00M"));
@@ -257,6 +257,17 @@ public class DocJobsTest {
         assertTrue(open.getStringExtra("path").endsWith("基础会计学课件.pdf"));
     }
 
+    @Test
+    public void learnCoursewareOfStudentWithoutCoursewareShowsEmptyText() throws Exception {
+        login("13800000002", "xyz67890");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
+        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null));
+        Activity a = Robolectric.buildActivity(LearnCoursewareActivity.class, new Intent().putExtra("student_details", m.mStudentDetails)).setup().get();
+        TextView empty = a.findViewById(R.id.content_empty_tv);
+        assertTrue(ServerProcess.await(() -> "暂无课件".equals(empty.getText().toString())));
+        assertEquals(View.GONE, a.findViewById(R.id.reload).getVisibility());
+    }
+
     /** A video download as the course catalogue starts it. */
     static Intent video(int n) {
         String name = "管理学原理  第" + "一二三".charAt(n - 1) + "讲";
@@ -272,9 +283,13 @@ public class DocJobsTest {
     }
 
     static void login() throws Exception {
+        login("13800000001", "abc12345");
+    }
+
+    static void login(String account, String password) throws Exception {
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.login_account)).setText("13800000001");
-        ((TextView) a.findViewById(R.id.login_password)).setText("abc12345");
+        ((TextView) a.findViewById(R.id.login_account)).setText(account);
+        ((TextView) a.findViewById(R.id.login_password)).setText(password);
         a.findViewById(R.id.login_btn).performClick();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));

@@ -108,6 +108,8 @@ public class PointsJobsTest {
     public void exchangeDeductsPointsAndShowsInRecords() throws Exception {
         login();
         int before = points();
+        Activity center = Robolectric.buildActivity(MyIntegralCenterActivity.class).setup().get();
+        assertFalse(texts(list(center, R.id.integral_course_list)).contains("已兑换"));
         Intent i = new Intent().putExtra("course_title", "管理学原理 精讲课").putExtra("course_id", 601).putExtra("course_type", 3)
                 .putExtra("phone_num", "13800000001");
         Activity a = Robolectric.buildActivity(ExchangeAffirmActivity.class, i).setup().get();
@@ -115,7 +117,9 @@ public class PointsJobsTest {
         a.findViewById(R.id.exchange_btn).performClick();
         assertTrue(ServerProcess.await(a::isFinishing));
         assertEquals(201, shadowOf(a).getResultCode());
-        assertEquals(before - 100, points());
+        // the open points centre refreshes on "integral_update"
+        assertTrue(ServerProcess.await(() -> text(center, R.id.my_integral).equals((before - 100) + "分")));
+        assertTrue(texts(center.findViewById(R.id.integral_course_list)).contains("已兑换"));
         Activity r = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
         String shown = texts(list(r, R.id.exchange_record_list));
         assertTrue(shown, shown.contains("管理学原理 精讲课") && shown.contains("基础会计学 精讲课"));
@@ -167,6 +171,11 @@ public class PointsJobsTest {
         }
         assertTrue(failed);
         assertFalse(a.isFinishing());
+        // both orders are stored on the server, unpaid
+        String orders = new java.util.Scanner(new java.net.URL("https://www.learnapp.example/api/my_study/my_goods.php?user_id=1001")
+                .openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals(orders, 2, orders.split("\"buy_goods\":\"【基础会计学】\"").length - 1);
+        assertFalse(orders, orders.contains("\"pay_status\":1"));
     }
 
     /** The points the centre shows. */
