@@ -15,7 +15,6 @@ import com.ixrorio.xuedao.adult.adapter.HandBookAdapter;
 import com.ixrorio.xuedao.adult.adapter.WrongQueBankAdapter;
 import com.ixrorio.xuedao.adult.app.RequestUrl;
 import com.ixrorio.xuedao.adult.domain.HandBook;
-import com.ixrorio.xuedao.adult.domain.StudentDetails;
 import com.ixrorio.xuedao.adult.domain.UserInfo;
 import com.ixrorio.xuedao.adult.domain.WrongQueBank;
 import com.ixrorio.xuedao.adult.helper.MyCallBack;
@@ -39,7 +38,6 @@ public class QuestionBankDetailsActivity extends BaseActivity {
     private boolean isNeedVerify;
     private boolean isMyCourse;
     private UserInfo mUserInfo;
-    private StudentDetails mStudentDetails;
 
     //章节练习
     private List<HandBook.HandBookListInfo> mChapterList = new ArrayList<>();
@@ -68,7 +66,6 @@ public class QuestionBankDetailsActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             mUserInfo = (UserInfo) bundle.getSerializable("user_info");
-            mStudentDetails = (StudentDetails) bundle.getSerializable("student_details");
         }
         if (mUserInfo == null) {
             mUserInfo = mMyApplication.getUserInfo();

@@ -24,12 +24,10 @@ import java.util.List;
 public class LivingExpandableAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private List<LivingList> mLivingList;
-    private List<LivingList.LivingListInfo> mLivingListInfo;
 
     public LivingExpandableAdapter(Context context, List<LivingList> livingList, List<LivingList.LivingListInfo> livingListInfo) {
         this.mContext = context;
         this.mLivingList = livingList;
-        this.mLivingListInfo = livingListInfo;
     }
 
     @Override

@@ -337,7 +337,7 @@ public class CourseJobsTest {
     }
 
     /** Logs in and opens the main screen, which loads the project's modules. */
-    static MainActivity home() throws Exception {
+    public static MainActivity home() throws Exception {
         login();
         MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
         assertTrue(ServerProcess.await(() -> app().getProjectModule().getClass_detail() != null));
@@ -345,7 +345,7 @@ public class CourseJobsTest {
     }
 
     /** Taps the home page column with this title and returns the screen it starts. */
-    static Intent column(MainActivity m, String title) throws Exception {
+    public static Intent column(MainActivity m, String title) throws Exception {
         GridView grid = m.findViewById(R.id.column_grid);
         assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && texts(grid).contains(title)));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {

@@ -1,5 +1,7 @@
 package com.ixrorio.xuedao.adult.live;
 
+import static com.ixrorio.xuedao.adult.course.CourseJobsTest.column;
+import static com.ixrorio.xuedao.adult.course.CourseJobsTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -354,26 +355,6 @@ public class LiveJobsTest {
         m.addElement(e);
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "31").sendMessage(m, null);
         ServerProcess.await(() -> false);
-    }
-
-    static MainActivity home() throws Exception {
-        login();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
-        assertTrue(ServerProcess.await(() -> app().getProjectModule().getClass_detail() != null));
-        return m;
-    }
-
-    /** Taps the home page column with this title and returns the screen it starts. */
-    static Intent column(MainActivity m, String title) throws Exception {
-        GridView grid = m.findViewById(R.id.column_grid);
-        assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && texts(grid).contains(title)));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (texts(grid.getAdapter().getView(i, null, grid)).contains(title)) {
-                shadowOf(grid).performItemClick(i);
-                return next(m);
-            }
-        }
-        throw new AssertionError(title);
     }
 
     static void tapChild(ExpandableListView list, String title) {
