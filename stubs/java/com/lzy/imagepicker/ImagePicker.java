@@ -54,10 +54,6 @@ public class ImagePicker {
         this.saveRectangle = saveRectangle;
     }
 
-    public int getSelectLimit() {
-        return selectLimit;
-    }
-
     public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }

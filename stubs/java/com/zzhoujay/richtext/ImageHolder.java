@@ -4,23 +4,8 @@ package com.zzhoujay.richtext;
 
 public class ImageHolder {
 
-    private final String mSource;
-    private final int mPosition;
     private int mWidth;
     private int mHeight;
-
-    public ImageHolder(String source, int position) {
-        mSource = source;
-        mPosition = position;
-    }
-
-    public String getSource() {
-        return mSource;
-    }
-
-    public int getPosition() {
-        return mPosition;
-    }
 
     public int getWidth() {
         return mWidth;

@@ -32,7 +32,6 @@ public class RichText {
 
     private final RichTextConfig mConfig;
     private final TextView mTextView;
-    private int mImageCount;
 
     RichText(RichTextConfig config, TextView textView) {
         mConfig = config;
@@ -80,7 +79,7 @@ public class RichText {
     private final Html.ImageGetter mImageGetter = new Html.ImageGetter() {
         @Override
         public Drawable getDrawable(String source) {
-            final ImageHolder holder = new ImageHolder(source, mImageCount++);
+            final ImageHolder holder = new ImageHolder();
             final HolderDrawable drawable = new HolderDrawable();
             if (mConfig.placeHolder != 0) {
                 drawable.inner = mTextView.getContext().getResources().getDrawable(mConfig.placeHolder, null);

@@ -11,7 +11,6 @@ import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout {
 
-    private TagAdapter mTagAdapter;
     private OnSelectListener mOnSelectListener;
     private final Set<Integer> mSelectedView = new HashSet<>();
 
@@ -29,7 +28,6 @@ public class TagFlowLayout extends FlowLayout {
 
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
-        mTagAdapter = adapter;
         mSelectedView.clear();
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrorio.xuedao.adult.R;
+import com.ixrorio.xuedao.adult.utils.DensityUtil;
 import com.ixrorio.xuedao.adult.widget.NiftyDialogBuilder;
 
 /**
@@ -47,13 +48,13 @@ public class CustomAlertDialog {
                                              String ensureText, String cancelText,
                                              boolean touchOutside, boolean cancelable, boolean withEdit) {
         final NiftyDialogBuilder dialog = new NiftyDialogBuilder(context);
-        int pad = dp(context, 20);
+        int pad = DensityUtil.dip2px(context, 20);
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(context, 8));
+        bg.setCornerRadius(DensityUtil.dip2px(context, 8));
         root.setBackground(bg);
         root.setMinimumWidth((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f));
 
@@ -63,7 +64,7 @@ public class CustomAlertDialog {
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleTv.setTypeface(Typeface.DEFAULT_BOLD);
         titleTv.setGravity(Gravity.CENTER);
-        titleTv.setPadding(pad, pad, pad, dp(context, 10));
+        titleTv.setPadding(pad, pad, pad, DensityUtil.dip2px(context, 10));
         root.addView(titleTv);
 
         TextView messageTv = new TextView(context);
@@ -113,9 +114,5 @@ public class CustomAlertDialog {
         dialog.setCanceledOnTouchOutside(touchOutside);
         dialog.show();
         return dialog;
-    }
-
-    private static int dp(Context context, int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

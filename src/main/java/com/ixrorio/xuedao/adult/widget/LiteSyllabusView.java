@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrorio.xuedao.adult.domain.LiteCourse;
+import com.ixrorio.xuedao.adult.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class LiteSyllabusView extends LinearLayout {
         for (LiteCourse course : mCourses) {
             sections = Math.max(sections, course.getEndSection());
         }
-        int cellHeight = dp(56);
+        int cellHeight = DensityUtil.dip2px(getContext(), 56);
         int days = hideWeekend ? 5 : 7;
 
         // 节次列
@@ -59,7 +60,7 @@ public class LiteSyllabusView extends LinearLayout {
         for (int s = 1; s <= sections; s++) {
             sectionColumn.addView(cell(String.valueOf(s), 1, cellHeight, 0));
         }
-        addView(sectionColumn, new LayoutParams(dp(28), LayoutParams.WRAP_CONTENT));
+        addView(sectionColumn, new LayoutParams(DensityUtil.dip2px(getContext(), 28), LayoutParams.WRAP_CONTENT));
 
         for (int day = 0; day < days; day++) {
             LinearLayout dayColumn = column();
@@ -104,7 +105,7 @@ public class LiteSyllabusView extends LinearLayout {
         if (color != 0) {
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(color);
-            bg.setCornerRadius(dp(4));
+            bg.setCornerRadius(DensityUtil.dip2px(getContext(), 4));
             cell.setBackground(bg);
             cell.setTextColor(Color.WHITE);
         } else {
@@ -114,9 +115,5 @@ public class LiteSyllabusView extends LinearLayout {
         lp.setMargins(1, 1, 1, 1);
         cell.setLayoutParams(lp);
         return cell;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

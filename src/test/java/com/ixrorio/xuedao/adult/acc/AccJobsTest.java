@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -48,42 +46,6 @@ public class AccJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         ServerProcess.start();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static boolean toast(String s) {
-        return s.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    static Intent started(Activity a) throws Exception {
-        ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Logs in through LoginActivity as the splash opens it; returns the screen it goes on to. */
-    static Intent login(String account, String password) throws Exception {
-        Intent i = new Intent().putExtra("hide_back", true).putExtra("restart", true);
-        Activity login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
-        type(login, R.id.login_account, account);
-        type(login, R.id.login_password, password);
-        ShadowToast.reset();
-        login.findViewById(R.id.login_btn).performClick();
-        ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
-    static MainActivity main() throws Exception {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, login("13800000001", "abc12345")).setup().get();
-        ServerProcess.await(() -> m.mStudentDetails != null && m.mMyFragment.getView() != null);
-        ServerProcess.await(() -> false);
-        return m;
     }
 
     /** Creates an account the way registration step 2 does for a verified phone number. */
@@ -99,24 +61,25 @@ public class AccJobsTest {
     @Test
     public void splashConsentLoginAndMainWithThreeTabs() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_ensure).performClick();
+        consent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
 
         MainActivity m = main();
+        ServerProcess.await(() -> false); // let the update check answer
         assertEquals(3, m.mViewPager.getAdapter().getCount());
         View home = m.mHomePageFragment.getView();
-        assertEquals("海南大学", ((TextView) home.findViewById(R.id.certificate_explain)).getText().toString());
-        assertEquals("本周六系统维护，期间暂停服务。", ((TextView) home.findViewById(R.id.system_notice)).getText().toString());
+        assertEquals("海南大学", text(home, R.id.certificate_explain));
+        assertEquals("本周六系统维护，期间暂停服务。", text(home, R.id.system_notice));
         GridView columns = home.findViewById(R.id.column_grid);
         assertTrue(columns.getAdapter().getCount() >= 2);
         columns.performItemClick(null, 2, 0);
-        assertEquals(CourseActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CourseActivity.class.getName(), next(m).getComponent().getClassName());
         // the update check finds version 1.0.1 on the server
         assertEquals("1.0.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_code)).getText().toString());
         m.findViewById(R.id.my_radiobtn).performClick();
         assertEquals(2, m.mViewPager.getCurrentItem());
-        assertEquals("张三", ((TextView) m.mMyFragment.getView().findViewById(R.id.login_tips)).getText().toString());
+        assertEquals("张三", text(m.mMyFragment.getView(), R.id.login_tips));
         m.findViewById(R.id.learning_radiobtn).performClick();
         assertEquals(1, m.mViewPager.getCurrentItem());
 
@@ -131,7 +94,7 @@ public class AccJobsTest {
         // logged in with a college: the next start goes straight to the main screen
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
     @Test
@@ -140,14 +103,14 @@ public class AccJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(next(splash));
     }
 
     @Test
     public void loginWithWrongPasswordShowsError() throws Exception {
-        assertNull(login("13800000001", "wrong999"));
+        assertNull(signIn("13800000001", "wrong999"));
         assertTrue(toast("密码错误"));
-        assertNull(((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo());
+        assertNull(app().getUserInfo());
     }
 
     @Test
@@ -169,13 +132,13 @@ public class AccJobsTest {
         again.findViewById(R.id.verification_code_btn).performClick();
         assertTrue(ServerProcess.await(() -> toast("该手机号已经被注册，验证手机后可直接登录")));
         // the new account logs in and, having no college yet, goes on to choose one
-        assertEquals(CollegeChooseActivity.class.getName(), login("13900000077", "pass1234").getComponent().getClassName());
+        assertEquals(CollegeChooseActivity.class.getName(), signIn("13900000077", "pass1234").getComponent().getClassName());
     }
 
     @Test
     public void resetPasswordRulesThenNewPasswordLogsIn() throws Exception {
         register("13900000088", "old12345");
-        login("13900000088", "old12345");
+        signIn("13900000088", "old12345");
         Activity a = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         shadowOf(a).setCurrentFocus(a.findViewById(R.id.password_affirm_input));
         String[][] tries = {{"old12345", "abcdefgh", "abcdefgh", "密码中需含有数字和字母"},
@@ -193,14 +156,14 @@ public class AccJobsTest {
         assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
         type(a, R.id.password_new_input, "new1234");
         assertFalse(a.findViewById(R.id.keep_password_btn).isClickable());
-        assertNull(login("13900000088", "old12345"));
-        assertTrue(login("13900000088", "new12345") != null);
+        assertNull(signIn("13900000088", "old12345"));
+        assertTrue(signIn("13900000088", "new12345") != null);
     }
 
     @Test
     public void collegeChooseOnlyReleased() throws Exception {
         register("13900000099", "abc12345");
-        Activity a = Robolectric.buildActivity(CollegeChooseActivity.class, login("13900000099", "abc12345")).setup().get();
+        Activity a = Robolectric.buildActivity(CollegeChooseActivity.class, signIn("13900000099", "abc12345")).setup().get();
         GridView grid = a.findViewById(R.id.college_grid);
         assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
         grid.performItemClick(null, 2, 0);
@@ -218,6 +181,7 @@ public class AccJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         MainActivity m = main();
+        ServerProcess.await(() -> false); // let the update check answer
         View my = m.mMyFragment.getView();
         Object[][] entries = {{R.id.learning_statistical, LearningStatisticalActivity.class},
                 {R.id.my_notice_layout, NoticeListActivity.class}, {R.id.register_examination, RegisterExaminationActivity.class},
@@ -230,7 +194,7 @@ public class AccJobsTest {
         shadowOf(m).clearNextStartedActivities();
         for (Object[] e : entries) {
             my.findViewById((Integer) e[0]).performClick();
-            Intent next = shadowOf(m).getNextStartedActivity();
+            Intent next = next(m);
             assertEquals(((Class<?>) e[1]).getName(), next == null ? null : next.getComponent().getClassName());
         }
     }
@@ -240,8 +204,9 @@ public class AccJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity m = main();
+        ServerProcess.await(() -> false); // let the update check answer
         m.mMyFragment.getView().findViewById(R.id.setting).performClick();
-        Activity s = Robolectric.buildActivity(SettingActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        Activity s = Robolectric.buildActivity(SettingActivity.class, next(m)).setup().get();
         assertEquals("未绑定", text(s, R.id.binding_state));
         // WeChat is not installed here: binding gets no WeChat account and stays unbound
         s.findViewById(R.id.wx_binding).performClick();
@@ -255,9 +220,9 @@ public class AccJobsTest {
         assertTrue(s.getSharedPreferences("wifi_download", Context.MODE_PRIVATE).getBoolean("wifi_download", false));
 
         s.findViewById(R.id.reset_password_btn).performClick();
-        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ResetPasswordActivity.class.getName(), next(s).getComponent().getClassName());
         s.findViewById(R.id.about_us_btn).performClick();
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AboutUsActivity.class.getName(), next(s).getComponent().getClassName());
 
         // update check: the server has 1.0.1; "update now" starts UpdateService, which downloads the APK
         s.findViewById(R.id.update_version_btn).performClick();
@@ -296,7 +261,7 @@ public class AccJobsTest {
         Activity a = Robolectric.buildActivity(AboutUsActivity.class, i).setup().get();
         assertEquals("版本号：V1.0", text(a, R.id.about_us_version));
         a.findViewById(R.id.about_us_privacy).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = next(a);
         assertEquals(UserProtocolActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
     }

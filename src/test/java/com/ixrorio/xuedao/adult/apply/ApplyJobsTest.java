@@ -2,6 +2,7 @@ package com.ixrorio.xuedao.adult.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
@@ -29,7 +29,6 @@ import com.ixrorio.xuedao.adult.activity.BlindWriteApplyEditActivity;
 import com.ixrorio.xuedao.adult.activity.DegreeApplyActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateApplyActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateRegisterActivity;
-import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MyApplyCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyCameraActivity;
@@ -68,26 +67,6 @@ public class ApplyJobsTest {
         ServerProcess.start();
     }
 
-    /** Logs in through the login screen and opens the main screen, which loads the student's details. */
-    private MainActivity main() throws Exception {
-        return main("13800000001", "abc12345");
-    }
-
-    private MainActivity main(String account, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("restart", true)).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null && m.mMyFragment.getView() != null
-                && !((MyApplication) m.getApplication()).getProjectModule().getAgreement().isEmpty()));
-        while (shadowOf(m).getNextStartedActivity() != null || shadowOf(m).getNextStartedActivityForResult() != null) {
-            // what the main screen started is not looked at here
-        }
-        return m;
-    }
-
     private StudentDetails student() throws Exception {
         return main().mStudentDetails;
     }
@@ -99,16 +78,12 @@ public class ApplyJobsTest {
         return intent;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dropOutIsSubmittedAndListedInRecords() throws Exception {
         Activity drop = Robolectric.buildActivity(ApplyDropOutActivity.class, intent(ApplyDropOutActivity.class)).setup().get();
         assertEquals("张三", text(drop, R.id.student_name));
         assertEquals("146020100001", text(drop, R.id.admission_ticket));
-        ((EditText) drop.findViewById(R.id.reason)).setText("工作调动");
+        type(drop, R.id.reason, "工作调动");
         drop.findViewById(R.id.submit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(drop::isFinishing));
@@ -131,7 +106,7 @@ public class ApplyJobsTest {
         shadowOf(grid).performItemClick(2);
         assertEquals(SuspenseSchoolActivity.class.getName(), shadowOf(center).getNextStartedActivityForResult().intent.getComponent().getClassName());
         center.findViewById(R.id.apply_record).performClick();
-        Activity records = Robolectric.buildActivity(AlterApplyRecordActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        Activity records = Robolectric.buildActivity(AlterApplyRecordActivity.class, next(center)).setup().get();
         assertTrue(ServerProcess.await(() -> records.findViewById(R.id.content_empty).getVisibility() == View.VISIBLE));
         assertEquals("暂无内容", text(records, R.id.content_empty_tv));
 
@@ -173,7 +148,7 @@ public class ApplyJobsTest {
         suspense.findViewById(R.id.submit_btn).performClick();
         assertEquals("恢复休学时间不能早于开始休学时间", ShadowToast.getTextOfLatestToast());
         pickDate(suspense, R.id.suspense_school_end, year + 2, 1);
-        ((EditText) suspense.findViewById(R.id.reason)).setText("身体原因");
+        type(suspense, R.id.reason, "身体原因");
         suspense.findViewById(R.id.submit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(suspense::isFinishing));
@@ -225,19 +200,19 @@ public class ApplyJobsTest {
         Activity center = Robolectric.buildActivity(MyGraduateCenterActivity.class, intent).setup().get();
         GridView grid = center.findViewById(R.id.graduate_event);
         shadowOf(grid).performItemClick(0);
-        Intent next = shadowOf(center).getNextStartedActivity();
+        Intent next = next(center);
         assertEquals(GraduateApplyActivity.class.getName(), next.getComponent().getClassName());
         Activity apply = Robolectric.buildActivity(GraduateApplyActivity.class, next).setup().get();
         assertEquals("姓名：张三", text(apply, R.id.student_name));
         assertTrue(ServerProcess.await(() -> apply.findViewById(R.id.degree_apply_form_layout).getVisibility() == View.VISIBLE));
         assertEquals(2, ((ListView) apply.findViewById(R.id.resume_list)).getAdapter().getCount());
-        ((EditText) apply.findViewById(R.id.health_state)).setText("");
+        type(apply, R.id.health_state, "");
         apply.findViewById(R.id.read_btn).performClick();
         assertEquals("请填写本人身体健康情况", ShadowToast.getTextOfLatestToast());
-        ((EditText) apply.findViewById(R.id.health_state)).setText("健康");
+        type(apply, R.id.health_state, "健康");
         apply.findViewById(R.id.read_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
-        assertTrue(ServerProcess.await(() -> "毕业申请已提交".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("毕业申请已提交")));
     }
 
     @Test
@@ -260,9 +235,9 @@ public class ApplyJobsTest {
             form.findViewById(id).performClick();
             shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
         }
-        ((EditText) form.findViewById(R.id.speciality)).setText("计算机操作");
-        ((EditText) form.findViewById(R.id.award)).setText("无");
-        ((EditText) form.findViewById(R.id.self_appraisa)).setText("短");
+        type(form, R.id.speciality, "计算机操作");
+        type(form, R.id.award, "无");
+        type(form, R.id.self_appraisa, "短");
         form.findViewById(R.id.read_btn).performClick();
         assertEquals("自我鉴定字数少于50", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.self_appraisa)).setText(new String(new char[60]).replace("\0", "好"));
@@ -275,8 +250,8 @@ public class ApplyJobsTest {
         assertTrue(ServerProcess.await(() -> amend.mViewPager != null && amend.mViewPager.getAdapter() != null));
         View again = page(amend, GraduateRegisterSubmitFragment.class);
         assertEquals(2, amend.mViewPager.getCurrentItem());
-        assertEquals("完成修改", ((TextView) again.findViewById(R.id.read_btn)).getText().toString());
-        assertEquals("计算机操作", ((TextView) again.findViewById(R.id.speciality)).getText().toString());
+        assertEquals("完成修改", text(again, R.id.read_btn));
+        assertEquals("计算机操作", text(again, R.id.speciality));
     }
 
     @Test
@@ -290,9 +265,9 @@ public class ApplyJobsTest {
             degree.findViewById(id).performClick();
             shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
         }
-        ((EditText) degree.findViewById(R.id.work_time)).setText("2012年7月");
-        ((EditText) degree.findViewById(R.id.self_appraisa)).setText("学习认真，遵纪守法。");
-        ((EditText) degree.findViewById(R.id.diploma_num)).setText("146025202405000123");
+        type(degree, R.id.work_time, "2012年7月");
+        type(degree, R.id.self_appraisa, "学习认真，遵纪守法。");
+        type(degree, R.id.diploma_num, "146025202405000123");
         degree.findViewById(R.id.read_btn).performClick();
         assertEquals("请上传个人照片", ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.iamge_data1, R.id.iamge_data2}) {
@@ -304,28 +279,28 @@ public class ApplyJobsTest {
         }
         degree.findViewById(R.id.read_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
-        assertTrue(ServerProcess.await(() -> "学位申请已提交".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("学位申请已提交")));
     }
 
     @Test
     public void thesisCenterWritingAndQuestion() throws Exception {
         Intent intent = intent(MyThesisCenterActivity.class);
         intent.putExtra("student_type", 1);
-        intent.putExtra("user_info", ((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo());
+        intent.putExtra("user_info", app().getUserInfo());
         Activity center = Robolectric.buildActivity(MyThesisCenterActivity.class, intent).setup().get();
         assertTrue(ServerProcess.await(() -> text(center, R.id.order_number).contains("A301")));
         assertEquals("所在组：    第一答辩组", text(center, R.id.group_number));
         center.findViewById(R.id.thesis_writing_btn).performClick();
-        Intent next = shadowOf(center).getNextStartedActivity();
+        Intent next = next(center);
         Activity writing = Robolectric.buildActivity(ThesisWritingActivity.class, next).setup().get();
         assertTrue(ServerProcess.await(() -> text(writing, R.id.thesis_title).equals("中小企业人力资源管理研究")));
         assertEquals("王老师", text(writing, R.id.teacher_name));
         writing.findViewById(R.id.thesis_ask).performClick();
-        Activity ask = Robolectric.buildActivity(ThesisAskActivity.class, shadowOf(writing).getNextStartedActivity()).setup().get();
+        Activity ask = Robolectric.buildActivity(ThesisAskActivity.class, next(writing)).setup().get();
         ListView list = ask.findViewById(R.id.thesis_ask_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         ask.findViewById(R.id.edit_ask).performClick();
-        ((EditText) ask.findViewById(R.id.course_comment_add_edit)).setText("第二章数据已补充");
+        type(ask, R.id.course_comment_add_edit, "第二章数据已补充");
         ask.findViewById(R.id.course_comment_add_btn).performClick();
         assertTrue(ServerProcess.await(() -> list.getAdapter().getCount() == 3));
         assertEquals("第二章数据已补充", ((com.ixrorio.xuedao.adult.domain.ThesisAsk) list.getAdapter().getItem(0)).getContent());
@@ -339,7 +314,7 @@ public class ApplyJobsTest {
         ListView list = praxis.findViewById(R.id.practice_report_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         list.getAdapter().getView(0, null, list).findViewById(R.id.report_look).performClick();
-        Intent next = shadowOf(praxis).getNextStartedActivity();
+        Intent next = next(praxis);
         assertEquals(PraxisReportDetailsActivity.class.getName(), next.getComponent().getClassName());
         Activity details = Robolectric.buildActivity(PraxisReportDetailsActivity.class, next).setup().get();
         android.webkit.WebView web = details.findViewById(R.id.practice_report_webview);
@@ -359,7 +334,7 @@ public class ApplyJobsTest {
         Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity edit = Robolectric.buildActivity(BlindWriteApplyEditActivity.class, next).setup().get();
         assertEquals("英语（二）（00015）", text(edit, R.id.blind_write_edit_course));
-        ((EditText) edit.findViewById(R.id.blind_write_edit_score)).setText("68");
+        type(edit, R.id.blind_write_edit_score, "68");
         edit.findViewById(R.id.blind_write_edit_submit).performClick();
         assertEquals("请上传转档申请表", ShadowToast.getTextOfLatestToast());
         edit.findViewById(R.id.blind_write_edit_form).performClick();
@@ -390,7 +365,7 @@ public class ApplyJobsTest {
         android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
         Intent shot = new Intent().putExtra("data", photo);
-        shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivity(), Activity.RESULT_OK, shot);
+        shadowOf(grid).receiveResult(next(grid), Activity.RESULT_OK, shot);
         shadowOf(caller).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
     }
 
@@ -399,7 +374,7 @@ public class ApplyJobsTest {
         Activity a = Robolectric.buildActivity(ApplyOnlineActivity.class).setup().get();
         ViewGroup major = a.findViewById(R.id.major_type_tag);
         assertEquals(6, major.getChildCount());
-        assertEquals("平面设计", ((TextView) major.getChildAt(0).findViewById(R.id.subject_title)).getText().toString());
+        assertEquals("平面设计", text(major.getChildAt(0), R.id.subject_title));
         assertEquals(4, ((ViewGroup) a.findViewById(R.id.level_tag)).getChildCount());
         a.findViewById(R.id.locality).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -409,7 +384,7 @@ public class ApplyJobsTest {
     public void signatureProtocolPageUsesBridgeOnlyFromItsHost() throws Exception {
         MainActivity m = main();
         m.mMyFragment.getView().findViewById(R.id.my_protocol).performClick();
-        Activity sign = Robolectric.buildActivity(SignatureProtocolActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        Activity sign = Robolectric.buildActivity(SignatureProtocolActivity.class, next(m)).setup().get();
         assertEquals("授权协议", text(sign, R.id.signature_protocol_title));
         android.webkit.WebView web = sign.findViewById(R.id.signature_protocol_web);
         String page = shadowOf(web).getLastLoadedUrl();
@@ -494,7 +469,7 @@ public class ApplyJobsTest {
         assertEquals(View.VISIBLE, notes.findViewById(R.id.read_btn_layout).getVisibility());
 
         View preview = host(new GraduateApplyPreviewFragment(), details);
-        assertEquals("姓名：        张三", ((TextView) preview.findViewById(R.id.student_name)).getText().toString());
+        assertEquals("姓名：        张三", text(preview, R.id.student_name));
 
         GraduateApplyUploadingFragment uploading = new GraduateApplyUploadingFragment();
         View up = host(uploading, details);
@@ -512,7 +487,7 @@ public class ApplyJobsTest {
 
         GraduateApplyAffirmFragment affirm = new GraduateApplyAffirmFragment();
         View af = host(affirm, details);
-        assertEquals("姓名：        张三", ((TextView) af.findViewById(R.id.student_name)).getText().toString());
+        assertEquals("姓名：        张三", text(af, R.id.student_name));
         af.findViewById(R.id.idcard_face).performClick();
         assertEquals(com.ixrorio.xuedao.adult.activity.StudentIDCardActivity.class.getName(),
                 shadowOf(affirm.getActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -526,18 +501,5 @@ public class ApplyJobsTest {
         androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return f.getView();
-    }
-
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 }

@@ -2,13 +2,13 @@ package com.ixrorio.xuedao.adult.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,7 +37,6 @@ import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.ProjectIntroActivity;
 import com.ixrorio.xuedao.adult.activity.SubjectActivity;
 import com.ixrorio.xuedao.adult.adapter.CommonPagerAdapter;
-import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.fragment.CourseFragment;
 
 import org.junit.BeforeClass;
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +77,7 @@ public class CourseJobsTest {
         login();
         Activity a = Robolectric.buildActivity(CourseActivity.class, new Intent().putExtra("title", "课程")).setup().get();
         ListView list = a.findViewById(R.id.course_list);
-        assertEquals("课程", ((TextView) a.findViewById(R.id.course_title)).getText().toString());
+        assertEquals("课程", text(a, R.id.course_title));
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10));
         int first = list.getAdapter().getCount();
         list.smoothScrollToPosition(first - 1);
@@ -109,7 +107,7 @@ public class CourseJobsTest {
         Activity a = Robolectric.buildActivity(CourseSeriesDetailsActivity.class, next(series)).setup().get();
         ListView list = a.findViewById(R.id.course_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3));
-        assertEquals("管理学系列课", ((TextView) a.findViewById(R.id.course_title)).getText().toString());
+        assertEquals("管理学系列课", text(a, R.id.course_title));
         assertTrue(texts(list).contains("基础会计学 精讲"));
         assertTrue(shown(a.findViewById(R.id.course_teacher_list))); // 讲师
         tap(list, 3); // 付费且未购买：问过服务器后不打开
@@ -123,7 +121,7 @@ public class CourseJobsTest {
     public void classTypesAndLevelsOpenClassDetails() throws Exception {
         MainActivity m = home();
         Activity a = Robolectric.buildActivity(ClassActivity.class, column(m, "班级")).setup().get();
-        assertEquals("班级", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("班级", text(a, R.id.title));
         TabLayout tabs = a.findViewById(R.id.class_tabLayout);
         assertTrue(ServerProcess.await(() -> tabs.getTabCount() == 2));
         assertEquals(View.VISIBLE, tabs.getVisibility());
@@ -131,7 +129,7 @@ public class CourseJobsTest {
         // 第二类（本科）在默认的专科层次下没有班级
         View second = ((CommonPagerAdapter) ((ViewPager) a.findViewById(R.id.class_viewpager)).getAdapter()).getItem(1).getView();
         assertTrue(ServerProcess.await(() -> second.findViewById(R.id.content_empty).isShown()));
-        assertEquals("暂无内容", ((TextView) second.findViewById(R.id.content_empty_tv)).getText().toString());
+        assertEquals("暂无内容", text(second, R.id.content_empty_tv));
         shadowOf((GridView) a.findViewById(R.id.class_classify_grid)).performItemClick(1); // 本科
         assertTrue(ServerProcess.await(() -> texts(a.findViewById(R.id.class_list_rv)).contains("工商管理（本科）精品班")));
         assertTrue(!texts(a.findViewById(R.id.class_list_rv)).contains("工商管理（专科）精品班"));
@@ -144,13 +142,13 @@ public class CourseJobsTest {
     @Test
     public void classDetailsShowsIntroAndTabs() throws Exception {
         Activity a = classDetails();
-        assertEquals("专业详情", ((TextView) a.findViewById(R.id.class_details_title)).getText().toString());
+        assertEquals("专业详情", text(a, R.id.class_details_title));
         TabLayout tabs = a.findViewById(R.id.class_details_tabLayout);
         assertEquals(6, tabs.getTabCount());
         assertEquals("简介", tabs.getTabAt(0).getText().toString());
         assertEquals("题库", tabs.getTabAt(3).getText().toString());
-        assertTrue(((TextView) a.findViewById(R.id.learning_num)).getText().toString().endsWith("人在学习"));
-        assertEquals("¥1280.00", ((TextView) a.findViewById(R.id.subject_price)).getText().toString());
+        assertTrue(text(a, R.id.learning_num).endsWith("人在学习"));
+        assertEquals("¥1280.00", text(a, R.id.subject_price));
         a.findViewById(R.id.subject_buy).performClick();
         assertEquals(ApplyOnlineActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -158,7 +156,7 @@ public class CourseJobsTest {
     @Test
     public void classIntroTabShowsCountsTeachersAndSubjects() throws Exception {
         Activity a = classDetails();
-        assertTrue(((TextView) a.findViewById(R.id.course_num)).getText().toString().startsWith("直播课时："));
+        assertTrue(text(a, R.id.course_num).startsWith("直播课时："));
         assertTrue(ServerProcess.await(() -> shown(a.findViewById(R.id.subject_list_rv))));
         View intro = a.findViewById(R.id.class_intro);
         assertTrue(intro.isShown() && texts(intro).contains("系统讲授核心课程"));
@@ -173,8 +171,7 @@ public class CourseJobsTest {
         settle();
         assertEquals(null, next(a));
         tap(list, 0);
-        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
-        assertEquals(OnlineVideoPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(OnlineVideoPlayerActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
     @Test
@@ -194,8 +191,7 @@ public class CourseJobsTest {
         Activity a = classDetails();
         ListView list = list(a, R.id.textbook_list);
         tap(list, 0);
-        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
-        assertEquals(DocViewActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(DocViewActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
     @Test
@@ -210,7 +206,7 @@ public class CourseJobsTest {
     @Test
     public void subjectCategoriesOpenSubjectDetails() throws Exception {
         Activity d = subjectDetails();
-        assertEquals("科目详情", ((TextView) d.findViewById(R.id.class_details_title)).getText().toString());
+        assertEquals("科目详情", text(d, R.id.class_details_title));
         assertTrue(d.findViewById(R.id.class_teacher_layout).isShown());
         assertTrue(texts(d.findViewById(R.id.class_teacher_lv)).contains("王老师"));
         assertTrue(texts(list(d, R.id.playback_list)).contains("管理学原理 第二讲"));
@@ -239,7 +235,7 @@ public class CourseJobsTest {
         tap(list(a, R.id.learn_course_contents_list), 1);
         VideoView video = a.findViewById(R.id.online_video_view);
         assertTrue(video.isPlaying());
-        assertEquals("第2节 管理学原理 第一讲", ((TextView) a.findViewById(R.id.online_video_title)).getText().toString());
+        assertEquals("第2节 管理学原理 第一讲", text(a, R.id.online_video_title));
         video.seekTo(95000);
         a.findViewById(R.id.online_video_back_btn).performClick();
         c.pause().stop().destroy(); // 离开时保存进度
@@ -263,7 +259,7 @@ public class CourseJobsTest {
         video.seekTo(301000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(!video.isPlaying());
-        assertEquals("试看结束，购买后可观看完整视频", ((TextView) a.findViewById(R.id.online_video_tips)).getText().toString());
+        assertEquals("试看结束，购买后可观看完整视频", text(a, R.id.online_video_tips));
     }
 
     @Test
@@ -336,27 +332,6 @@ public class CourseJobsTest {
         return Robolectric.buildActivity(OnlineVideoPlayerActivity.class, next(courses)).setup();
     }
 
-    /** Logs in and opens the main screen, which loads the project's modules. */
-    public static MainActivity home() throws Exception {
-        login();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
-        assertTrue(ServerProcess.await(() -> app().getProjectModule().getClass_detail() != null));
-        return m;
-    }
-
-    /** Taps the home page column with this title and returns the screen it starts. */
-    public static Intent column(MainActivity m, String title) throws Exception {
-        GridView grid = m.findViewById(R.id.column_grid);
-        assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && texts(grid).contains(title)));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (texts(grid.getAdapter().getView(i, null, grid)).contains(title)) {
-                shadowOf(grid).performItemClick(i);
-                return next(m);
-            }
-        }
-        throw new AssertionError(title);
-    }
-
     /** A subject's detail page, opened from the subject screen of the home page's subject column. */
     static Activity subjectDetails() throws Exception {
         MainActivity m = home();
@@ -384,31 +359,12 @@ public class CourseJobsTest {
         return a;
     }
 
-    static MyApplication app() {
-        return (MyApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs in through the app's login screen with the seed account. */
-    static void login() throws Exception {
-        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.login_account)).setText("13800000001");
-        ((EditText) a.findViewById(R.id.login_password)).setText("abc12345");
-        a.findViewById(R.id.login_btn).performClick();
-        assertTrue(ServerProcess.await(() -> app().getUserInfo() != null));
-    }
-
     /** A list (ListView or RecyclerView) that exists and shows at least two rows. */
     static boolean shown(View v) {
         if (v instanceof RecyclerView) {
             return ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() >= 2;
         }
         return v != null && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() >= 2;
-    }
-
-    /** Waits until the list with this id shows at least two rows. */
-    static ListView list(Activity a, int id) throws Exception {
-        assertTrue(ServerProcess.await(() -> shown(a.findViewById(id))));
-        return a.findViewById(id);
     }
 
     /** Lets an answer that changes nothing visible arrive (about 3 s). */
@@ -421,35 +377,5 @@ public class CourseJobsTest {
 
     static void tap(ListView list, int position) {
         shadowOf(list).performItemClick(position);
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** All texts shown in a view tree (list rows through their adapter). */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v == null) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-            ListView list = (ListView) v;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                collect(list.getAdapter().getView(i, null, list), sb);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 }

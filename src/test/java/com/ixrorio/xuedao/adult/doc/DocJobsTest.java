@@ -3,6 +3,7 @@ package com.ixrorio.xuedao.adult.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,13 +24,11 @@ import com.ixrorio.xuedao.adult.activity.DocViewActivity;
 import com.ixrorio.xuedao.adult.activity.DownloadCourseActivity;
 import com.ixrorio.xuedao.adult.activity.LearnCoursewareActivity;
 import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
-import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MyCoursewareActivity;
 import com.ixrorio.xuedao.adult.activity.MyDocumentDownloadActivity;
 import com.ixrorio.xuedao.adult.activity.X5FileDisplayActivity;
 import com.ixrorio.xuedao.adult.app.DownloadMember;
-import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.db.VideoDownloadFinishedDao;
 import com.ixrorio.xuedao.adult.db.VideoDownloadingDao;
 import com.ixrorio.xuedao.adult.domain.DownloadInfo;
@@ -142,7 +141,7 @@ public class DocJobsTest {
         Intent doc = next(a);
         assertEquals(X5FileDisplayActivity.class.getName(), doc.getComponent().getClassName());
         Activity x5 = Robolectric.buildActivity(X5FileDisplayActivity.class, doc).setup().get();
-        assertEquals("会计学 练习册.pdf", ((TextView) x5.findViewById(R.id.file_display_title)).getText().toString());
+        assertEquals("会计学 练习册.pdf", text(x5, R.id.file_display_title));
         assertFalse(x5.isFinishing());
         assertTrue(texts(x5.findViewById(R.id.file_display_layout)).contains("无法打开该文件：会计学 练习册.pdf")); // 没有 X5 内核
 
@@ -218,11 +217,11 @@ public class DocJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("管理学原理 教材") && shown.contains("管理学原理 习题集") && shown.contains("大小：30"));
         list.getChildAt(0).findViewById(R.id.data_download).performClick();
-        assertEquals("正在下载", ((TextView) list.getChildAt(0).findViewById(R.id.download_state)).getText().toString());
+        assertEquals("正在下载", text(list.getChildAt(0), R.id.download_state));
         Intent start = shadowOf(a).getNextStartedService();
         assertEquals("管理学原理 教材.pdf", start.getStringExtra("file_name"));
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        assertTrue(ServerProcess.await(() -> "已下载".equals(((TextView) list.getChildAt(0).findViewById(R.id.download_state)).getText().toString())));
+        assertTrue(ServerProcess.await(() -> "已下载".equals(text(list.getChildAt(0), R.id.download_state))));
         shadowOf(list).performItemClick(0);
         Intent open = next(a);
         assertEquals(X5FileDisplayActivity.class.getName(), open.getComponent().getClassName());
@@ -250,7 +249,7 @@ public class DocJobsTest {
         Robolectric.buildService(DownloadService.class).create().get().onStartCommand(start, 0, 1);
         shadowOf(list).performItemClick(1);
         assertEquals("此资料正在下载~", ShadowToast.getTextOfLatestToast());
-        assertTrue(ServerProcess.await(() -> "已下载".equals(((TextView) list.getChildAt(1).findViewById(R.id.download_state)).getText().toString())));
+        assertTrue(ServerProcess.await(() -> "已下载".equals(text(list.getChildAt(1), R.id.download_state))));
         shadowOf(list).performItemClick(1);
         Intent open = next(a);
         assertEquals(X5FileDisplayActivity.class.getName(), open.getComponent().getClassName());
@@ -280,47 +279,5 @@ public class DocJobsTest {
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
-    }
-
-    static void login() throws Exception {
-        login("13800000001", "abc12345");
-    }
-
-    static void login(String account, String password) throws Exception {
-        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.login_account)).setText(account);
-        ((TextView) a.findViewById(R.id.login_password)).setText(password);
-        a.findViewById(R.id.login_btn).performClick();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));
-    }
-
-    static ListView list(Activity a, int id) throws Exception {
-        ListView l = a.findViewById(id);
-        assertTrue(ServerProcess.await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= 2));
-        return l;
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** All texts shown in a view tree (list rows through their adapter). */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-            ListView l = (ListView) v;
-            for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                sb.append(texts(l.getAdapter().getView(i, null, l)));
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

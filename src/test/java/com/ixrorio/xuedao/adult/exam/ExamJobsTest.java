@@ -1,7 +1,9 @@
 package com.ixrorio.xuedao.adult.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -51,32 +52,18 @@ public class ExamJobsTest {
     /** Logs in through LoginActivity (every test has a fresh application). */
     @Before
     public void login() throws Exception {
-        Activity login = open(LoginActivity.class, new Intent().putExtra("hide_back", true).putExtra("restart", true));
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
-        main = next(login);
+        main = signIn("13800000001", "abc12345");
+        assertNotNull(main);
     }
 
     static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Number of rows of a list, -1 while it has no adapter. */
     static int rows(View list) {
         AdapterView<?> v = (AdapterView<?>) list;
         return v.getAdapter() == null ? -1 : v.getAdapter().getCount() - (v instanceof android.widget.ListView ? ((android.widget.ListView) v).getHeaderViewsCount() : 0);
-    }
-
-    /** The text of view id in row pos, as the list's adapter draws it. */
-    static String cell(View list, int pos, int id) {
-        AdapterView<?> v = (AdapterView<?>) list;
-        return ((TextView) v.getAdapter().getView(pos, null, v).findViewById(id)).getText().toString();
     }
 
     static boolean loaded(View list) throws InterruptedException {
@@ -93,10 +80,6 @@ public class ExamJobsTest {
 
     static void pick(ExpandableListView l, int g, int c) {
         l.performItemClick(child(l, g, c), l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     static boolean empty(Activity a, String s) throws InterruptedException {
@@ -159,8 +142,7 @@ public class ExamJobsTest {
         assertEquals("考试总次数：3 次，还剩余：3 次", text(d, R.id.online_exam_details_times));
         assertTrue(rows(d.findViewById(R.id.online_exam_details_list)) >= 2);
         d.findViewById(R.id.online_exam_details_start).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(d).peekNextStartedActivity() != null));
-        Intent paper = next(d);
+        Intent paper = started(d);
         assertEquals(ChapterPracticePaperActivity.class.getName(), paper.getComponent().getClassName());
         assertTrue(paper.getIntExtra("object_id", 0) > 0);
     }
@@ -192,8 +174,7 @@ public class ExamJobsTest {
         assertTrue(rows(d.findViewById(R.id.exam_recode_list)) >= 2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the notice dialog
         d.findViewById(R.id.exam_start_btn).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(d).peekNextStartedActivity() != null));
-        Intent paper = next(d);
+        Intent paper = started(d);
         assertEquals(ChapterPracticePaperActivity.class.getName(), paper.getComponent().getClassName());
         assertTrue(paper.getBooleanExtra("new_version", false));
         Activity pa = open(ChapterPracticePaperActivity.class, paper);
@@ -294,7 +275,7 @@ public class ExamJobsTest {
         View periods = popupList();
         assertEquals(2, rows(periods));
         click(periods, 1);
-        assertEquals("202604考期", ((TextView) v.findViewById(R.id.filtrate)).getText().toString());
+        assertEquals("202604考期", text(v, R.id.filtrate));
     }
 
     @Test
@@ -308,8 +289,7 @@ public class ExamJobsTest {
         assertTrue(ServerProcess.await(() -> ((CheckBox) child(list, 0, 0).findViewById(R.id.course_cb)).isChecked()));
         a.findViewById(R.id.submit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
-        assertEquals(MyExamRegisterActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(MyExamRegisterActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals("报考提交成功", ShadowToast.getTextOfLatestToast());
         ExamEnterQueryActivity q = open(ExamEnterQueryActivity.class, i);
         View entries = q.findViewById(R.id.exam_plan_list);
@@ -319,9 +299,9 @@ public class ExamJobsTest {
         ExamApplyActivity again = open(ExamApplyActivity.class, i);
         ExpandableListView l2 = again.findViewById(R.id.exam_apply_list_lv);
         assertTrue(loaded(l2));
-        assertEquals("已报考(已审核)", ((TextView) child(l2, 0, 0).findViewById(R.id.course_state)).getText().toString());
+        assertEquals("已报考(已审核)", text(child(l2, 0, 0), R.id.course_state));
         pick(l2, 0, 1); // 基础会计学, same slot
-        assertTrue(ServerProcess.await(() -> "当前时间段已报考其他科目，不能报考该科目".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("当前时间段已报考其他科目，不能报考该科目")));
     }
 
     @Test
@@ -354,7 +334,7 @@ public class ExamJobsTest {
         assertTrue(rows(list) >= 2);
         click(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
-        assertTrue(ServerProcess.await(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("报名成功")));
     }
 
     @Test
@@ -381,7 +361,7 @@ public class ExamJobsTest {
         View v = host(new ExamResultFragment());
         // its request puts the user id where the student id goes, so the school finds no scores
         assertTrue(ServerProcess.await(() -> v.findViewById(R.id.content_empty).getVisibility() == View.VISIBLE));
-        assertEquals("暂无考试成绩", ((TextView) v.findViewById(R.id.content_empty_tv)).getText().toString());
+        assertEquals("暂无考试成绩", text(v, R.id.content_empty_tv));
     }
 
     @Test
@@ -400,12 +380,7 @@ public class ExamJobsTest {
 
     @Test
     public void studentWithoutScoresOrTicketSeesEmptyTexts() throws Exception {
-        Activity login = open(LoginActivity.class, new Intent().putExtra("hide_back", true).putExtra("restart", true));
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.login_password)).setText("xyz67890");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
-        next(login);
+        assertNotNull(signIn("13800000002", "xyz67890"));
         ExamResultActivity r = open(ExamResultActivity.class, new Intent());
         assertTrue(empty(r, "暂无考试成绩"));
         TicketPrintActivity t = open(TicketPrintActivity.class, withStudent());

@@ -1,7 +1,6 @@
 package com.ixrorio.xuedao.adult.live;
 
-import static com.ixrorio.xuedao.adult.course.CourseJobsTest.column;
-import static com.ixrorio.xuedao.adult.course.CourseJobsTest.home;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -45,8 +43,6 @@ import com.ixrorio.xuedao.adult.activity.SplashActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisDefenceWaitActivity;
 import com.ixrorio.xuedao.adult.activity.LiveActivity;
 import com.ixrorio.xuedao.adult.activity.LiveCourseOnlinePlayActivity;
-import com.ixrorio.xuedao.adult.activity.LoginActivity;
-import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.LivingList;
 import com.ixrorio.xuedao.adult.fragment.LiveFragment;
 import com.ixrorio.xuedao.adult.fragment.LivingFragment;
@@ -66,7 +62,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -274,7 +269,7 @@ public class LiveJobsTest {
         InteractiveLiveActivity a = defenceRoom(true);
         assertTrue(ServerProcess.await(() -> teacherGot.contains("videoAccept")));
         a.findViewById(R.id.ilive_close_btn).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
         assertEquals(15, shadowOf(a).getResultCode());
         assertTrue(ServerProcess.await(() -> teacherGot.contains("videoStudentLeave")));
     }
@@ -310,7 +305,7 @@ public class LiveJobsTest {
     /** Consent, login, the thesis centre's entry, the waiting room, then the defence room (on a device with or without camera). */
     InteractiveLiveActivity defenceRoom(boolean camera) throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_ensure).performClick();
+        consent();
         MainActivity m = home();
         assertTrue(ServerProcess.await(() -> m.mStudentDetails != null));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -368,75 +363,5 @@ public class LiveJobsTest {
             }
         }
         throw new AssertionError(title);
-    }
-
-    static ListView list(Activity a, int id) throws Exception {
-        assertTrue(ServerProcess.await(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null
-                && ((ListView) a.findViewById(id)).getAdapter().getCount() >= 2));
-        return a.findViewById(id);
-    }
-
-    /** Clicks the view showing this text. */
-    static boolean click(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (click(((ViewGroup) v).getChildAt(i), label)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static MyApplication app() {
-        return (MyApplication) RuntimeEnvironment.getApplication();
-    }
-
-    static void login() throws Exception {
-        login("13800000001", "abc12345");
-    }
-
-    static void login(String account, String password) throws Exception {
-        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.login_account)).setText(account);
-        ((TextView) a.findViewById(R.id.login_password)).setText(password);
-        a.findViewById(R.id.login_btn).performClick();
-        assertTrue(ServerProcess.await(() -> app().getUserInfo() != null));
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** All texts shown in a view tree (list rows through their adapter). */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ExpandableListView && ((ExpandableListView) v).getExpandableListAdapter() != null) {
-            android.widget.ExpandableListAdapter ad = ((ExpandableListView) v).getExpandableListAdapter();
-            for (int g = 0; g < ad.getGroupCount(); g++) {
-                sb.append(texts(ad.getGroupView(g, true, null, (ViewGroup) v)));
-                for (int c = 0; c < ad.getChildrenCount(g); c++) {
-                    sb.append(texts(ad.getChildView(g, c, c == ad.getChildrenCount(g) - 1, null, (ViewGroup) v)));
-                }
-            }
-        } else if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-            ListView l = (ListView) v;
-            for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                sb.append(texts(l.getAdapter().getView(i, null, l)));
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

@@ -3,12 +3,12 @@ package com.ixrorio.xuedao.adult.points;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +19,7 @@ import com.ixrorio.xuedao.adult.activity.ExchangeAffirmActivity;
 import com.ixrorio.xuedao.adult.activity.ExchangeRecordActivity;
 import com.ixrorio.xuedao.adult.activity.IntegralCourseDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.IntegralDetailsActivity;
-import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MyIntegralCenterActivity;
-import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.helper.WXPayManager;
 
 import org.junit.BeforeClass;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,13 +89,12 @@ public class PointsJobsTest {
         String right = sms.substring(sms.length() - 4);
         code.setText(right.equals("1111") ? "2222" : "1111");
         d.findViewById(R.id.verify_btn).performClick();
-        assertTrue(ServerProcess.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("验证码错误")));
         assertEquals(null, next(a));
         a.findViewById(R.id.exchange_btn).performClick();
         code.setText(right);
         d.findViewById(R.id.verify_btn).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent affirm = next(a);
+        Intent affirm = started(a);
         assertEquals(ExchangeAffirmActivity.class.getName(), affirm.getComponent().getClassName());
         assertEquals("13800000001", affirm.getStringExtra("phone_num"));
         assertEquals(601, affirm.getIntExtra("course_id", 0));
@@ -133,7 +129,7 @@ public class PointsJobsTest {
                 .putExtra("phone_num", "13800000001");
         Activity a = Robolectric.buildActivity(ExchangeAffirmActivity.class, i).setup().get();
         a.findViewById(R.id.exchange_btn).performClick();
-        assertTrue(ServerProcess.await(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("积分不足")));
         assertFalse(a.isFinishing());
         assertEquals(before, points());
     }
@@ -144,7 +140,7 @@ public class PointsJobsTest {
         Activity r = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
         View empty = r.findViewById(R.id.content_empty);
         assertTrue(ServerProcess.await(() -> empty.getVisibility() == View.VISIBLE));
-        assertEquals("暂无兑换记录", ((TextView) empty.findViewById(R.id.content_empty_tv)).getText().toString());
+        assertEquals("暂无兑换记录", text(empty, R.id.content_empty_tv));
     }
 
     @Test
@@ -156,18 +152,18 @@ public class PointsJobsTest {
         assertEquals("科目信息", text(a, R.id.subject_info));
         assertEquals("¥199.00", text(a, R.id.actually_paid));
         a.findViewById(R.id.subject_buy).performClick();
-        assertTrue(ServerProcess.await(() -> "订单提交成功，支付跳转中~".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("订单提交成功，支付跳转中~")));
         // WeChat is not installed: nothing pays; were a success reported, the server's order check still says unpaid
         WXPayManager.getInstance().paySuccess();
-        assertTrue(ServerProcess.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("订单未支付")));
         assertFalse(a.isFinishing());
 
         a.findViewById(R.id.alipay).performClick();
         a.findViewById(R.id.subject_buy).performClick();
-        assertTrue(ServerProcess.await(() -> "订单提交成功，支付跳转中~".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("订单提交成功，支付跳转中~")));
         boolean failed = false;
         for (int k = 0; k < 4 && !failed; k++) {
-            failed = ServerProcess.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            failed = ServerProcess.await(() -> toast("支付失败"));
         }
         assertTrue(failed);
         assertFalse(a.isFinishing());
@@ -183,51 +179,5 @@ public class PointsJobsTest {
         Activity a = Robolectric.buildActivity(MyIntegralCenterActivity.class).setup().get();
         assertTrue(ServerProcess.await(() -> text(a, R.id.my_integral).matches("\\d+分")));
         return Integer.parseInt(text(a, R.id.my_integral).replace("分", ""));
-    }
-
-    static void login() throws Exception {
-        login("13800000001", "abc12345");
-    }
-
-    static void login(String account, String password) throws Exception {
-        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.login_account)).setText(account);
-        ((TextView) a.findViewById(R.id.login_password)).setText(password);
-        a.findViewById(R.id.login_btn).performClick();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));
-    }
-
-    static ListView list(Activity a, int id) throws Exception {
-        ListView l = a.findViewById(id);
-        assertTrue(ServerProcess.await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= 2));
-        return l;
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** All texts shown in a view tree (list rows through their adapter). */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-            ListView l = (ListView) v;
-            for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                sb.append(texts(l.getAdapter().getView(i, null, l)));
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

@@ -2,6 +2,7 @@ package com.ixrorio.xuedao.adult.qb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,7 +18,6 @@ import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.ChapterPracticePaperActivity;
 import com.ixrorio.xuedao.adult.activity.CollectQuestionActivity;
 import com.ixrorio.xuedao.adult.activity.CorrectErrorActivity;
-import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MockExaminationActivity;
 import com.ixrorio.xuedao.adult.activity.MyNotesActivity;
@@ -58,31 +57,12 @@ public class QbJobsTest {
         ServerProcess.start();
     }
 
-    /** Logs the seed student in through the login screen. */
-    static MyApplication login() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
-        login.findViewById(R.id.login_btn).performClick();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));
-        return app;
-    }
-
     /** The main screen as the login opens it, once it has loaded the project's modules. */
     static MainActivity home() throws Exception {
         MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("hide_back", true)).setup().get();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        MyApplication app = app();
         assertTrue(ServerProcess.await(() -> app.getProjectModule() != null && app.getProjectModule().getSubject_detail() != null));
         return m;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static int rows(ListView l) {
@@ -91,7 +71,8 @@ public class QbJobsTest {
 
     @Test
     public void questionBankShowsOneTabPerCategoryWithSubjects() throws Exception {
-        MyApplication app = login();
+        login();
+        MyApplication app = app();
         Intent i = new Intent().putExtra("certificate_type", 17).putExtra("user_info", app.getUserInfo());
         QuestionBankActivity a = Robolectric.buildActivity(QuestionBankActivity.class, i).setup().get();
         ViewPager pager = a.findViewById(R.id.question_bank_viewpager);
@@ -100,7 +81,7 @@ public class QbJobsTest {
         assertEquals("专科", pager.getAdapter().getPageTitle(0));
         ListView list = pager.getChildAt(0).findViewById(R.id.subject_list);
         assertTrue(ServerProcess.await(() -> rows(list) == 2));
-        assertEquals("管理学原理", text(list.getAdapter().getView(0, null, list), R.id.subject_title));
+        assertEquals("管理学原理", cell(list, 0, R.id.subject_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.question_bank_tabLayout).getVisibility());
         // the second tab lists its subjects of the level picked in its grid (本科)
         View second = a.getSupportFragmentManager().getFragments().get(1).getView();
@@ -108,9 +89,9 @@ public class QbJobsTest {
         assertTrue(ServerProcess.await(() -> subjects.getAdapter() != null));
         ((android.widget.GridView) second.findViewById(R.id.class_classify_grid)).performItemClick(null, 1, 1);
         assertTrue(ServerProcess.await(() -> rows(subjects) == 2));
-        assertEquals("大学英语", text(subjects.getAdapter().getView(0, null, subjects), R.id.subject_title));
+        assertEquals("大学英语", cell(subjects, 0, R.id.subject_title));
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = next(a);
         assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getIntExtra("subject_id", 0));
     }
@@ -118,13 +99,9 @@ public class QbJobsTest {
     /** The position of the list row showing this text in the view with this id. */
     static int row(ListView l, int id, String s) {
         for (int i = 0; i < rows(l); i++) {
-            if (s.equals(text(l.getAdapter().getView(i, null, l), id))) return i;
+            if (s.equals(cell(l, i, id))) return i;
         }
         throw new AssertionError(s);
-    }
-
-    static boolean toast(String s) {
-        return s.equals(ShadowToast.getTextOfLatestToast());
     }
 
     static String opened(Activity a) {
@@ -168,7 +145,7 @@ public class QbJobsTest {
         assertTrue(ServerProcess.await(() -> rows(list) == 2));
         list.performItemClick(null, n, n);
         ChapterPracticePaperActivity a = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+                next(hub)).setup().get();
         ViewPager pager = a.findViewById(R.id.chapter_practice_viewpager);
         assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
         return a;
@@ -181,9 +158,9 @@ public class QbJobsTest {
         MyQuestionBankActivity a = Robolectric.buildActivity(MyQuestionBankActivity.class, i).setup().get();
         ListView list = a.findViewById(R.id.my_question_bank_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 2));
-        assertEquals("管理学原理", text(list.getAdapter().getView(0, null, list), R.id.subject_title));
+        assertEquals("管理学原理", cell(list, 0, R.id.subject_title));
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = next(a);
         assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getIntExtra("subject_id", 0));
     }
@@ -193,17 +170,17 @@ public class QbJobsTest {
         QuestionBankDetailsActivity a = hub();
         ListView list = a.findViewById(R.id.question_bank_details_list);
         assertTrue(ServerProcess.await(() -> rows(list) == 2));
-        assertEquals("章节练习 第一章", text(list.getAdapter().getView(0, null, list), R.id.old_exam_title).trim());
+        assertEquals("章节练习 第一章", cell(list, 0, R.id.old_exam_title).trim());
         int[] ids = {R.id.qb_old_exam, R.id.qb_mock_exam, R.id.qb_collect, R.id.qb_notes, R.id.qb_records};
         String[] screens = {"OldExamActivity", "MockExaminationActivity", "CollectQuestionActivity", "MyNotesActivity", "PracticeRecordsActivity"};
         for (int k = 0; k < ids.length; k++) {
             a.findViewById(ids[k]).performClick();
             assertEquals(screens[k], opened(a));
-            assertEquals(501, shadowOf(a).getNextStartedActivity().getIntExtra("subject_id", 0));
+            assertEquals(501, next(a).getIntExtra("subject_id", 0));
         }
         a.findViewById(R.id.qb_wrong_question).performClick();
         assertTrue(ServerProcess.await(() -> list.getAdapter() instanceof WrongQueBankAdapter && rows(list) >= 2));
-        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.wrong_que_num).startsWith("错题："));
+        assertTrue(cell(list, 0, R.id.wrong_que_num).startsWith("错题："));
     }
 
     @Test
@@ -222,12 +199,12 @@ public class QbJobsTest {
         assertTrue(ServerProcess.await(() -> toast("收藏成功")));
         assertEquals("已收藏", text(a, R.id.chapter_practice_collect));
         a.findViewById(R.id.chapter_practice_note).performClick();
-        ((EditText) a.findViewById(R.id.chapter_practice_note_edit)).setText("泰罗不是行为科学");
+        type(a, R.id.chapter_practice_note_edit, "泰罗不是行为科学");
         a.findViewById(R.id.chapter_practice_note_save).performClick();
         assertTrue(ServerProcess.await(() -> toast("笔记保存成功")));
         a.findViewById(R.id.chapter_practice_correct).performClick();
         assertEquals("CorrectErrorActivity", opened(a));
-        assertEquals(3002, shadowOf(a).getNextStartedActivity().getIntExtra("question_id", 0));
+        assertEquals(3002, next(a).getIntExtra("question_id", 0));
 
         // the answers are kept (PracticeDao): the paper opened again still has them
         ChapterPracticePaperActivity again = chapter(0);
@@ -243,8 +220,7 @@ public class QbJobsTest {
         pager.setCurrentItem(4);
         a.findViewById(R.id.chapter_practice_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent report = shadowOf(a).getNextStartedActivity();
+        Intent report = started(a);
         assertEquals(QuestionReportActivity.class.getName(), report.getComponent().getClassName());
         QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, report).setup().get();
         assertTrue(ServerProcess.await(() -> text(r, R.id.question_report_score).startsWith("得分")));
@@ -255,16 +231,16 @@ public class QbJobsTest {
         PracticeRecordsActivity records = Robolectric.buildActivity(PracticeRecordsActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
         ListView list = records.findViewById(R.id.practice_records_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 3));
-        assertEquals("章节练习 第一章", text(list.getAdapter().getView(0, null, list), R.id.exam_title));
+        assertEquals("章节练习 第一章", cell(list, 0, R.id.exam_title));
         QuestionBankDetailsActivity hub = hub();
         hub.findViewById(R.id.qb_wrong_question).performClick();
         ListView wrong = hub.findViewById(R.id.question_bank_details_list);
         assertTrue(ServerProcess.await(() -> wrong.getAdapter() instanceof WrongQueBankAdapter && rows(wrong) >= 3));
-        assertEquals("章节练习 第一章", text(wrong.getAdapter().getView(0, null, wrong), R.id.exam_title));
-        assertEquals("错题：2", text(wrong.getAdapter().getView(0, null, wrong), R.id.wrong_que_num));
+        assertEquals("章节练习 第一章", cell(wrong, 0, R.id.exam_title));
+        assertEquals("错题：2", cell(wrong, 0, R.id.wrong_que_num));
         wrong.performItemClick(null, 0, 0); // its paper holds just the wrong questions
         ChapterPracticePaperActivity w = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+                next(hub)).setup().get();
         ViewPager wrongPager = w.findViewById(R.id.chapter_practice_viewpager);
         assertTrue(ServerProcess.await(() -> wrongPager.getAdapter() != null));
         assertEquals(2, wrongPager.getAdapter().getCount());
@@ -295,17 +271,17 @@ public class QbJobsTest {
         ServerProcess.await(() -> page(a, 3015) != null && page(a, 3015).findViewById(R.id.question_mark_score).getVisibility() == View.VISIBLE);
         ((EditText) page(a, 3015).findViewById(R.id.question_mark_score)).setText("4");
         a.findViewById(R.id.chapter_practice_submit).performClick();
-        Intent card = shadowOf(a).getNextStartedActivity();
+        Intent card = next(a);
         assertEquals(ExamMarkCardActivity.class.getName(), card.getComponent().getClassName());
 
         ExamMarkCardActivity m = Robolectric.buildActivity(ExamMarkCardActivity.class, card).setup().get();
         ListView modules = m.findViewById(R.id.exam_mark_list);
-        assertEquals("一、材料题", text(modules.getAdapter().getView(0, null, modules), R.id.module_title));
+        assertEquals("一、材料题", cell(modules, 0, R.id.module_title));
         m.findViewById(R.id.exam_mark_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> toast("评分成功")));
         assertTrue(a.isFinishing());
-        QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, next(m)).setup().get();
         assertTrue(ServerProcess.await(() -> text(r, R.id.question_report_score).startsWith("得分")));
         assertEquals("得分：6 / 总分：7", text(r, R.id.question_report_score));
         assertEquals("答对 1 题，答错 0 题", text(r, R.id.question_report_right));
@@ -319,7 +295,7 @@ public class QbJobsTest {
         assertTrue(ServerProcess.await(() -> rows(list) >= 2));
         int k = row(list, R.id.exam_title, "管理的首要职能是（ ）");
         list.performItemClick(null, k, k);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = next(a);
         assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("exam_type", 0));
         ChapterPracticePaperActivity paper = Robolectric.buildActivity(ChapterPracticePaperActivity.class, next).setup().get();
@@ -345,7 +321,7 @@ public class QbJobsTest {
         View row = list.getAdapter().getView(k, null, list);
         list.performItemClick(null, k, k);
         ChapterPracticePaperActivity paper = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+                next(a)).setup().get();
         ViewPager pager = paper.findViewById(R.id.chapter_practice_viewpager);
         assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
         assertEquals(1, pager.getCurrentItem());
@@ -368,9 +344,9 @@ public class QbJobsTest {
         assertEquals("2019年", text(a, R.id.filtrate));
         assertTrue(ServerProcess.await(() -> "共1套相关真题".equals(text(a, R.id.exam_num))));
         ListView list = a.findViewById(R.id.old_exam_list);
-        assertEquals("2019年真题", text(list.getAdapter().getView(0, null, list), R.id.old_exam_title).trim());
+        assertEquals("2019年真题", cell(list, 0, R.id.old_exam_title).trim());
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = next(a);
         assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5400, next.getLongExtra("time_limit", 0));
         // the paper is timed: at 90 minutes it is handed in by itself
@@ -398,7 +374,7 @@ public class QbJobsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals(null, next(a));
     }
 
     @Test
@@ -408,14 +384,14 @@ public class QbJobsTest {
         assertTrue(ServerProcess.await(() -> "共2套模拟试题".equals(text(a, R.id.exam_num))));
         ListView list = a.findViewById(R.id.mock_exam_list);
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = next(a);
         assertEquals(QuestionReportActivity.class.getName(), next.getComponent().getClassName());
         QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, next).setup().get();
         assertTrue(ServerProcess.await(() -> text(r, R.id.question_report_score).startsWith("得分")));
         assertEquals("得分：4 / 总分：8", text(r, R.id.question_report_score));
         r.findViewById(R.id.question_report_analysis).performClick(); // review: answers and analysis
         ChapterPracticePaperActivity review = Robolectric.buildActivity(ChapterPracticePaperActivity.class,
-                shadowOf(r).getNextStartedActivity()).setup().get();
+                next(r)).setup().get();
         assertTrue(ServerProcess.await(() -> page(review, 3001) != null));
         assertEquals("正确答案：A\n你的答案：B\n解析：本题考查管理学的基础知识。", text(page(review, 3001), R.id.question_analysis));
         assertEquals(View.GONE, review.findViewById(R.id.chapter_practice_submit).getVisibility());
@@ -428,9 +404,9 @@ public class QbJobsTest {
         ListView list = a.findViewById(R.id.practice_records_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 2));
         int last = rows(list) - 1;
-        assertEquals("得分：4", text(list.getAdapter().getView(last, null, list), R.id.wrong_que_num));
+        assertEquals("得分：4", cell(list, last, R.id.wrong_que_num));
         list.performItemClick(null, last, last);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = next(a);
         assertEquals("9002", next.getStringExtra("exam_result_id"));
         QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, next).setup().get();
         assertTrue(ServerProcess.await(() -> "答对 2 题，答错 2 题".equals(text(r, R.id.question_report_right))));
@@ -447,7 +423,7 @@ public class QbJobsTest {
         grid.performItemClick(null, 1, 1);
         a.findViewById(R.id.correct_error_submit_btn).performClick();
         assertTrue(toast("请填写备注说明"));
-        ((EditText) a.findViewById(R.id.correct_error_edit)).setText("答案应为B");
+        type(a, R.id.correct_error_edit, "答案应为B");
         a.findViewById(R.id.correct_error_submit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> toast("提交成功")));
@@ -464,7 +440,8 @@ public class QbJobsTest {
 
     @Test
     public void handBookListsPastPapersOfSubjectAndLocksUnboughtOnes() throws Exception {
-        MyApplication app = login();
+        login();
+        MyApplication app = app();
         home(); // loads the project's modules (the subject page's tabs)
         Intent i = new Intent().putExtra("learn_type", 2).putExtra("subject_id", "501").putExtra("user_info", app.getUserInfo());
         ClassDetailsActivity d = Robolectric.buildActivity(ClassDetailsActivity.class, i).setup().get();
@@ -474,7 +451,7 @@ public class QbJobsTest {
         list.performItemClick(null, 2, 2);
         assertTrue(toast("你没有权限学习~"));
         list.performItemClick(null, 1, 1);
-        Intent next = shadowOf(d).getNextStartedActivity();
+        Intent next = next(d);
         assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2019年真题", next.getStringExtra("chapter_title"));
         assertEquals(5400, next.getLongExtra("time_limit", 0));
@@ -488,9 +465,9 @@ public class QbJobsTest {
         m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         ListView list = f.getView().findViewById(R.id.subject_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 2));
-        assertEquals("管理学原理", text(list.getAdapter().getView(0, null, list), R.id.subject_title));
+        assertEquals("管理学原理", cell(list, 0, R.id.subject_title));
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(m).getNextStartedActivity();
+        Intent next = next(m);
         assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("管理学原理", next.getStringExtra("subject_title"));
     }

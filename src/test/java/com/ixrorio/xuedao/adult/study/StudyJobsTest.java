@@ -2,6 +2,7 @@ package com.ixrorio.xuedao.adult.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import com.ixrorio.xuedao.adult.activity.BasicInfoCorrectActivity;
 import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
 import com.ixrorio.xuedao.adult.activity.LearningStatisticalActivity;
 import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
-import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MyClassInfoActivity;
 import com.ixrorio.xuedao.adult.activity.MyCourseActivity;
@@ -44,7 +43,6 @@ import com.ixrorio.xuedao.adult.activity.StudentDetailsAmendActivity;
 import com.ixrorio.xuedao.adult.activity.StudentIDCardActivity;
 import com.ixrorio.xuedao.adult.activity.SuperClassScheduleActivity;
 import com.ixrorio.xuedao.adult.activity.X5FileDisplayActivity;
-import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
 import com.ixrorio.xuedao.adult.domain.UserInfo;
 import com.ixrorio.xuedao.adult.helper.StudentInfoHelper;
@@ -75,12 +73,7 @@ public class StudyJobsTest {
     }
 
     static StudentDetails student(String account, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertTrue(ServerProcess.await(() -> app.getUserInfo() != null));
+        Activity login = login(account, password);
         sDetails = null;
         new StudentInfoHelper(login, new RelativeLayout(login), new StudentLisenter() {
             public void onStudentSuccess(StudentDetails studentDetails) {
@@ -94,28 +87,8 @@ public class StudyJobsTest {
         return sDetails;
     }
 
-    /** Logs in and opens the main screen as the login screen does; waits for the student and modules. */
-    static MainActivity main() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("hide_back", true).putExtra("restart", true)).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(ServerProcess.await(() -> shadowOf(login).peekNextStartedActivity() != null));
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null && ((MyApplication) m.getApplication()).getProjectModule() != null));
-        while (shadowOf(m).getNextStartedActivity() != null) {
-            // drop what the main screen started while loading
-        }
-        return m;
-    }
-
     static Intent with(Class<? extends Activity> screen) throws Exception {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("student_details", student());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -132,7 +105,7 @@ public class StudyJobsTest {
         assertEquals("刘老师", text(a, R.id.contacter_name));
         assertEquals("邮箱：liu@school.example", text(a, R.id.email));
         a.findViewById(R.id.phone_num).performClick();
-        assertEquals("tel:0898-66000000", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("tel:0898-66000000", next(a).getDataString());
         a.findViewById(R.id.qq_num).performClick();
         assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast());
     }
@@ -155,7 +128,7 @@ public class StudyJobsTest {
         assertTrue(ServerProcess.await(() -> rows(a, R.id.notice_list) == 4));
         ListView list = a.findViewById(R.id.notice_list);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("关于2025年下半年考试报名的通知", ((TextView) row.findViewById(R.id.notice_title)).getText().toString());
+        assertEquals("关于2025年下半年考试报名的通知", text(row, R.id.notice_title));
         assertEquals(View.VISIBLE, row.findViewById(R.id.notice_unread).getVisibility());
         clickRow(list, 0);
         Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -179,8 +152,7 @@ public class StudyJobsTest {
         Activity d = Robolectric.buildActivity(NoticeDetailsActivity.class, i).setup().get();
         android.text.Spanned content = (android.text.Spanned) ((TextView) d.findViewById(R.id.notice_content)).getText();
         content.getSpans(0, content.length(), ClickableSpan.class)[0].onClick(d.findViewById(R.id.notice_content));
-        assertTrue(ServerProcess.await(() -> shadowOf(d).peekNextStartedActivity() != null));
-        Intent open = shadowOf(d).getNextStartedActivity();
+        Intent open = started(d);
         assertEquals(X5FileDisplayActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(new java.io.File(open.getStringExtra("path")).length() > 0);
     }
@@ -191,7 +163,7 @@ public class StudyJobsTest {
         Activity a = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.announcement_list) == 2));
         ListView list = a.findViewById(R.id.announcement_list);
-        assertEquals("2026年春季招生简章", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notice_title)).getText().toString());
+        assertEquals("2026年春季招生简章", cell(list, 0, R.id.notice_title));
         clickRow(list, 1);
         Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(5103, detail.getIntExtra("notice_id", 0));
@@ -203,34 +175,12 @@ public class StudyJobsTest {
         Activity a = Robolectric.buildActivity(OperateHelpActivity.class, with(OperateHelpActivity.class)).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.operate_help_list) == 2));
         clickRow(a.findViewById(R.id.operate_help_list), 1);
-        Intent play = shadowOf(a).getNextStartedActivity();
+        Intent play = next(a);
         assertEquals(LocalVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("如何参加在线考试", play.getStringExtra("play_title"));
         a.findViewById(R.id.service_way).performClick();
-        assertEquals(ServiceContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ServiceContactActivity.class.getName(), next(a).getComponent().getClassName());
         Robolectric.buildActivity(OperateHelpDetailsActivity.class).setup();
-    }
-
-    /** Clicks the view showing this text in the latest dialog (the dialogs' buttons carry no ids). */
-    static boolean clickText(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-            for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-                if (row.getParent() instanceof ListView) {
-                    ListView list = (ListView) row.getParent();
-                    int i = list.getPositionForView(row);
-                    return list.performItemClick(row, i, i);
-                }
-            }
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), s)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static boolean dialogClick(String s) {
@@ -251,13 +201,13 @@ public class StudyJobsTest {
         assertEquals("姓名:张三", detailsRow(a, 0));
         assertEquals("性别:男", detailsRow(a, 1));
         a.findViewById(R.id.student_details_amend).performClick();
-        Activity amend = Robolectric.buildActivity(StudentDetailsAmendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Activity amend = Robolectric.buildActivity(StudentDetailsAmendActivity.class, next(a)).setup().get();
         assertEquals("张三", text(amend, R.id.student_name));
-        ((EditText) amend.findViewById(R.id.qq)).setText("");
+        type(amend, R.id.qq, "");
         amend.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入QQ号", ShadowToast.getTextOfLatestToast());
-        ((EditText) amend.findViewById(R.id.qq)).setText("20002");
-        ((EditText) amend.findViewById(R.id.phone_number)).setText("13900000002");
+        type(amend, R.id.qq, "20002");
+        type(amend, R.id.phone_number, "13900000002");
         amend.findViewById(R.id.koseki).performClick();
         dialogClick("农村");
         assertEquals("农村", text(amend, R.id.koseki));
@@ -270,7 +220,7 @@ public class StudyJobsTest {
         Activity again = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
         assertEquals("手机号码:13900000002", detailsRow(again, 14));
         again.findViewById(R.id.student_details_amend).performClick();
-        Activity amend2 = Robolectric.buildActivity(StudentDetailsAmendActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        Activity amend2 = Robolectric.buildActivity(StudentDetailsAmendActivity.class, next(again)).setup().get();
         assertEquals("20002", text(amend2, R.id.qq));
         assertEquals("农村", text(amend2, R.id.koseki));
         assertEquals("团员", text(amend2, R.id.politics_status));
@@ -280,11 +230,11 @@ public class StudyJobsTest {
     public void basicInfoCorrectSubmitsOnlyChanges() throws Exception {
         Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
         a.findViewById(R.id.student_details_correct).performClick();
-        Activity c = Robolectric.buildActivity(BasicInfoCorrectActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Activity c = Robolectric.buildActivity(BasicInfoCorrectActivity.class, next(a)).setup().get();
         assertEquals("男", text(c, R.id.student_sex));
         c.findViewById(R.id.submit_btn).performClick();
         assertEquals("你没有修改任何信息，无需提交", ShadowToast.getTextOfLatestToast());
-        ((EditText) c.findViewById(R.id.student_address)).setText("海南省三亚市");
+        type(c, R.id.student_address, "海南省三亚市");
         c.findViewById(R.id.submit_btn).performClick();
         assertTrue(dialogClick("立即提交"));
         assertTrue(ServerProcess.await(() -> c.isFinishing()));
@@ -307,7 +257,7 @@ public class StudyJobsTest {
     static String tile(RecyclerView grid, int i) {
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 2000);
-        return ((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.event_title)).getText().toString();
+        return text(grid.findViewHolderForAdapterPosition(i).itemView, R.id.event_title);
     }
 
     @Test
@@ -321,24 +271,20 @@ public class StudyJobsTest {
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.apply_event)).getAdapter().getItemCount());
         assertTrue(ServerProcess.await(() -> v.findViewById(R.id.major_switch_layout).getVisibility() == View.VISIBLE));
         learn.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent online = shadowOf(m).getNextStartedActivity();
+        Intent online = next(m);
         assertEquals(MyOrderActivity.class.getName(), online.getComponent().getClassName());
         assertEquals("301", online.getStringExtra("object_id"));
         v.findViewById(R.id.my_message).performClick();
-        assertEquals(NoticeListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NoticeListActivity.class.getName(), next(m).getComponent().getClassName());
         // the school-notice bar shows the newest notice and opens it
-        assertTrue(ServerProcess.await(() -> ((TextView) v.findViewById(R.id.news_title)).getText().toString().equals("关于2025年下半年考试报名的通知")));
+        assertTrue(ServerProcess.await(() -> text(v, R.id.news_title).equals("关于2025年下半年考试报名的通知")));
         v.findViewById(R.id.news_layout).performClick();
-        assertTrue(shadowOf(m).getNextStartedActivity().getStringExtra("notice_content").startsWith("<p>请于12月20日前完成报名。"));
+        assertTrue(next(m).getStringExtra("notice_content").startsWith("<p>请于12月20日前完成报名。"));
         // switch to the second major
         v.findViewById(R.id.major_switch).performClick();
         assertTrue(dialogClick("行政管理"));
-        assertEquals("行政管理", ((TextView) v.findViewById(R.id.major_title)).getText().toString());
+        assertEquals("行政管理", text(v, R.id.major_title));
         assertEquals("B030301", m.getSharedPreferences("user_base_data", 0).getString("major_code", ""));
-    }
-
-    static String rowText(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
     }
 
     /** Opens 在线学习 from the learning centre tile and returns it with its subjects loaded. */
@@ -347,7 +293,7 @@ public class StudyJobsTest {
         assertTrue(ServerProcess.await(() -> learn.getAdapter() != null && learn.getAdapter().getItemCount() == 3));
         tile(learn, 1);
         learn.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity a = Robolectric.buildActivity(MyOrderActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        Activity a = Robolectric.buildActivity(MyOrderActivity.class, next(m)).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.learning_subject_grid) == 2));
         return a;
     }
@@ -357,13 +303,13 @@ public class StudyJobsTest {
         Activity a = onlineLearning(main());
         ListView list = a.findViewById(R.id.learning_subject_grid);
         assertEquals("第一学期", text(a, R.id.semester_title));
-        assertEquals("00054 管理学原理", rowText(list, 0, R.id.subject_title));
+        assertEquals("00054 管理学原理", cell(list, 0, R.id.subject_title));
         a.findViewById(R.id.semester_layout).performClick();
         assertTrue(dialogClick("第二学期  2025-03"));
         assertEquals("第二学期", text(a, R.id.semester_title));
-        assertTrue(ServerProcess.await(() -> rows(a, R.id.learning_subject_grid) == 2 && "00012 大学英语".equals(rowText(list, 0, R.id.subject_title))));
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.learning_subject_grid) == 2 && "00012 大学英语".equals(cell(list, 0, R.id.subject_title))));
         clickRow(list, 0);
-        Intent center = shadowOf(a).getNextStartedActivity();
+        Intent center = next(a);
         assertEquals(MyLearningCenterActivity.class.getName(), center.getComponent().getClassName());
         assertEquals(503, center.getIntExtra("object_id", 0));
         assertTrue(!center.getBooleanExtra("need_order", true));
@@ -373,27 +319,27 @@ public class StudyJobsTest {
     public void learningCentreShowsScoreAndModules() throws Exception {
         Activity order = onlineLearning(main());
         clickRow(order.findViewById(R.id.learning_subject_grid), 0);
-        Activity c = Robolectric.buildActivity(MyLearningCenterActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        Activity c = Robolectric.buildActivity(MyLearningCenterActivity.class, next(order)).setup().get();
         assertTrue(ServerProcess.await(() -> c.findViewById(R.id.learn_score).getVisibility() == View.VISIBLE));
         assertEquals("00054 管理学原理", text(c, R.id.learning_center_title));
         assertEquals("过程性成绩得分：36/40分", text(c, R.id.learn_score));
         android.widget.GridView grid = c.findViewById(R.id.learning_center_event);
         assertEquals(6, grid.getAdapter().getCount());
-        assertEquals("视频课程", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.event_title)).getText().toString());
+        assertEquals("视频课程", cell(grid, 1, R.id.event_title));
         grid.performItemClick(null, 1, 1);
-        Intent course = shadowOf(c).getNextStartedActivity();
+        Intent course = next(c);
         assertEquals(MyCourseActivity.class.getName(), course.getComponent().getClassName());
         Activity mc = Robolectric.buildActivity(MyCourseActivity.class, course).setup().get();
         assertTrue(ServerProcess.await(() -> rows(mc, R.id.my_playback_list) == 3));
         ListView courses = mc.findViewById(R.id.my_playback_list);
-        assertEquals("管理学原理 第一讲", rowText(courses, 0, R.id.course_title));
+        assertEquals("管理学原理 第一讲", cell(courses, 0, R.id.course_title));
         clickRow(courses, 0);
-        Intent play = shadowOf(mc).getNextStartedActivity();
+        Intent play = next(mc);
         assertEquals(OnlineVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("501", play.getStringExtra("subject_id"));
         // 学习统计
         grid.performItemClick(null, 4, 4);
-        Activity st = Robolectric.buildActivity(LearningStatisticalActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        Activity st = Robolectric.buildActivity(LearningStatisticalActivity.class, next(c)).setup().get();
         androidx.viewpager.widget.ViewPager pager = st.findViewById(R.id.learning_statistical_viewpager);
         assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
         assertEquals(5, pager.getAdapter().getCount());
@@ -405,10 +351,10 @@ public class StudyJobsTest {
         pager.setCurrentItem(4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View videoTab = ((androidx.fragment.app.FragmentActivity) st).getSupportFragmentManager().getFragments().get(4).getView();
-        assertEquals("学习时长：600分钟", ((TextView) videoTab.findViewById(R.id.statistical_other)).getText().toString());
+        assertEquals("学习时长：600分钟", text(videoTab, R.id.statistical_other));
         videoTab.findViewById(R.id.statistical_start_learn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(MyCourseActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyCourseActivity.class.getName(), next(c).getComponent().getClassName());
     }
 
     @Test
@@ -431,11 +377,11 @@ public class StudyJobsTest {
         android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         m.mMyFragment.getView().findViewById(R.id.signin_btn).performClick();
-        Activity a = Robolectric.buildActivity(ClassScheduleActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        Activity a = Robolectric.buildActivity(ClassScheduleActivity.class, next(m)).setup().get();
         // today's classes (every weekday has two)
         assertTrue(ServerProcess.await(() -> rows(a, R.id.class_schedule_list) == 2));
         ListView list = a.findViewById(R.id.class_schedule_list);
-        assertEquals("管理学原理(00054)", rowText(list, 0, R.id.subject_title));
+        assertEquals("管理学原理(00054)", cell(list, 0, R.id.subject_title));
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(20.03);
         fix.setLongitude(110.35);
@@ -443,7 +389,7 @@ public class StudyJobsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         // the fix arrives; Robolectric's device geocoder knows no address for it
-        assertTrue(ServerProcess.await(() -> "定位完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("定位完成")));
         assertTrue(ServerProcess.await(() -> text(a, R.id.location_address).startsWith("当前定位失败")));
         // 签到: face check first, then confirm
         list.getAdapter().getView(0, null, list).findViewById(R.id.signin_btn).performClick();
@@ -454,14 +400,14 @@ public class StudyJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowToast.reset();
         shadowOf(lm).simulateLocation(fix);
-        assertTrue(ServerProcess.await(() -> "定位完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("定位完成")));
         for (android.app.Dialog affirm : ShadowDialog.getShownDialogs()) {
             if (affirm.isShowing() && affirm.findViewById(R.id.signin_btn) != null) {
                 assertEquals("当前定位精度：15.0米", ((TextView) affirm.findViewById(R.id.location_accuracy_affirm)).getText().toString());
                 affirm.findViewById(R.id.signin_btn).performClick();
             }
         }
-        assertTrue(ServerProcess.await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ServerProcess.await(() -> toast("签到成功")));
     }
 
     static int count(android.widget.AdapterView<?> v) {
@@ -474,9 +420,9 @@ public class StudyJobsTest {
         m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, m.mMyStudyFragment).commitNow();
         android.widget.GridView grid = m.mMyStudyFragment.getView().findViewById(R.id.my_study_grid);
         assertTrue(ServerProcess.await(() -> count(grid) == 6));
-        assertEquals("00054", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.subject_code)).getText().toString());
+        assertEquals("00054", cell(grid, 0, R.id.subject_code));
         grid.performItemClick(null, 1, 1);
-        Intent center = shadowOf(m).getNextStartedActivity();
+        Intent center = next(m);
         assertEquals(MyLearningCenterActivity.class.getName(), center.getComponent().getClassName());
         assertEquals(502, center.getIntExtra("object_id", 0));
     }
@@ -484,7 +430,7 @@ public class StudyJobsTest {
     @Test
     public void myLearningSubjectTabsShowTasksAndReports() throws Exception {
         StudentDetails details = student();
-        UserInfo user = ((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo();
+        UserInfo user = app().getUserInfo();
         Intent i = new Intent().putExtra("user_info", user).putExtra("student_details", details)
                 .putExtra("student_info", user.getUser_arr().get(0)).putExtra("student_type", 1);
         Activity a = Robolectric.buildActivity(MyLearningSubjectActivity.class, i).setup().get();
@@ -493,14 +439,14 @@ public class StudyJobsTest {
         assertEquals(4, count(tabs));
         assertTrue(ServerProcess.await(() -> count(grid) == 2));
         grid.performItemClick(null, 0, 0);
-        Intent bank = shadowOf(a).getNextStartedActivity();
+        Intent bank = next(a);
         assertEquals(QuestionBankDetailsActivity.class.getName(), bank.getComponent().getClassName());
         assertEquals(501, bank.getIntExtra("subject_id", 0));
         // 实践报告 tab lists the student's reports
         tabs.performItemClick(null, 3, 3);
         ListView reports = a.findViewById(R.id.practice_report_list);
         assertTrue(ServerProcess.await(() -> count(reports) == 2));
-        assertEquals("社会实践报告", rowText(reports, 0, R.id.report_title));
+        assertEquals("社会实践报告", cell(reports, 0, R.id.report_title));
         clickRow(reports, 0);
         assertEquals("请在电脑上查看或修改实践作业", ShadowToast.getTextOfLatestToast());
     }
@@ -512,9 +458,9 @@ public class StudyJobsTest {
         Activity a = Robolectric.buildActivity(MyHomeworkActivity.class, i).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.my_homework_list) == 2));
         ListView list = a.findViewById(R.id.my_homework_list);
-        assertEquals("第一章 作业", rowText(list, 0, R.id.old_exam_title));
-        assertEquals("平均分：85", rowText(list, 0, R.id.average_score));
-        assertEquals("未批阅", rowText(list, 1, R.id.average_score));
+        assertEquals("第一章 作业", cell(list, 0, R.id.old_exam_title));
+        assertEquals("平均分：85", cell(list, 0, R.id.average_score));
+        assertEquals("未批阅", cell(list, 1, R.id.average_score));
     }
 
     @Test
