@@ -359,7 +359,7 @@ public class QbJobsTest {
                 assertEquals("89:00", text(paper, R.id.chapter_practice_time));
             }
         }
-        assertEquals("考试时间到，自动交卷", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("考试时间到，自动交卷"));
         assertTrue(ServerProcess.await(() -> "QuestionReportActivity".equals(opened(paper))));
     }
 
