@@ -109,16 +109,10 @@ public class StudentDetailsActivity extends BaseActivity {
                     intent.setClass(StudentDetailsActivity.this, StudentDetailsAmendActivity.class);
                     startActivity(intent);
                     break;
-                case R.id.student_details_correct:// 基本信息更正
+                case R.id.student_details_correct:// 申请中心：基本信息更正、退学、转专业、休学
                     intent.putExtra("student_details", mStudentDetails);
-                    intent.putExtra("muke_type", mukeType);
-                    intent.putExtra("student_name", mStudentDetailsInfo.getStudent_name());
-                    intent.putExtra("student_name_spell", mStudentDetailsInfo.getUser_name_py());
-                    intent.putExtra("student_sex", mStudentDetailsInfo.getUser_sex());
-                    intent.putExtra("student_phone", mStudentDetailsInfo.getUser_phone());
-                    intent.putExtra("student_address", mStudentDetailsInfo.getAddress());
-                    intent.putExtra("remarks", mStudentDetailsInfo.getRemarks());
-                    intent.setClass(StudentDetailsActivity.this, BasicInfoCorrectActivity.class);
+                    intent.putExtra("student_type", mukeType);
+                    intent.setClass(StudentDetailsActivity.this, MyApplyCenterActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.student_details_affirm:// 确认信息

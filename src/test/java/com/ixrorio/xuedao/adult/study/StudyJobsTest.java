@@ -21,6 +21,7 @@ import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.AnnouncementActivity;
 import com.ixrorio.xuedao.adult.activity.BasicInfoCorrectActivity;
+import com.ixrorio.xuedao.adult.activity.MyApplyCenterActivity;
 import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
 import com.ixrorio.xuedao.adult.activity.LearningStatisticalActivity;
 import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
@@ -230,7 +231,10 @@ public class StudyJobsTest {
     public void basicInfoCorrectSubmitsOnlyChanges() throws Exception {
         Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
         a.findViewById(R.id.student_details_correct).performClick();
-        Activity c = Robolectric.buildActivity(BasicInfoCorrectActivity.class, next(a)).setup().get();
+        Intent center = next(a); // the application centre, whose grid opens the correction with these extras
+        assertEquals(MyApplyCenterActivity.class.getName(), center.getComponent().getClassName());
+        Intent i = new Intent().putExtra("student_details", center.getSerializableExtra("student_details")).putExtra("muke_type", 1);
+        Activity c = Robolectric.buildActivity(BasicInfoCorrectActivity.class, i).setup().get();
         assertEquals("男", text(c, R.id.student_sex));
         c.findViewById(R.id.submit_btn).performClick();
         assertEquals("你没有修改任何信息，无需提交", ShadowToast.getTextOfLatestToast());
