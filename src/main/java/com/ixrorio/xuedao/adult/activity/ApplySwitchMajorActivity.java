@@ -96,7 +96,7 @@ public class ApplySwitchMajorActivity extends BaseActivity{
         applyId = intent.getIntExtra("apply_id",0);
         applyReason = intent.getStringExtra("apply_reason");
         applyRemarks = intent.getStringExtra("apply_remarks");
-        newMajorName = intent.getStringExtra("new_major_title");
+        newMajorName = intent.getExtras().getString("new_major_title", newMajorName);
         newMajorId = intent.getStringExtra("new_major_id");
         //初始化要展示的专业集合
         mMajorAll = new ArrayList<>();

@@ -119,6 +119,8 @@ public class ApplyJobsTest {
     public void switchMajorShowsInApplyCenter() throws Exception {
         Activity major = Robolectric.buildActivity(ApplySwitchMajorActivity.class, intent(ApplySwitchMajorActivity.class)).setup().get();
         ServerProcess.await(() -> false);
+        major.findViewById(R.id.submit_btn).performClick(); // no major chosen yet
+        assertEquals("请选择一个转入的新专业", ShadowToast.getTextOfLatestToast());
         major.findViewById(R.id.new_major_layout).performClick();
         ListView majors = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertTrue(majors.getCount() >= 2);
