@@ -69,7 +69,7 @@ public class StudentIDCardActivity extends FragmentActivity{
 
         @Override
         public void onPageSelected(int position) {
-            page.setText((position + 1) + "/2");
+            page.setText((position + 1) + "/" + mImageList.size());
         }
 
         @Override

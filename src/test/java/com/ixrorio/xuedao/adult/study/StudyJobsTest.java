@@ -248,11 +248,13 @@ public class StudyJobsTest {
 
     @Test
     public void idCardViewerCountsPages() {
-        java.util.ArrayList<String> images = new java.util.ArrayList<>(java.util.Arrays.asList(
-                "https://www.learnapp.example/files/img/placeholder.png", "https://www.learnapp.example/files/img/placeholder.png"));
+        String image = "https://www.learnapp.example/files/img/placeholder.png";
+        java.util.ArrayList<String> images = new java.util.ArrayList<>(java.util.Arrays.asList(image, image, image));
         Intent i = new Intent().putStringArrayListExtra("image_list", images).putExtra("current_page", 1);
         Activity a = Robolectric.buildActivity(StudentIDCardActivity.class, i).setup().get();
-        assertEquals("2/2", text(a, R.id.id_card_page));
+        assertEquals("2/3", text(a, R.id.id_card_page));
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.ls_personal_id_card_viewpager)).setCurrentItem(2);
+        assertEquals("3/3", text(a, R.id.id_card_page));
         assertTrue(a.findViewById(R.id.id_card_image) != null);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
