@@ -101,6 +101,7 @@ public class RegisterVerifyActivity extends BaseActivity {
         nextBtn = (Button) findViewById(R.id.next_step_btn);
         nextBtn.setOnClickListener(mOnClickListener);
         mCheckBox = (CheckBox) findViewById(R.id.agreed_protocol);
+        mCheckBox.setOnCheckedChangeListener(mOnCheckedChangeListener);
         userProtocol = (TextView) findViewById(R.id.user_protocol);
         userProtocol.setOnClickListener(mOnClickListener);
         // The dialog layout must contain progress_dialog_type2_content and

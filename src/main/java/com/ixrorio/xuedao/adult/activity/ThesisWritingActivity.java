@@ -190,6 +190,7 @@ public class ThesisWritingActivity extends BaseHeaderActivity {
                                 adviserEmail.setText(mThesisFlow.getTeach_email());
                             }
                         }
+                        dealThesisFlow();
                     }
 
                     @Override

@@ -285,6 +285,15 @@ public class ApplyJobsTest {
     }
 
     @Test
+    public void thesisStepsGreyWithoutTopic() throws Exception {
+        Intent intent = new Intent().putExtra("student_details", main("13800000002", "xyz67890").mStudentDetails).putExtra("student_type", 1);
+        Activity writing = Robolectric.buildActivity(ThesisWritingActivity.class, intent).setup().get();
+        assertTrue(ServerProcess.await(() -> text(writing, R.id.thesis_title).equals("论题未选择")));
+        assertEquals("选择论题", text(writing, R.id.ls_thesis_step2));
+        assertEquals(0xff999999, ((android.widget.TextView) writing.findViewById(R.id.ls_thesis_step14)).getCurrentTextColor());
+    }
+
+    @Test
     public void thesisCenterWritingAndQuestion() throws Exception {
         Intent intent = intent(MyThesisCenterActivity.class);
         intent.putExtra("student_type", 1);
