@@ -301,6 +301,23 @@ class Handlers {
                 }
                 row.put(e.getKey(), l);
             }
+            // "into": [field] stores the parameters in that nested object of the row too (only keys it has)
+            for (Object f : Json.arr(c.route.getOrDefault("into", new ArrayList<>()))) {
+                Map<String, Object> in = Json.obj(row.get(text(f)));
+                for (Map.Entry<String, String> e : c.p.entrySet())
+                    if (in.containsKey(e.getKey()) && !isKey(c, e.getKey())) in.put(e.getKey(), value(e.getValue()));
+            }
+            // "numbered": {field: [names]} stores parameters name1, name2 ... as rows of that field, id = the number
+            if (c.route.get("numbered") != null) for (Map.Entry<String, Object> e : Json.obj(c.route.get("numbered")).entrySet()) {
+                List<Object> l = new ArrayList<>();
+                for (int i = 1; c.p.containsKey(text(Json.arr(e.getValue()).get(0)) + i); i++) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", String.valueOf(i));
+                    for (Object n : Json.arr(e.getValue())) m.put(text(n), c.p.getOrDefault(text(n) + i, ""));
+                    l.add(m);
+                }
+                row.put(e.getKey(), l);
+            }
             last = row;
         }
         if (last == null && Boolean.TRUE.equals(c.route.get("upsert"))) return insert(c);
