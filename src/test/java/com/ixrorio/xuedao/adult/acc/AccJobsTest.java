@@ -234,6 +234,11 @@ public class AccJobsTest {
         assertTrue(ServerProcess.await(() -> !MyApplication.isUpdatting && apk.length() > 0));
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 
+        // closing the account: the dialog tells how
+        s.findViewById(R.id.account_close_btn).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("如需注销账号，请通过“我的 → 官方服务方式”联系客服"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+
         // log out after confirming
         s.findViewById(R.id.exit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();

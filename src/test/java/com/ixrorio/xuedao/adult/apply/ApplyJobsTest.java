@@ -1,6 +1,7 @@
 package com.ixrorio.xuedao.adult.apply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import com.ixrorio.xuedao.adult.activity.ThesisAskActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisWritingActivity;
 import com.ixrorio.xuedao.adult.activity.VerifaceActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
+import com.ixrorio.xuedao.adult.app.RequestUrl;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
 import com.ixrorio.xuedao.adult.fragment.GraduateApplyAffirmFragment;
 import com.ixrorio.xuedao.adult.fragment.GraduateApplyNotesFragment;
@@ -111,8 +113,10 @@ public class ApplyJobsTest {
         assertEquals("暂无内容", text(records, R.id.content_empty_tv));
 
         Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, intent).setup().get();
-        assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.apply_progress_layout).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, degree.findViewById(R.id.degree_apply_form_layout).getVisibility());
+        assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.apply_progress_layout).isShown()));
+        assertEquals("暂不符合学位申请条件", text(degree, R.id.apply_tips));
+        assertFalse(degree.findViewById(R.id.graduate_school_year).isShown());
+        assertFalse(degree.findViewById(R.id.read_btn).isShown());
     }
 
     @Test
@@ -206,15 +210,30 @@ public class ApplyJobsTest {
         assertEquals(GraduateApplyActivity.class.getName(), next.getComponent().getClassName());
         Activity apply = Robolectric.buildActivity(GraduateApplyActivity.class, next).setup().get();
         assertEquals("姓名：张三", text(apply, R.id.student_name));
-        assertTrue(ServerProcess.await(() -> apply.findViewById(R.id.degree_apply_form_layout).getVisibility() == View.VISIBLE));
-        assertEquals(2, ((ListView) apply.findViewById(R.id.resume_list)).getAdapter().getCount());
+        ListView resumes = apply.findViewById(R.id.resume_list);
+        assertTrue(ServerProcess.await(() -> resumes.getAdapter() != null));
+        assertEquals(2, resumes.getAdapter().getCount());
+        assertTrue(apply.findViewById(R.id.health_state).isShown());
         type(apply, R.id.health_state, "");
         apply.findViewById(R.id.read_btn).performClick();
         assertEquals("请填写本人身体健康情况", ShadowToast.getTextOfLatestToast());
-        type(apply, R.id.health_state, "健康");
+        type(apply, R.id.health_state, "良好");
+        type(resumes.getAdapter().getView(1, null, resumes), R.id.certifier, "孙经理");
         apply.findViewById(R.id.read_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> toast("毕业申请已提交")));
+
+        // reopened from the centre: the stored application shows as submitted, its form hidden
+        shadowOf(grid).performItemClick(0);
+        Activity again = Robolectric.buildActivity(GraduateApplyActivity.class, next(center)).setup().get();
+        assertTrue(ServerProcess.await(() -> again.findViewById(R.id.apply_progress_layout).isShown()));
+        assertEquals("毕业申请已提交，等待审核", text(again, R.id.apply_tips));
+        assertFalse(again.findViewById(R.id.health_state).isShown());
+        assertFalse(again.findViewById(R.id.read_btn).isShown());
+        StudentDetails.StudentDetailsInfo info = ((StudentDetails) intent.getSerializableExtra("student_details")).getExamDO();
+        String url = String.format(RequestUrl.GRADUATE2, info.getId(), info.getFzdwId());
+        String stored = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(stored, stored.contains("\"jkStatus\":\"良好\"") && stored.contains("\"zmr\":\"孙经理\""));
     }
 
     @Test
@@ -258,9 +277,14 @@ public class ApplyJobsTest {
 
     @Test
     public void degreeApplyShowsStudentAndChecksForm() throws Exception {
-        Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, intent(DegreeApplyActivity.class)).setup().get();
+        Intent intent = intent(MyGraduateCenterActivity.class);
+        intent.putExtra("student_type", 1);
+        Activity center = Robolectric.buildActivity(MyGraduateCenterActivity.class, intent).setup().get();
+        GridView grid = center.findViewById(R.id.graduate_event);
+        shadowOf(grid).performItemClick(1);
+        Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, next(center)).setup().get();
         assertEquals("姓名：张三", text(degree, R.id.student_name));
-        assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.degree_apply_form_layout).getVisibility() == View.VISIBLE));
+        assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.graduate_school_year).isShown()));
         degree.findViewById(R.id.read_btn).performClick();
         assertEquals("请填写毕业年份", ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.graduate_school_year, R.id.graduate_school_month, R.id.degree_subject}) {
@@ -282,6 +306,18 @@ public class ApplyJobsTest {
         degree.findViewById(R.id.read_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> toast("学位申请已提交")));
+
+        // reopened from the centre: the stored application shows as submitted, its form hidden
+        shadowOf(grid).performItemClick(1);
+        Activity again = Robolectric.buildActivity(DegreeApplyActivity.class, next(center)).setup().get();
+        assertTrue(ServerProcess.await(() -> again.findViewById(R.id.apply_progress_layout).isShown()));
+        assertEquals("学位申请已提交，等待审核", text(again, R.id.apply_tips));
+        assertFalse(again.findViewById(R.id.graduate_school_year).isShown());
+        assertFalse(again.findViewById(R.id.read_btn).isShown());
+        StudentDetails.StudentDetailsInfo info = ((StudentDetails) intent.getSerializableExtra("student_details")).getExamDO();
+        String url = String.format(RequestUrl.DEGREE_APPLY_POWER2, info.getId(), info.getFzdwId());
+        String stored = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(stored, stored.contains("\"ywbIds\":\"146025202405000123\"") && stored.contains("\"cjJobDate\":\"2012年7月\""));
     }
 
     @Test

@@ -151,6 +151,8 @@ public class PointsJobsTest {
         Activity a = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
         assertEquals("科目信息", text(a, R.id.subject_info));
         assertEquals("¥199.00", text(a, R.id.actually_paid));
+        android.widget.CheckedTextView wx = a.findViewById(R.id.wx_pay), ali = a.findViewById(R.id.alipay);
+        assertEquals("微信支付 true 支付宝支付 false", wx.getText() + " " + wx.isChecked() + " " + ali.getText() + " " + ali.isChecked());
         a.findViewById(R.id.subject_buy).performClick();
         assertTrue(ServerProcess.await(() -> toast("订单提交成功，支付跳转中~")));
         // WeChat is not installed: nothing pays; were a success reported, the server's order check still says unpaid
@@ -158,7 +160,8 @@ public class PointsJobsTest {
         assertTrue(ServerProcess.await(() -> toast("订单未支付")));
         assertFalse(a.isFinishing());
 
-        a.findViewById(R.id.alipay).performClick();
+        ali.performClick();
+        assertTrue(ali.isChecked() && !wx.isChecked());
         a.findViewById(R.id.subject_buy).performClick();
         assertTrue(ServerProcess.await(() -> toast("订单提交成功，支付跳转中~")));
         boolean failed = false;
