@@ -451,8 +451,7 @@ public class ClassScheduleActivity extends BaseActivity implements AMap.OnMyLoca
     //上课安排
     public void requestClassSchedule(String times) {
         // Arguments must follow the placeholder order in RequestUrl.SUPER_SCHEDULE.
-        String REQUEST_URL = String.format(RequestUrl.SUPER_SCHEDULE, mStudentDetails.getExamDO().getFzdwId()
-                , mStudentDetails.getExamDO().getSubjectId(), mStudentDetails.getExamDO().getId());
+        String REQUEST_URL = String.format(RequestUrl.SUPER_SCHEDULE, mStudentDetails.getExamDO().getClassId());
 
 
         Map<String, String> map = new HashMap<>();

@@ -42,6 +42,7 @@ public class ExchangeAffirmActivity extends BaseActivity {
     private TextView courseTitle;
     private String titleStr;
     private TextView coursePrice;
+    private String priceStr;
 
     private int courseId;
 
@@ -85,6 +86,7 @@ public class ExchangeAffirmActivity extends BaseActivity {
         Intent intent = getIntent();
         imageStr = intent.getStringExtra("course_image");
         titleStr = intent.getStringExtra("course_title");
+        priceStr = intent.getStringExtra("course_price");
         // Missing extras fall back to course id 0 and course type 2, and both are sent unchanged
         // in the order.
         courseId = intent.getIntExtra("course_id", 0);
@@ -102,6 +104,7 @@ public class ExchangeAffirmActivity extends BaseActivity {
         // setFlags replaces the paint's whole flag set, so strike-through becomes the only flag on
         // this text.
         coursePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        coursePrice.setText(priceStr+"元");
 
         exchangeBtn = (TextView) findViewById(R.id.exchange_btn);
         exchangeBtn.setOnClickListener(mOnClickListener);

@@ -275,6 +275,7 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
                             Intent intent=new Intent();
                             intent.putExtra("course_image",imageStr);
                             intent.putExtra("course_title",titleStr);
+                            intent.putExtra("course_price",priceStr);
                             intent.putExtra("course_id",courseId);
                             intent.putExtra("course_type",courseType);
                             intent.putExtra("phone_num",phoneNum.getText().toString());

@@ -81,7 +81,7 @@ public class MyHomeworkActivity extends BaseActivity {
 	 * 网络请求我的作业接口
 	 */
 	private void requestHomework() {
-		XUtil.Get(String.format("https://www.learning.example/api/my_study/my_homework.php?user_id=%s&project_type=%s&order_id=%s", userId, collegeType, objectType, objectId), null, new MyCallBack(this, mParentLayout, true) {
+		XUtil.Get(String.format("https://www.learning.example/api/my_study/my_homework.php?user_id=%s&project_type=%s&order_id=%s", userId, collegeType, orderId), null, new MyCallBack(this, mParentLayout, true) {
 			@Override
 			public void onStarted() {
 				super.onStarted();

@@ -246,6 +246,8 @@ public class StudentDetailsAmendActivity extends BaseActivity {
         params.put("phone", phoneNumber.getText().toString());
         params.put("email", emailAdress.getText().toString());
         params.put("qq", qq.getText().toString());
+        params.put("address", adress.getText().toString());
+        params.put("zip", postcode.getText().toString());
         // huji and zzmm are sent as 1-based codes, not as the displayed text.
         params.put("huji", kosekiIndex);
         params.put("zzmm", politicsIndex);

@@ -212,6 +212,7 @@ public class ThesisAskActivity extends BaseActivity {
         // One third of the screen is the threshold for the layout-change listener. For example, a
         // 1920 px screen gives 640 px.
         keyHeight = screenHeight / 3;
+        mParentLayout.addOnLayoutChangeListener(mOnLayoutChangeListener);
 
         commentSentBtn = (ImageButton) findViewById(R.id.course_comment_add_btn);
         commentSentBtn.setOnClickListener(mOnClickListener);

@@ -133,8 +133,8 @@ public class LearnCourseCatalogueAdapter extends BaseAdapter {
             }
         }
 
-        // Hidden on every row, whatever the item holds.
-        holder.downloadBtn.setVisibility(View.GONE);
+        holder.downloadBtn.setVisibility(View.VISIBLE);
+        holder.downloadBtn.setOnClickListener(new MyClickListener(position));
 
         return convertView;
     }

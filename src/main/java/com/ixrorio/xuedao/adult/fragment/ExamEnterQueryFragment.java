@@ -75,9 +75,6 @@ public class ExamEnterQueryFragment extends BaseFragment {
         mParentLayout = (RelativeLayout) view.findViewById(R.id.exam_plan_list_parent_layout);
         mUnusualView = view.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
-
-        // This replaces the value copied from the activity above, so the request always sends 29.
-        objectId = 29;
     }
 
     /**

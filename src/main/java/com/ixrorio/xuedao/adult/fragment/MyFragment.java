@@ -419,6 +419,8 @@ public class MyFragment extends BaseFragment {
             userImageUrl = mShared.getString("user_image","");
             userTrueName = mShared.getString("user_true_name","");
             mukeType = (int) mShared.getLong("student_type", 0);
+            showSignin();
+            isSignin();
             showProtocol = false;
             mProjectModule = mMyApplication.getProjectModule();
             // The protocol entry shows only if the project module has an agreement with im_id 215

@@ -311,6 +311,15 @@ public class ApplyJobsTest {
         ListView list = ask.findViewById(R.id.thesis_ask_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         ask.findViewById(R.id.edit_ask).performClick();
+        // the keyboard opens (the layout shrinks) and closes again: the input bar folds back
+        View parent = ask.findViewById(R.id.thesis_ask_title_parent_layout);
+        int h = parent.getHeight() > 0 ? parent.getHeight() : 2000;
+        parent.layout(0, 0, parent.getWidth(), h / 4);
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.inputBar).getVisibility());
+        parent.layout(0, 0, parent.getWidth(), h);
+        assertEquals(View.GONE, ask.findViewById(R.id.inputBar).getVisibility());
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.edit_ask).getVisibility());
+        ask.findViewById(R.id.edit_ask).performClick();
         type(ask, R.id.course_comment_add_edit, "第二章数据已补充");
         ask.findViewById(R.id.course_comment_add_btn).performClick();
         assertTrue(ServerProcess.await(() -> list.getAdapter().getCount() == 3));

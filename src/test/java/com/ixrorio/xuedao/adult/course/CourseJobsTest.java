@@ -284,6 +284,28 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void catalogueDownloadsSectionsToMyDownloads() throws Exception {
+        login();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = player(0).get();
+        ListView list = list(a, R.id.learn_course_contents_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.learn_course_section_download).performClick();
+        android.app.Dialog wifi = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // 非 Wi-Fi 下先问
+        wifi.findViewById(R.id.alert_dialog_ensure).performClick();
+        View second = list.getAdapter().getView(1, null, list).findViewById(R.id.learn_course_section_download);
+        assertEquals(View.VISIBLE, second.getVisibility());
+        second.performClick();
+        com.ixrorio.xuedao.adult.service.DownloadService s = Robolectric.buildService(com.ixrorio.xuedao.adult.service.DownloadService.class).create().get();
+        for (int n = 1; n <= 2; n++) {
+            s.onStartCommand(shadowOf(a).getNextStartedService(), 0, n);
+        }
+        Activity d = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class).setup().get();
+        assertTrue(ServerProcess.await(() -> texts(d.findViewById(R.id.course_download_finished_list)).contains("已缓存2个")));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.learn_course_section_download).performClick();
+        assertEquals("此课程已下载完成~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void catalogueOfCourseWithoutVideosShowsEmptyText() throws Exception {
         login();
         OnlineVideoPlayerActivity a = player(6).get(); // 通识讲座 第1讲：还没有视频

@@ -98,6 +98,7 @@ public class PointsJobsTest {
         assertEquals(ExchangeAffirmActivity.class.getName(), affirm.getComponent().getClassName());
         assertEquals("13800000001", affirm.getStringExtra("phone_num"));
         assertEquals(601, affirm.getIntExtra("course_id", 0));
+        assertEquals("99.00元", text(Robolectric.buildActivity(ExchangeAffirmActivity.class, affirm).setup().get(), R.id.course_price));
     }
 
     @Test

@@ -209,6 +209,8 @@ public class StudyJobsTest {
         assertEquals("请输入QQ号", ShadowToast.getTextOfLatestToast());
         type(amend, R.id.qq, "20002");
         type(amend, R.id.phone_number, "13900000002");
+        type(amend, R.id.adress, "海南省三亚市吉阳区");
+        type(amend, R.id.postcode, "572000");
         amend.findViewById(R.id.koseki).performClick();
         dialogClick("农村");
         assertEquals("农村", text(amend, R.id.koseki));
@@ -220,9 +222,11 @@ public class StudyJobsTest {
         // reloaded from the server
         Activity again = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
         assertEquals("手机号码:13900000002", detailsRow(again, 14));
+        assertEquals("通讯地址:海南省三亚市吉阳区", detailsRow(again, ((ListView) again.findViewById(R.id.student_details_list)).getAdapter().getCount() - 1));
         again.findViewById(R.id.student_details_amend).performClick();
         Activity amend2 = Robolectric.buildActivity(StudentDetailsAmendActivity.class, next(again)).setup().get();
         assertEquals("20002", text(amend2, R.id.qq));
+        assertEquals("572000", text(amend2, R.id.postcode));
         assertEquals("农村", text(amend2, R.id.koseki));
         assertEquals("团员", text(amend2, R.id.politics_status));
     }
@@ -375,34 +379,50 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void classCheckInAfterFaceCheckIsStored() throws Exception {
-        MainActivity m = main();
+    public void meTabCheckInPassesFaceCheckThenSaysSigned() throws Exception {
+        // 张三 (muke type 1) has no 签到 on the Me tab; 李四 has it
+        assertEquals(View.GONE, main().mMyFragment.getView().findViewById(R.id.signin_btn).getVisibility());
+        MainActivity m = main("13800000002", "xyz67890");
+        TextView sign = m.mMyFragment.getView().findViewById(R.id.signin_btn);
+        assertTrue(ServerProcess.await(() -> sign.getVisibility() == View.VISIBLE));
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION, android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        m.mMyFragment.getView().findViewById(R.id.signin_btn).performClick();
+        sign.performClick();
         Activity a = Robolectric.buildActivity(ClassScheduleActivity.class, next(m)).setup().get();
-        // today's classes (every weekday has two)
-        assertTrue(ServerProcess.await(() -> rows(a, R.id.class_schedule_list) == 2));
+        // today's classes of his class (402): one
+        assertTrue(ServerProcess.await(() -> rows(a, R.id.class_schedule_list) == 1));
         ListView list = a.findViewById(R.id.class_schedule_list);
-        assertEquals("管理学原理(00054)", cell(list, 0, R.id.subject_title));
+        assertEquals("财务管理(00067)", cell(list, 0, R.id.subject_title));
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(20.03);
-        fix.setLongitude(110.35);
+        fix.setLatitude(18.25);
+        fix.setLongitude(109.51);
         fix.setAccuracy(15);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-        // the fix arrives; Robolectric's device geocoder knows no address for it
         assertTrue(ServerProcess.await(() -> toast("定位完成")));
         assertTrue(ServerProcess.await(() -> text(a, R.id.location_address).startsWith("当前定位失败")));
-        // 签到: face check first, then confirm
+        // the row's 签到: face check on the camera screen, whose shot the face screen compares
         list.getAdapter().getView(0, null, list).findViewById(R.id.signin_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.veriface_btn).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(9, camera.getIntExtra("identify_type", 0));
-        shadowOf(a).receiveResult(camera, 0x20, new Intent());
+        Intent toCamera = shadowOf(a).getNextStartedActivityForResult().intent;
+        Activity camera = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.MyCameraActivity.class, toCamera).setup().get();
+        assertTrue(texts(camera.getWindow().getDecorView()).contains("请对准面部头像点击按钮拍照"));
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xffcccccc);
+        // Robolectric's camera takes an empty picture, so the shot reaches the camera view's listener from here
+        java.lang.reflect.Field took = com.cjt2325.cameralibrary.JCameraView.class.getDeclaredField("mJCameraListener");
+        took.setAccessible(true);
+        ((com.cjt2325.cameralibrary.listener.JCameraListener) took.get(camera.findViewById(R.id.jcameraview))).captureSuccess(shot);
+        Intent toVerify = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Activity verify = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.VerifaceActivity.class, toVerify).setup().get();
+        assertTrue(ServerProcess.await(verify::isFinishing));
+        shadowOf(camera).receiveResult(toVerify, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        assertTrue(camera.isFinishing());
+        shadowOf(a).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowToast.reset();
         shadowOf(lm).simulateLocation(fix);
@@ -458,15 +478,17 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void myHomeworkListsHomework() throws Exception {
+    public void myHomeworkListsHomeworkOfTheSubject() throws Exception {
         student();
-        Intent i = new Intent().putExtra("order_id", 7501).putExtra("object_id", 501).putExtra("object_type", 2);
-        Activity a = Robolectric.buildActivity(MyHomeworkActivity.class, i).setup().get();
-        assertTrue(ServerProcess.await(() -> rows(a, R.id.my_homework_list) == 2));
-        ListView list = a.findViewById(R.id.my_homework_list);
-        assertEquals("第一章 作业", cell(list, 0, R.id.old_exam_title));
-        assertEquals("平均分：85", cell(list, 0, R.id.average_score));
-        assertEquals("未批阅", cell(list, 1, R.id.average_score));
+        // each subject's order has its own homework
+        for (int order : new int[]{7501, 7502}) {
+            Intent i = new Intent().putExtra("order_id", order).putExtra("object_id", order - 7000).putExtra("object_type", 2);
+            Activity a = Robolectric.buildActivity(MyHomeworkActivity.class, i).setup().get();
+            assertTrue(ServerProcess.await(() -> rows(a, R.id.my_homework_list) == 1));
+            ListView list = a.findViewById(R.id.my_homework_list);
+            assertEquals(order == 7501 ? "第一章 作业" : "第二章 作业", cell(list, 0, R.id.old_exam_title));
+            assertEquals(order == 7501 ? "平均分：85" : "未批阅", cell(list, 0, R.id.average_score));
+        }
     }
 
     @Test
