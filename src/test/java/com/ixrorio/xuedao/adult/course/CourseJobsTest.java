@@ -285,6 +285,11 @@ public class CourseJobsTest {
 
     @Test
     public void catalogueDownloadsSectionsToMyDownloads() throws Exception {
+        // a fresh process: no downloader or download state left by earlier tests
+        java.lang.reflect.Field downloaders = com.ixrorio.xuedao.adult.service.DownloadService.class.getDeclaredField("downloaders");
+        downloaders.setAccessible(true);
+        ((java.util.Map<?, ?>) downloaders.get(null)).clear();
+        com.ixrorio.xuedao.adult.app.DownloadMember.state.clear();
         login();
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity a = player(0).get();
