@@ -1,6 +1,7 @@
 // Route engine of the stand-in server. A route (seed.json "routes"; a key may list several paths) names
-// a table of "data", the request parameters that filter it ("param" or "param=field"; a trailing "!" keeps
-// the value 0 as a filter; rows without the field pass), "where" (fixed conditions), "page" (page/page_size
+// a table of "data", the request parameters that filter it ("param" or "param=field"; a trailing "!" makes
+// it required: 0 filters too, and a missing, empty or "null" value matches no row; rows without the field
+// pass), "where" (fixed conditions), "page" (page/page_size
 // or offset/limit), "join", an "op" (list by default; insert, update, delete, or a special handler below)
 // and answer templates: "out", and "empty"/"fail"/... for the other outcomes. A template is JSON or text
 // with "@list", "@row", "@count", "@page", "@now", "@newid", "@user" (the requesting user), "@p.name"
@@ -232,6 +233,7 @@ class Handlers {
             int eq = spec.indexOf('=');
             if (eq > 0) { param = spec.substring(0, eq); field = spec.substring(eq + 1); }
             String v = c.p.get(param.replace("@weekday", ""));
+            if (strict && (v == null || v.isEmpty() || v.equals("null"))) return false;
             if (v == null || v.isEmpty() || v.equals("null") || (!strict && v.equals("0"))) continue;
             if (param.equals("ID_card") || param.equals("identityCard") || param.equals("user_id")) v = dec(v);
             if (param.endsWith("@weekday")) { // a date "yyyy-M-d" matched by its day of the week (1 = Monday)
@@ -515,7 +517,7 @@ class Handlers {
     }
 
     // exam registration: the courses named in "kc" (';'-separated names or codes; or km1.. "code,name,...")
-    // become registered ("ybk") in their time slots, the previous choice is replaced
+    // become registered ("ybk", not yet reviewed) in their time slots, the previous choice is replaced
     static Object applySave(Ctx c) {
         Set<String> chosen = new HashSet<>(Arrays.asList(c.param("kc").split(";")));
         for (Map.Entry<String, String> e : c.p.entrySet())
@@ -525,17 +527,22 @@ class Handlers {
             for (Object x : Json.arr(Json.obj(o).get("subject"))) {
                 Map<String, Object> sub = Json.obj(x);
                 boolean on = chosen.contains(text(sub.get("curName"))) || chosen.contains(text(sub.get("curCode")));
+                if (!on || !"ybk".equals(sub.get("status"))) sub.put("ischeck", 0L); // a new entry waits for review
                 sub.put("status", on ? "ybk" : "wbk");
-                sub.put("ischeck", on ? 1L : 0L);
-                if (on) { // it shows in the registration query
-                    Map<String, Object> entry = new LinkedHashMap<>();
+                if (on) { // it shows in the registration query, once per student, course and exam date
+                    String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(text(Json.obj(o).get("ksDate")))));
+                    Map<String, Object> entry = null;
+                    for (Object q : StubServer.table("exam_entries")) {
+                        Map<String, Object> e = Json.obj(q);
+                        if (text(e.get("exam_id")).equals(c.param("examId")) && text(e.get("curCode")).equals(text(sub.get("curCode"))) && day.equals(e.get("ksDate"))) entry = e;
+                    }
+                    if (entry == null) StubServer.table("exam_entries").add(entry = new LinkedHashMap<>());
                     entry.put("exam_id", value(c.param("examId")));
                     entry.put("curName", sub.get("curName"));
                     entry.put("curCode", sub.get("curCode"));
-                    entry.put("ksDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(text(Json.obj(o).get("ksDate"))))));
+                    entry.put("ksDate", day);
                     entry.put("kdName", c.p.getOrDefault("address", ",海口考点").replaceAll("^[^,]*,", ""));
                     entry.put("status", "已报考");
-                    StubServer.table("exam_entries").add(entry);
                 }
             }
         insert(c);
@@ -747,6 +754,14 @@ class Handlers {
         res.put("answer_list", detail);
         res.put("create_time", System.currentTimeMillis() / 1000);
         StubServer.table("exam_results").add(0, res);
+        for (Object o : StubServer.table("online_exams")) { // an online exam's hand-in: taken, one attempt fewer, the best score kept
+            Map<String, Object> e = Json.obj(o);
+            if (!text(e.get("user_id")).equals(text(res.get("user_id"))) || !text(e.get("subject_id")).equals(text(res.get("subject_id")))
+                    || !text(e.get("exam_id")).equals(text(res.get("exam_id")))) continue;
+            e.put("is_finish_exam", 1L);
+            e.put("group_surplus_more", (long) Math.max(0, num(text(e.get("group_surplus_more")), 0) - 1));
+            if (score > Double.parseDouble(text(e.get("big_score")))) e.put("big_score", text(res.get("score")));
+        }
         if (wrong > 0) { // the paper's wrong answers join the user's wrong-question list
             Map<String, Object> w = new LinkedHashMap<>();
             for (String k : new String[]{"user_id", "subject_id", "exam_id", "exam2_id", "exam3_id", "exam_title", "object_id", "object_type", "exam_result_id"}) w.put(k, res.get(k));

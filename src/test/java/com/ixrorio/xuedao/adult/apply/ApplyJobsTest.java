@@ -233,6 +233,8 @@ public class ApplyJobsTest {
         notes.findViewById(R.id.read_btn).performClick();
         assertEquals(2, reg.mViewPager.getCurrentItem());
         View form = page(reg, GraduateRegisterSubmitFragment.class);
+        assertTrue(ServerProcess.await(() -> "汉族".equals(text(form, R.id.student_nationality))));
+        assertEquals("职员", text(form, R.id.student_profession));
         for (int id : new int[]{R.id.student_nationality, R.id.political_status, R.id.education_background}) {
             form.findViewById(id).performClick();
             shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);

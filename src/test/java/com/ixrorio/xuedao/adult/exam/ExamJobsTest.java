@@ -202,6 +202,16 @@ public class ExamJobsTest {
         assertEquals(OnlineExamDetailsV2Activity.class.getName(), d.getComponent().getClassName());
         assertEquals("examLogin", d.getStringExtra("exam_login"));
         assertEquals(3, d.getIntExtra("rule_id", 0));
+        OnlineExamDetailsV2Activity details = open(OnlineExamDetailsV2Activity.class, d);
+        assertTrue(ServerProcess.await(() -> "还未考试".equals(text(details, R.id.exam_empty_tips))));
+        details.findViewById(R.id.exam_start_btn).performClick();
+        Activity paper = open(ChapterPracticePaperActivity.class, started(details));
+        assertTrue(ServerProcess.await(() -> ((androidx.viewpager.widget.ViewPager) paper.findViewById(R.id.chapter_practice_viewpager)).getAdapter() != null));
+        paper.findViewById(R.id.chapter_practice_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        // the hand-in counts: the details hear "exam_update" and reload
+        assertTrue(ServerProcess.await(() -> "已交卷".equals(text(details, R.id.exam_empty_tips))));
+        assertEquals("考试总次数：3 次，还剩余：2 次", text(details, R.id.exam_times));
     }
 
     /** Opens the exam notice, lets the page load and the 60 s run out, ticks the box and agrees. */
@@ -294,12 +304,12 @@ public class ExamJobsTest {
         ExamEnterQueryActivity q = open(ExamEnterQueryActivity.class, i);
         View entries = q.findViewById(R.id.exam_plan_list);
         assertTrue(loaded(entries));
-        assertEquals("管理学原理(00054)", cell(entries, rows(entries) - 1, R.id.exam_course)); // the new registration
+        assertEquals(2, rows(entries)); // 管理学原理 was registered already: still one entry each
 
         ExamApplyActivity again = open(ExamApplyActivity.class, i);
         ExpandableListView l2 = again.findViewById(R.id.exam_apply_list_lv);
         assertTrue(loaded(l2));
-        assertEquals("已报考(已审核)", text(child(l2, 0, 0), R.id.course_state));
+        assertEquals("已报考", text(child(l2, 0, 0), R.id.course_state)); // not yet reviewed
         pick(l2, 0, 1); // 基础会计学, same slot
         assertTrue(ServerProcess.await(() -> toast("当前时间段已报考其他科目，不能报考该科目")));
     }
@@ -370,12 +380,14 @@ public class ExamJobsTest {
         View list = q.findViewById(R.id.exam_result_list);
         assertTrue(loaded(list));
         assertEquals(4, rows(list));
+        assertEquals("78分", cell(list, 0, R.id.student_result));
         click(list, 1);
         ExamResultHistoryActivity h = open(ExamResultHistoryActivity.class, next(q));
         View hl = h.findViewById(R.id.exam_result_history_list);
         assertTrue(loaded(hl));
         assertEquals(2, rows(hl)); // both attempts at the course
         assertEquals("基础会计学（00041）", cell(hl, 0, R.id.course_title));
+        assertEquals("65分", cell(hl, 0, R.id.student_result));
     }
 
     @Test

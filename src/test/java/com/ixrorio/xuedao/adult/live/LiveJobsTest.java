@@ -127,9 +127,14 @@ public class LiveJobsTest {
         Intent i = new Intent().putExtra("object_id", 501).putExtra("object_type", 2).putExtra("is_my_course", true)
                 .putExtra("degree_english", true).putExtra("subject_code", "00054").putExtra("object_image", "");
         LiveActivity a = Robolectric.buildActivity(LiveActivity.class, i).setup().get();
+        ExpandableListView lives = a.findViewById(R.id.living_expandable_list);
+        assertTrue(ServerProcess.await(() -> lives.getExpandableListAdapter() != null));
+        String shown = texts(lives); // the subject's lives only
+        assertTrue(shown, shown.contains("管理学原理 直播答疑") && !shown.contains("基础会计学 串讲"));
         a.findViewById(R.id.playback_btn).performClick();
         ListView list = list(a, R.id.playback_list);
         assertTrue(texts(list).contains("管理学原理 第一讲"));
+        assertFalse(texts(list).contains("大学英语 语法专题"));
         shadowOf(list).performItemClick(0);
         Intent play = next(a);
         assertEquals(OnlineVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -149,6 +154,7 @@ public class LiveJobsTest {
         tabs.getTabAt(1).select();
         ListView back = list(a, R.id.my_playback_fragment_list);
         assertTrue(texts(back).contains("管理学原理 第一讲"));
+        assertFalse(texts(back).contains("通识讲座"));
         shadowOf(back).performItemClick(0);
         assertEquals(OnlineVideoPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }

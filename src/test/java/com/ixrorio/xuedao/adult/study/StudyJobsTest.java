@@ -239,11 +239,17 @@ public class StudyJobsTest {
         c.findViewById(R.id.submit_btn).performClick();
         assertEquals("你没有修改任何信息，无需提交", ShadowToast.getTextOfLatestToast());
         type(c, R.id.student_address, "海南省三亚市");
+        type(c, R.id.student_name, "张三丰");
+        type(c, R.id.phone_num, "13900000009");
         c.findViewById(R.id.submit_btn).performClick();
         assertTrue(dialogClick("立即提交"));
         assertTrue(ServerProcess.await(() -> c.isFinishing()));
         assertEquals("信息修改提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(30, shadowOf(c).getResultCode());
+        Activity applied = Robolectric.buildActivity(MyApplyCenterActivity.class, center).setup().get();
+        assertTrue(ServerProcess.await(() -> text(applied, R.id.apply_type).equals("基本信息更正申请")));
+        String shown = texts(applied.findViewById(R.id.info_correct_list));
+        assertTrue(shown, shown.contains("张三丰") && shown.contains("13900000009") && shown.contains("海南省三亚市"));
     }
 
     @Test
@@ -332,6 +338,8 @@ public class StudyJobsTest {
         android.widget.GridView grid = c.findViewById(R.id.learning_center_event);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("视频课程", cell(grid, 1, R.id.event_title));
+        assertEquals("模拟考试", cell(grid, 3, R.id.event_title));
+        assertEquals("课件", cell(grid, 5, R.id.event_title));
         grid.performItemClick(null, 1, 1);
         Intent course = next(c);
         assertEquals(MyCourseActivity.class.getName(), course.getComponent().getClassName());
@@ -444,6 +452,7 @@ public class StudyJobsTest {
         android.widget.GridView grid = a.findViewById(R.id.learning_subject_grid);
         assertEquals(4, count(tabs));
         assertTrue(ServerProcess.await(() -> count(grid) == 2));
+        assertEquals(" 管理学原理", cell(grid, 0, R.id.subject_title));
         grid.performItemClick(null, 0, 0);
         Intent bank = next(a);
         assertEquals(QuestionBankDetailsActivity.class.getName(), bank.getComponent().getClassName());
