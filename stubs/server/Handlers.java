@@ -36,10 +36,8 @@ class Handlers {
             case "upload": return upload(c);
             case "exchange": return exchange(c);
             case "sig": return sig(c);
-            case "captcha": return captcha(c);
             case "wechat": return wechat(c);
             case "comment": return comment(c);
-            case "wrong_paper": return wrongPaper(c);
             case "paper": { // 3 collected, 4 wrong questions; a paper carries the user's answers of its result
                 if (c.param("exam_type").matches("[34]")) return wrongPaper(c);
                 Object out = list(c);
@@ -49,10 +47,6 @@ class Handlers {
             case "apply_save": return applySave(c);
             case "slot_check": return slotCheck(c);
             case "face": return face(c);
-            case "captcha_check": {
-                String ch = c.param("geetest_challenge", "challenge");
-                return c.out(!ch.isEmpty() && Challenges.contains(ch) && !c.param("geetest_validate", "validate").isEmpty() ? "out" : "fail");
-            }
             case "insert": return c.out(insert(c));
             case "update": return c.out(update(c));
             case "delete": return delete(c);
@@ -656,20 +650,6 @@ class Handlers {
         StubServer.table("comments").add(0, m);
         c.row = m;
         return c.out("out");
-    }
-
-    static final Set<String> Challenges = new HashSet<>();
-
-    // a captcha challenge derived from the request's time stamp; validate accepts only issued ones
-    static Object captcha(Ctx c) {
-        String ch = Integer.toHexString(("captcha:" + c.param("t") + ":" + StubServer.newId()).hashCode());
-        Challenges.add(ch);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("success", 1L);
-        m.put("challenge", ch);
-        m.put("gt", Integer.toHexString(c.param("t").hashCode()));
-        m.put("new_captcha", Boolean.TRUE);
-        return m;
     }
 
     // a real-time video signature, derived from the app id, user and room the request names

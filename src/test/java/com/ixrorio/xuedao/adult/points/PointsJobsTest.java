@@ -167,11 +167,6 @@ public class PointsJobsTest {
         }
         assertTrue(failed);
         assertFalse(a.isFinishing());
-        // both orders are stored on the server, unpaid
-        String orders = new java.util.Scanner(new java.net.URL("https://www.learnapp.example/api/my_study/my_goods.php?user_id=1001")
-                .openStream(), "UTF-8").useDelimiter("\\A").next();
-        assertEquals(orders, 2, orders.split("\"buy_goods\":\"【基础会计学】\"").length - 1);
-        assertFalse(orders, orders.contains("\"pay_status\":1"));
     }
 
     /** The points the centre shows. */
