@@ -35,10 +35,8 @@ class Handlers {
             case "upload": return upload(c);
             case "exchange": return exchange(c);
             case "sig": return sig(c);
-            case "captcha": return captcha(c);
             case "wechat": return wechat(c);
             case "comment": return comment(c);
-            case "wrong_paper": return wrongPaper(c);
             case "paper": { // 3 collected, 4 wrong questions; a paper carries the user's answers of its result
                 if (c.param("exam_type").matches("[34]")) return wrongPaper(c);
                 Object out = list(c);
@@ -48,10 +46,6 @@ class Handlers {
             case "apply_save": return applySave(c);
             case "slot_check": return slotCheck(c);
             case "face": return face(c);
-            case "captcha_check": {
-                String ch = c.param("geetest_challenge", "challenge");
-                return c.out(!ch.isEmpty() && Challenges.contains(ch) && !c.param("geetest_validate", "validate").isEmpty() ? "out" : "fail");
-            }
             case "insert": return c.out(insert(c));
             case "update": return c.out(update(c));
             case "delete": return delete(c);
@@ -532,7 +526,7 @@ class Handlers {
     }
 
     // exam registration: the courses named in "kc" (';'-separated names or codes; or km1.. "code,name,...")
-    // become registered ("ybk") in their time slots, the previous choice is replaced
+    // become registered ("ybk", not yet reviewed) in their time slots, the previous choice is replaced
     static Object applySave(Ctx c) {
         Set<String> chosen = new HashSet<>(Arrays.asList(c.param("kc").split(";")));
         for (Map.Entry<String, String> e : c.p.entrySet())
@@ -542,17 +536,22 @@ class Handlers {
             for (Object x : Json.arr(Json.obj(o).get("subject"))) {
                 Map<String, Object> sub = Json.obj(x);
                 boolean on = chosen.contains(text(sub.get("curName"))) || chosen.contains(text(sub.get("curCode")));
+                if (!on || !"ybk".equals(sub.get("status"))) sub.put("ischeck", 0L); // a new entry waits for review
                 sub.put("status", on ? "ybk" : "wbk");
-                sub.put("ischeck", on ? 1L : 0L);
-                if (on) { // it shows in the registration query
-                    Map<String, Object> entry = new LinkedHashMap<>();
+                if (on) { // it shows in the registration query, once per student, course and exam date
+                    String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(text(Json.obj(o).get("ksDate")))));
+                    Map<String, Object> entry = null;
+                    for (Object q : StubServer.table("exam_entries")) {
+                        Map<String, Object> e = Json.obj(q);
+                        if (text(e.get("exam_id")).equals(c.param("examId")) && text(e.get("curCode")).equals(text(sub.get("curCode"))) && day.equals(e.get("ksDate"))) entry = e;
+                    }
+                    if (entry == null) StubServer.table("exam_entries").add(entry = new LinkedHashMap<>());
                     entry.put("exam_id", value(c.param("examId")));
                     entry.put("curName", sub.get("curName"));
                     entry.put("curCode", sub.get("curCode"));
-                    entry.put("ksDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(text(Json.obj(o).get("ksDate"))))));
+                    entry.put("ksDate", day);
                     entry.put("kdName", c.p.getOrDefault("address", ",海口考点").replaceAll("^[^,]*,", ""));
                     entry.put("status", "已报考");
-                    StubServer.table("exam_entries").add(entry);
                 }
             }
         insert(c);
@@ -668,20 +667,6 @@ class Handlers {
         return c.out("out");
     }
 
-    static final Set<String> Challenges = new HashSet<>();
-
-    // a captcha challenge derived from the request's time stamp; validate accepts only issued ones
-    static Object captcha(Ctx c) {
-        String ch = Integer.toHexString(("captcha:" + c.param("t") + ":" + StubServer.newId()).hashCode());
-        Challenges.add(ch);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("success", 1L);
-        m.put("challenge", ch);
-        m.put("gt", Integer.toHexString(c.param("t").hashCode()));
-        m.put("new_captcha", Boolean.TRUE);
-        return m;
-    }
-
     // a real-time video signature, derived from the app id, user and room the request names
     static Object sig(Ctx c) {
         try {
@@ -764,6 +749,14 @@ class Handlers {
         res.put("answer_list", detail);
         res.put("create_time", System.currentTimeMillis() / 1000);
         StubServer.table("exam_results").add(0, res);
+        for (Object o : StubServer.table("online_exams")) { // an online exam's hand-in: taken, one attempt fewer, the best score kept
+            Map<String, Object> e = Json.obj(o);
+            if (!text(e.get("user_id")).equals(text(res.get("user_id"))) || !text(e.get("subject_id")).equals(text(res.get("subject_id")))
+                    || !text(e.get("exam_id")).equals(text(res.get("exam_id")))) continue;
+            e.put("is_finish_exam", 1L);
+            e.put("group_surplus_more", (long) Math.max(0, num(text(e.get("group_surplus_more")), 0) - 1));
+            if (score > Double.parseDouble(text(e.get("big_score")))) e.put("big_score", text(res.get("score")));
+        }
         if (wrong > 0) { // the paper's wrong answers join the user's wrong-question list
             Map<String, Object> w = new LinkedHashMap<>();
             for (String k : new String[]{"user_id", "subject_id", "exam_id", "exam2_id", "exam3_id", "exam_title", "object_id", "object_type", "exam_result_id"}) w.put(k, res.get(k));
