@@ -181,7 +181,7 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
         adminUser = mPermissionShared.getInt("admin_user", 0);
 
         period = intent.getIntExtra("period", 0);
-        classId = intent.getStringExtra("class_id");
+        classId = String.valueOf(intent.getExtras().get("class_id"));
         subjectId = intent.getStringExtra("subject_id");
         classType = intent.getIntArrayExtra("class_icon");
         position = intent.getIntExtra("position", 0);

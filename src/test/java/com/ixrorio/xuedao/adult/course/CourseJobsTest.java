@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -148,7 +147,7 @@ public class CourseJobsTest {
         assertEquals("简介", tabs.getTabAt(0).getText().toString());
         assertEquals("题库", tabs.getTabAt(3).getText().toString());
         assertTrue(text(a, R.id.learning_num).endsWith("人在学习"));
-        assertEquals("¥1280.00", text(a, R.id.subject_price));
+        assertEquals("¥0.00", text(a, R.id.subject_price));
         a.findViewById(R.id.subject_buy).performClick();
         assertEquals(ApplyOnlineActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -159,15 +158,15 @@ public class CourseJobsTest {
         assertTrue(text(a, R.id.course_num).startsWith("直播课时："));
         assertTrue(ServerProcess.await(() -> shown(a.findViewById(R.id.subject_list_rv))));
         View intro = a.findViewById(R.id.class_intro);
-        assertTrue(intro.isShown() && texts(intro).contains("系统讲授核心课程"));
+        assertTrue(intro.isShown() && texts(intro).contains("会计学（本科）直通班"));
     }
 
     @Test
     public void classCourseTabListsCoursesAndPlays() throws Exception {
         Activity a = classDetails();
         ListView list = list(a, R.id.playback_list);
-        assertTrue(texts(list).contains("管理学原理 第一讲"));
-        tap(list, 2); // 基础会计学 精讲：付费未购买，服务器说没有权限
+        assertTrue(texts(list).contains("大学英语 语法专题") && !texts(list).contains("管理学原理 第一讲"));
+        tap(list, 1); // 高等数学 极限：付费未购买，服务器说没有权限
         settle();
         assertEquals(null, next(a));
         tap(list, 0);
@@ -178,29 +177,33 @@ public class CourseJobsTest {
     public void classLiveTabListsLives() throws Exception {
         Activity a = classDetails();
         ListView list = list(a, R.id.class_course_live_list);
-        assertTrue(texts(list).contains("管理学原理 直播答疑"));
-        tap(list, 0); // 免费、还没有回放
-        assertEquals("视频上传中", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(list).contains("大学英语 期末冲刺") && !texts(list).contains("管理学原理 直播答疑"));
         tap(list, 1); // 付费、没有权限：问过服务器后不打开
         settle();
         assertEquals(null, next(a));
+        tap(list, 0); // 免费、有回放
+        assertEquals(9030, next(a).getIntExtra("course_id", 0));
     }
 
     @Test
     public void classTextbookTabOpensOwnedDocument() throws Exception {
         Activity a = classDetails();
-        ListView list = list(a, R.id.textbook_list);
+        ListView list = a.findViewById(R.id.textbook_list);
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         tap(list, 0);
-        assertEquals(DocViewActivity.class.getName(), started(a).getComponent().getClassName());
+        Intent doc = started(a);
+        assertEquals(DocViewActivity.class.getName(), doc.getComponent().getClassName());
+        assertTrue(doc.getStringExtra("doc_title"), doc.getStringExtra("doc_title").startsWith("高等数学"));
     }
 
     @Test
     public void classDataTabListsMaterials() throws Exception {
         Activity a = classDetails();
-        ListView list = list(a, R.id.class_course_data_list);
+        ListView list = a.findViewById(R.id.class_course_data_list);
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         list.getChildAt(0).findViewById(R.id.data_download).performClick(); // 已购买的资料：下载
         assertTrue(ServerProcess.await(() -> shadowOf(app()).peekNextStartedService() != null));
-        assertTrue(shadowOf(app()).getNextStartedService().getStringExtra("download_Path").startsWith("https://"));
+        assertTrue(shadowOf(app()).getNextStartedService().getStringExtra("file_name").startsWith("大学英语 教材"));
     }
 
     @Test
@@ -347,12 +350,19 @@ public class CourseJobsTest {
         return d;
     }
 
-    /** A class's detail page, opened from the home page's class column. */
+    /** Class 402's detail page, opened from the 本科 tab and level of the home page's class column. */
     static Activity classDetails() throws Exception {
         MainActivity m = home();
         Activity classes = Robolectric.buildActivity(ClassActivity.class, column(m, "班级")).setup().get();
-        assertTrue(ServerProcess.await(() -> shown(classes.findViewById(R.id.class_list_rv))));
-        ((RecyclerView) classes.findViewById(R.id.class_list_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewPager pager = classes.findViewById(R.id.class_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        View second = ((CommonPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        GridView levels = second.findViewById(R.id.class_classify_grid);
+        assertTrue(ServerProcess.await(() -> levels.getAdapter() != null));
+        shadowOf(levels).performItemClick(1); // 本科
+        RecyclerView rv = second.findViewById(R.id.class_list_rv);
+        assertTrue(ServerProcess.await(() -> texts(rv).contains("会计学（本科）直通班")));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity a = Robolectric.buildActivity(ClassDetailsActivity.class, next(classes)).setup().get();
         TabLayout tabs = a.findViewById(R.id.class_details_tabLayout);
         assertTrue(ServerProcess.await(() -> tabs.getTabCount() > 1));
