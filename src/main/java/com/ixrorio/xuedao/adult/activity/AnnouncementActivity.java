@@ -58,6 +58,7 @@ public class AnnouncementActivity extends BaseActivity {
             intent.putExtra("notice_id", mNoticeListInfo.get(position).getMessage_id());
             intent.putExtra("notice_type", 2);
             intent.putExtra("student_type", studentType);
+            intent.putExtra("notice_content", mNoticeListInfo.get(position).getContent());
             // Request code 40. The read mark in onActivityResult checks the result code, which is
             // also 40.
             startActivityForResult(intent, 40);

@@ -484,12 +484,18 @@ public class MyFragment extends BaseFragment {
                         getActivity().startActivity(intent);
                         break;
                     }
+                    bundle.putSerializable("student_details",
+                            ((MainActivity)getActivity()).mStudentDetails);
+                    intent.putExtras(bundle);
                     intent.setClass(getActivity(), LearningStatisticalActivity.class);
                     getActivity().startActivity(intent);
                     break;
 
                 case R.id.my_notice_layout:// 消息通知
                     if(mMyApplication.getUserInfo() != null) {
+                        bundle.putSerializable("student_details",
+                                ((MainActivity)getActivity()).mStudentDetails);
+                        intent.putExtras(bundle);
                         intent.setClass(getActivity(), NoticeListActivity.class);
                         startActivityForResult(intent,338);
                     }

@@ -125,7 +125,9 @@ public class StudyJobsTest {
 
     @Test
     public void noticeListOpensDetailAndMarksRead() throws Exception {
-        Activity a = Robolectric.buildActivity(NoticeListActivity.class, with(NoticeListActivity.class)).setup().get();
+        MainActivity m = main();
+        m.mMyFragment.getView().findViewById(R.id.my_notice_layout).performClick(); // 我的 → 消息通知
+        Activity a = Robolectric.buildActivity(NoticeListActivity.class, next(m)).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.notice_list) == 4));
         ListView list = a.findViewById(R.id.notice_list);
         View row = list.getAdapter().getView(0, null, list);
@@ -160,15 +162,30 @@ public class StudyJobsTest {
 
     @Test
     public void announcementsListTypeTwoAndOpenDetail() throws Exception {
-        student();
-        Activity a = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+        MainActivity m = main();
+        m.mMyFragment.getView().findViewById(R.id.announcement).performClick(); // 我的 → 招生简章
+        Activity a = Robolectric.buildActivity(AnnouncementActivity.class, next(m)).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.announcement_list) == 2));
         ListView list = a.findViewById(R.id.announcement_list);
         assertEquals("2026年春季招生简章", cell(list, 0, R.id.notice_title));
-        clickRow(list, 1);
-        Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(5103, detail.getIntExtra("notice_id", 0));
-        assertEquals("公告详情", text(Robolectric.buildActivity(NoticeDetailsActivity.class, detail).setup().get(), R.id.notice_details_title));
+        String[] contents = {"招生专业：工商管理、会计学。", "请携带身份证原件报到。"};
+        for (int i = 0; i < 2; i++) {
+            clickRow(list, i);
+            Activity d = Robolectric.buildActivity(NoticeDetailsActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+            assertEquals("公告详情", text(d, R.id.notice_details_title));
+            assertTrue(text(d, R.id.notice_content).startsWith(contents[i]));
+        }
+    }
+
+    @Test
+    public void myTabLearningStatisticsShowsStudentsCounts() throws Exception {
+        MainActivity m = main();
+        m.mMyFragment.getView().findViewById(R.id.learning_statistical).performClick(); // 我的 → 学习统计
+        Activity st = Robolectric.buildActivity(LearningStatisticalActivity.class, next(m)).setup().get();
+        androidx.viewpager.widget.ViewPager pager = st.findViewById(R.id.learning_statistical_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null && st.findViewById(R.id.statistical_total) != null));
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("作业总数：4", text(st, R.id.statistical_total));
     }
 
     @Test
