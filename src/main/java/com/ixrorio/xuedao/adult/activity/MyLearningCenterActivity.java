@@ -369,6 +369,8 @@ public class MyLearningCenterActivity extends BaseHeaderActivity {
                     break;
                 case R.id.data_down_btn:
                     intent.setClass(MyLearningCenterActivity.this, MyDocumentDownloadActivity.class);
+                    intent.putExtra("object_title", objectTitle);
+                    intent.putExtra("object_image", objectImage);
                     intent.putExtra("object_id", objectId);
                     intent.putExtra("object_type", objectType);
                     intent.putExtra("is_my_course", true);

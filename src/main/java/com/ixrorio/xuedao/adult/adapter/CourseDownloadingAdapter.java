@@ -166,7 +166,7 @@ public class CourseDownloadingAdapter extends BaseAdapter {
 						// The service gets the path and the "delete" flag so it stops this task.
 						// After that, the database row (keyed by file name) and the ".zh" file
 						// named by the md5 name under savePath are removed.
-						intent.putExtra("download_path", downloadPath);
+						intent.putExtra("download_Path", downloadPath);
 						intent.putExtra("download_flag", "delete");
 						intent.putExtra("file_name",fileName);
 						intent.setClass(mContext, DownloadService.class);

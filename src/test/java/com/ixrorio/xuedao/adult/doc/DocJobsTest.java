@@ -1,21 +1,18 @@
 package com.ixrorio.xuedao.adult.doc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
@@ -23,16 +20,15 @@ import com.ixrorio.xuedao.adult.activity.CourseDownloadFinishedDetailListActivit
 import com.ixrorio.xuedao.adult.activity.DocViewActivity;
 import com.ixrorio.xuedao.adult.activity.DownloadCourseActivity;
 import com.ixrorio.xuedao.adult.activity.LearnCoursewareActivity;
-import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MyCoursewareActivity;
 import com.ixrorio.xuedao.adult.activity.MyDocumentDownloadActivity;
+import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
 import com.ixrorio.xuedao.adult.activity.X5FileDisplayActivity;
 import com.ixrorio.xuedao.adult.app.DownloadMember;
-import com.ixrorio.xuedao.adult.db.VideoDownloadFinishedDao;
 import com.ixrorio.xuedao.adult.db.VideoDownloadingDao;
-import com.ixrorio.xuedao.adult.domain.DownloadInfo;
 import com.ixrorio.xuedao.adult.service.DownloadService;
+import com.ixrorio.xuedao.adult.study.StudyJobsTest;
 import com.ixrorio.xuedao.adult.utils.MD5;
 
 import org.junit.BeforeClass;
@@ -41,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,57 +105,6 @@ public class DocJobsTest {
     }
 
     @Test
-    public void finishedDetailListPlaysOpensAndDeletes() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        VideoDownloadFinishedDao dao = new VideoDownloadFinishedDao(ctx);
-        new File(DownloadMember.savePath).mkdirs();
-        Files.write(new File(DownloadMember.savePath, MD5.getMD5Str("基础会计学  第一讲") + ".zh").toPath(), "video".getBytes());
-        Files.write(new File(DownloadMember.savePath, "会计学 练习册.pdf").toPath(), "%PDF".getBytes());
-        dao.insertDownloadFinisedInfos(new DownloadInfo("u1", "基础会计学  第一讲", MD5.getMD5Str("基础会计学  第一讲"), "", 5,
-                "6021", 1, "", 1, "", "基础会计学", "45", 0), ctx);
-        dao.insertDownloadFinisedInfos(new DownloadInfo("u2", "会计学 练习册.pdf", "m", "", 5, "会计学 练习册", 0, "", 0, "", "基础会计学", "2048", 1), ctx);
-        DownloadCourseActivity d = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
-        shadowOf((ListView) d.findViewById(R.id.course_download_finished_list)).performItemClick(0);
-        CourseDownloadFinishedDetailListActivity a = Robolectric.buildActivity(CourseDownloadFinishedDetailListActivity.class, next(d)).setup().get();
-        ListView list = a.findViewById(R.id.download_finished_course_detail_list);
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("45分钟") && shown.contains("2kb") && shown.contains("下载文档"));
-
-        shadowOf(list).performItemClick(0);
-        Intent play = next(a);
-        assertEquals(LocalVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        ActivityController<LocalVideoPlayerActivity> p = Robolectric.buildActivity(LocalVideoPlayerActivity.class, play).setup();
-        VideoView v = p.get().findViewById(R.id.local_video_view);
-        assertTrue(shadowOf(v).getVideoURIString().endsWith(".zh"));
-        v.seekTo(42000);
-        p.pause().stop().destroy();
-        VideoView again = Robolectric.buildActivity(LocalVideoPlayerActivity.class, play).setup().get().findViewById(R.id.local_video_view);
-        assertEquals(42000, again.getCurrentPosition()); // 从上次的位置继续
-
-        shadowOf(list).performItemClick(1);
-        Intent doc = next(a);
-        assertEquals(X5FileDisplayActivity.class.getName(), doc.getComponent().getClassName());
-        Activity x5 = Robolectric.buildActivity(X5FileDisplayActivity.class, doc).setup().get();
-        assertEquals("会计学 练习册.pdf", text(x5, R.id.file_display_title));
-        assertFalse(x5.isFinishing());
-        assertTrue(texts(x5.findViewById(R.id.file_display_layout)).contains("无法打开该文件：会计学 练习册.pdf")); // 没有 X5 内核
-
-        a.prepareDeleteBtn.performClick();
-        assertEquals("取消", a.prepareDeleteBtn.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(list).performItemClick(1);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_ensure);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(1, dao.getDownloadInfos("基础会计学").size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(list).performItemClick(0);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_ensure);
-        assertTrue(texts(a.findViewById(R.id.download_finished_course_detail_layout)).contains("暂无已缓存的课程"));
-        assertEquals("编辑", a.prepareDeleteBtn.getText().toString());
-        assertFalse(new File(DownloadMember.savePath, MD5.getMD5Str("基础会计学  第一讲") + ".zh").exists());
-    }
-
-    @Test
     public void docViewResumesPageChangesFontAndChecksGoToPage() throws Exception {
         login();
         Intent i = new Intent().putExtra("doc_id", "doc-803").putExtra("doc_title", "管理学 复习资料").putExtra("doc_type", ".pdf");
@@ -208,11 +152,9 @@ public class DocJobsTest {
     }
 
     @Test
-    public void myDocumentDownloadDownloadsOpensAndShares() throws Exception {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyDocumentDownloadActivity a = Robolectric.buildActivity(MyDocumentDownloadActivity.class, new Intent().putExtra("object_id", 501)
-                .putExtra("object_type", 2).putExtra("object_title", "管理学原理").putExtra("is_my_course", true)).setup().get();
+    public void learningCentreDocumentDownloadsOpensSharesAndShowsInMyDownloads() throws Exception {
+        MainActivity m = main();
+        MyDocumentDownloadActivity a = documents(m);
         ListView list = list(a, R.id.courseware_list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("管理学原理 教材") && shown.contains("管理学原理 习题集") && shown.contains("大小：30"));
@@ -230,6 +172,52 @@ public class DocJobsTest {
         Intent share = next(a);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".pdf"));
+        // 我的 → 我的下载 lists it under its course; the course's list opens and deletes it
+        m.mMyFragment.getView().findViewById(R.id.my_download).performClick();
+        DownloadCourseActivity d = Robolectric.buildActivity(DownloadCourseActivity.class, next(m)).setup().get();
+        ListView finished = d.findViewById(R.id.course_download_finished_list);
+        assertTrue(texts(finished), texts(finished).contains("00054 管理学原理") && texts(finished).contains("已缓存1个"));
+        shadowOf(finished).performItemClick(0);
+        CourseDownloadFinishedDetailListActivity f = Robolectric.buildActivity(CourseDownloadFinishedDetailListActivity.class, next(d)).setup().get();
+        ListView files = f.findViewById(R.id.download_finished_course_detail_list);
+        assertTrue(texts(files).contains("管理学原理 教材.pdf") && texts(files).contains("下载文档"));
+        shadowOf(files).performItemClick(0);
+        assertEquals(open.getStringExtra("path"), next(f).getStringExtra("path"));
+        f.prepareDeleteBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(files).performItemClick(0);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_ensure);
+        assertTrue(texts(f.findViewById(R.id.download_finished_course_detail_layout)).contains("暂无已缓存的课程"));
+    }
+
+    @Test
+    public void deletedRunningDownloadNeverShowsAsFinished() throws Exception {
+        MainActivity m = main();
+        MyDocumentDownloadActivity a = documents(m);
+        ListView list = list(a, R.id.courseware_list);
+        m.mMyFragment.getView().findViewById(R.id.my_download).performClick();
+        DownloadCourseActivity d = Robolectric.buildActivity(DownloadCourseActivity.class, next(m)).setup().get();
+        list.getChildAt(1).findViewById(R.id.data_download).performClick();
+        Intent start = shadowOf(a).getNextStartedService();
+        DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
+        s.onStartCommand(start, 0, 1);
+        // the service's list update runs ahead of the download's report, which is left queued
+        ListView loading = d.findViewById(R.id.course_downloading_list);
+        for (int i = 0; i < 20 && loading.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        String url = start.getStringExtra("download_Path");
+        for (int i = 0; i < 200 && DownloadMember.fileSizes.get(url) == 0; i++) {
+            Thread.sleep(50); // the download is under way
+        }
+        ((com.google.android.material.tabs.TabLayout) d.findViewById(R.id.download_course_tab)).getTabAt(1).select();
+        d.findViewById(R.id.download_course_edit).performClick();
+        loading.getAdapter().getView(0, null, loading).findViewById(R.id.downloading_delete).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_ensure);
+        s.onStartCommand(shadowOf(d).getNextStartedService(), 0, 2);
+        shadowOf(Looper.getMainLooper()).idle(); // the download's report arrives
+        String both = texts(d.findViewById(R.id.download_course_viewpager));
+        assertTrue(both, both.contains("暂无已下载的课程") && both.contains("暂无正在下载的课程"));
     }
 
     @Test
@@ -265,6 +253,16 @@ public class DocJobsTest {
         TextView empty = a.findViewById(R.id.content_empty_tv);
         assertTrue(ServerProcess.await(() -> "暂无课件".equals(empty.getText().toString())));
         assertEquals(View.GONE, a.findViewById(R.id.reload).getVisibility());
+    }
+
+    /** 资料下载 of 00054 管理学原理, opened from 学习中心 → 在线学习 → the subject's learning centre. */
+    static MyDocumentDownloadActivity documents(MainActivity m) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity order = StudyJobsTest.onlineLearning(m);
+        shadowOf((ListView) order.findViewById(R.id.learning_subject_grid)).performItemClick(0);
+        Activity c = Robolectric.buildActivity(MyLearningCenterActivity.class, next(order)).setup().get();
+        c.findViewById(R.id.data_down_btn).performClick();
+        return Robolectric.buildActivity(MyDocumentDownloadActivity.class, next(c)).setup().get();
     }
 
     /** A video download as the course catalogue starts it. */

@@ -311,7 +311,7 @@ public class StudyJobsTest {
     }
 
     /** Opens 在线学习 from the learning centre tile and returns it with its subjects loaded. */
-    static Activity onlineLearning(MainActivity m) throws Exception {
+    public static Activity onlineLearning(MainActivity m) throws Exception {
         RecyclerView learn = m.mMyLearningFragment.getView().findViewById(R.id.learning_event);
         assertTrue(ServerProcess.await(() -> learn.getAdapter() != null && learn.getAdapter().getItemCount() == 3));
         tile(learn, 1);
