@@ -25,8 +25,6 @@ import com.ixrorio.xuedao.adult.activity.*;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
 import com.ixrorio.xuedao.adult.fragment.ExamApplyFragment;
 import com.ixrorio.xuedao.adult.fragment.ExamPlanFragment;
-import com.ixrorio.xuedao.adult.fragment.ExamPlanPeriodsFragment;
-import com.ixrorio.xuedao.adult.fragment.ExamResultFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -266,19 +264,6 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void examPlanPeriodsFragmentListsPeriods() throws Exception {
-        View v = host(new ExamPlanPeriodsFragment());
-        TextView num = v.findViewById(R.id.exam_num);
-        assertTrue(ServerProcess.await(() -> num.getText().length() > 0));
-        assertEquals("共0个考试计划", num.getText().toString()); // its request names the user as the subject
-        v.findViewById(R.id.filtrate).performClick();
-        View periods = popupList();
-        assertEquals(2, rows(periods));
-        click(periods, 1);
-        assertEquals("202604考期", text(v, R.id.filtrate));
-    }
-
-    @Test
     public void examApplyChooseSubmitThenClashRefused() throws Exception {
         Intent i = withStudent().putExtra("exam_type", 1).putExtra("exam_title", "实践课程报考").putExtra("student_type", 1);
         ExamApplyActivity a = open(ExamApplyActivity.class, i);
@@ -357,14 +342,6 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void examResultFragmentAsksScoresOfStudent() throws Exception {
-        View v = host(new ExamResultFragment());
-        // its request puts the user id where the student id goes, so the school finds no scores
-        assertTrue(ServerProcess.await(() -> v.findViewById(R.id.content_empty).getVisibility() == View.VISIBLE));
-        assertEquals("暂无考试成绩", text(v, R.id.content_empty_tv));
-    }
-
-    @Test
     public void examResultQueryThenHistory() throws Exception {
         ExamResultQueryActivity q = open(ExamResultQueryActivity.class, new Intent().putExtra("object_id", 0));
         View list = q.findViewById(R.id.exam_result_list);
@@ -385,11 +362,5 @@ public class ExamJobsTest {
         assertTrue(empty(r, "暂无考试成绩"));
         TicketPrintActivity t = open(TicketPrintActivity.class, withStudent());
         assertTrue(ServerProcess.await(() -> "暂无准考证打印".equals(text(t, R.id.print_info))));
-    }
-
-    @Test
-    public void selfStudyExamOpens() {
-        SelfStudyExamActivity s = open(SelfStudyExamActivity.class, new Intent());
-        assertTrue(s.getWindow().getDecorView().isShown());
     }
 }

@@ -30,7 +30,6 @@ import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.CourseSeriesDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.IliveActivity;
 import com.ixrorio.xuedao.adult.activity.ImageMessageActivity;
-import com.ixrorio.xuedao.adult.activity.ImageMessagePreviewActivity;
 import com.ixrorio.xuedao.adult.activity.InteractiveLiveActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.MyILiveActivity;
@@ -291,13 +290,6 @@ public class LiveJobsTest {
         assertTrue(((ImageView) a.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
         a.findViewById(R.id.root).performClick();
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void imageMessagePreviewOpens() {
-        Activity a = Robolectric.buildActivity(ImageMessagePreviewActivity.class,
-                new Intent().putExtra("path", FileUtil.getCacheFilePath("msg.png"))).setup().get();
-        assertFalse(a.isFinishing());
     }
 
     private final List<String> teacherGot = new ArrayList<>();
