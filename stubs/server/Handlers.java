@@ -1,6 +1,7 @@
 // Route engine of the stand-in server. A route (seed.json "routes"; a key may list several paths) names
-// a table of "data", the request parameters that filter it ("param" or "param=field"; a trailing "!" keeps
-// the value 0 as a filter; rows without the field pass), "where" (fixed conditions), "page" (page/page_size
+// a table of "data", the request parameters that filter it ("param" or "param=field"; a trailing "!" makes
+// it required: 0 filters too, and a missing, empty or "null" value matches no row; rows without the field
+// pass), "where" (fixed conditions), "page" (page/page_size
 // or offset/limit), "join", an "op" (list by default; insert, update, delete, or a special handler below)
 // and answer templates: "out", and "empty"/"fail"/... for the other outcomes. A template is JSON or text
 // with "@list", "@row", "@count", "@page", "@now", "@newid", "@user" (the requesting user), "@p.name"
@@ -226,6 +227,7 @@ class Handlers {
             int eq = spec.indexOf('=');
             if (eq > 0) { param = spec.substring(0, eq); field = spec.substring(eq + 1); }
             String v = c.p.get(param.replace("@weekday", ""));
+            if (strict && (v == null || v.isEmpty() || v.equals("null"))) return false;
             if (v == null || v.isEmpty() || v.equals("null") || (!strict && v.equals("0"))) continue;
             if (param.equals("ID_card") || param.equals("identityCard") || param.equals("user_id")) v = dec(v);
             if (param.endsWith("@weekday")) { // a date "yyyy-M-d" matched by its day of the week (1 = Monday)
