@@ -310,7 +310,7 @@ public class CourseJobsTest {
         Activity d = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class).setup().get();
         assertTrue(ServerProcess.await(() -> texts(d.findViewById(R.id.course_download_finished_list)).contains("已缓存2个")));
         list.getAdapter().getView(0, null, list).findViewById(R.id.learn_course_section_download).performClick();
-        assertEquals("此课程已下载完成~", ShadowToast.getTextOfLatestToast());
+        assertTrue(toast("此课程已下载完成~"));
     }
 
     @Test
