@@ -64,8 +64,7 @@ public class ExamEnterQueryFragment extends BaseFragment {
             userId = mMyApplication.getUserInfo().getUser_id();
         }
 
-        // The host activity must be MyExamCenterActivity or this cast throws. Its intent must
-        // carry "student_details".
+        // The host activity's intent must carry "student_details".
         objectId = intent.getIntExtra("object_id", 0);
         mStudentDetails = (StudentDetails) intent.getExtras().get("student_details");
 
