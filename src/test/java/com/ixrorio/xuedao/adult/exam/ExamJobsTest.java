@@ -202,6 +202,7 @@ public class ExamJobsTest {
         assertEquals(3, d.getIntExtra("rule_id", 0));
         OnlineExamDetailsV2Activity details = open(OnlineExamDetailsV2Activity.class, d);
         assertTrue(ServerProcess.await(() -> "还未考试".equals(text(details, R.id.exam_empty_tips))));
+        Thread.sleep(OnlineExamDetailsV2Activity.DELAY + 1); // the screen takes one tap per 2 s of real time, across tests
         details.findViewById(R.id.exam_start_btn).performClick();
         Activity paper = open(ChapterPracticePaperActivity.class, started(details));
         assertTrue(ServerProcess.await(() -> ((androidx.viewpager.widget.ViewPager) paper.findViewById(R.id.chapter_practice_viewpager)).getAdapter() != null));
