@@ -184,6 +184,23 @@ public class ApplyJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Reopens an application from its centre's tile: the stored application shows as submitted, its form (field) and
+     * submit hidden. Returns what the server's read route (url, by student and branch unit) now answers.
+     */
+    private static String reopenedAsSubmitted(GridView grid, int tile, Class<? extends Activity> screen, String tip, int field,
+                                              String url, Intent intent) throws Exception {
+        shadowOf(grid).performItemClick(tile);
+        Activity again = Robolectric.buildActivity(screen, next((Activity) grid.getContext())).setup().get();
+        assertTrue(ServerProcess.await(() -> again.findViewById(R.id.apply_progress_layout).isShown()));
+        assertEquals(tip, text(again, R.id.apply_tips));
+        assertFalse(again.findViewById(field).isShown());
+        assertFalse(again.findViewById(R.id.read_btn).isShown());
+        StudentDetails.StudentDetailsInfo info = ((StudentDetails) intent.getSerializableExtra("student_details")).getExamDO();
+        String read = String.format(url, info.getId(), info.getFzdwId());
+        return new java.util.Scanner(new java.net.URL(read).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
@@ -223,16 +240,8 @@ public class ApplyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> toast("毕业申请已提交")));
 
-        // reopened from the centre: the stored application shows as submitted, its form hidden
-        shadowOf(grid).performItemClick(0);
-        Activity again = Robolectric.buildActivity(GraduateApplyActivity.class, next(center)).setup().get();
-        assertTrue(ServerProcess.await(() -> again.findViewById(R.id.apply_progress_layout).isShown()));
-        assertEquals("毕业申请已提交，等待审核", text(again, R.id.apply_tips));
-        assertFalse(again.findViewById(R.id.health_state).isShown());
-        assertFalse(again.findViewById(R.id.read_btn).isShown());
-        StudentDetails.StudentDetailsInfo info = ((StudentDetails) intent.getSerializableExtra("student_details")).getExamDO();
-        String url = String.format(RequestUrl.GRADUATE2, info.getId(), info.getFzdwId());
-        String stored = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String stored = reopenedAsSubmitted(grid, 0, GraduateApplyActivity.class, "毕业申请已提交，等待审核", R.id.health_state,
+                RequestUrl.GRADUATE2, intent);
         assertTrue(stored, stored.contains("\"jkStatus\":\"良好\"") && stored.contains("\"zmr\":\"孙经理\""));
     }
 
@@ -309,16 +318,8 @@ public class ApplyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> toast("学位申请已提交")));
 
-        // reopened from the centre: the stored application shows as submitted, its form hidden
-        shadowOf(grid).performItemClick(1);
-        Activity again = Robolectric.buildActivity(DegreeApplyActivity.class, next(center)).setup().get();
-        assertTrue(ServerProcess.await(() -> again.findViewById(R.id.apply_progress_layout).isShown()));
-        assertEquals("学位申请已提交，等待审核", text(again, R.id.apply_tips));
-        assertFalse(again.findViewById(R.id.graduate_school_year).isShown());
-        assertFalse(again.findViewById(R.id.read_btn).isShown());
-        StudentDetails.StudentDetailsInfo info = ((StudentDetails) intent.getSerializableExtra("student_details")).getExamDO();
-        String url = String.format(RequestUrl.DEGREE_APPLY_POWER2, info.getId(), info.getFzdwId());
-        String stored = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String stored = reopenedAsSubmitted(grid, 1, DegreeApplyActivity.class, "学位申请已提交，等待审核", R.id.graduate_school_year,
+                RequestUrl.DEGREE_APPLY_POWER2, intent);
         assertTrue(stored, stored.contains("\"ywbIds\":\"146025202405000123\"") && stored.contains("\"cjJobDate\":\"2012年7月\""));
     }
 
