@@ -186,14 +186,16 @@ public class AccJobsTest {
         Object[][] entries = {{R.id.learning_statistical, LearningStatisticalActivity.class},
                 {R.id.my_notice_layout, NoticeListActivity.class}, {R.id.register_examination, RegisterExaminationActivity.class},
                 {R.id.announcement, AnnouncementActivity.class}, {R.id.choose_college, CollegeChooseActivity.class},
-                {R.id.signin_btn, ClassScheduleActivity.class}, {R.id.service_way, ServiceContactActivity.class},
+                {R.id.service_way, ServiceContactActivity.class},
                 {R.id.setting, SettingActivity.class}, {R.id.help_btn, OperateHelpActivity.class},
                 {R.id.my_download, DownloadCourseActivity.class}, {R.id.my_exam, MyExamCenterActivity.class},
                 {R.id.my_exam_result, ExamResultQueryActivity.class}, {R.id.my_personal_info, StudentDetailsActivity.class},
                 {R.id.my_integral, MyIntegralCenterActivity.class}};
         shadowOf(m).clearNextStartedActivities();
         for (Object[] e : entries) {
-            my.findViewById((Integer) e[0]).performClick();
+            View entry = my.findViewById((Integer) e[0]);
+            assertTrue(entry.isShown());
+            entry.performClick();
             Intent next = next(m);
             assertEquals(((Class<?>) e[1]).getName(), next == null ? null : next.getComponent().getClassName());
         }

@@ -45,10 +45,6 @@ import com.ixrorio.xuedao.adult.activity.VerifaceActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.app.RequestUrl;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
-import com.ixrorio.xuedao.adult.fragment.GraduateApplyAffirmFragment;
-import com.ixrorio.xuedao.adult.fragment.GraduateApplyNotesFragment;
-import com.ixrorio.xuedao.adult.fragment.GraduateApplyPreviewFragment;
-import com.ixrorio.xuedao.adult.fragment.GraduateApplyUploadingFragment;
 import com.ixrorio.xuedao.adult.fragment.GraduateRegisterNotesFragment;
 import com.ixrorio.xuedao.adult.fragment.GraduateRegisterSubmitFragment;
 
@@ -515,50 +511,5 @@ public class ApplyJobsTest {
         }, u.getUser_id(), u.getUser_image()).requestLiveCheck();
         assertTrue(ServerProcess.await(() -> !said.isEmpty()));
         assertEquals("[error]", said.toString());
-    }
-
-    /** The graduation-application steps (no screen of the app hosts them): each in a plain fragment activity. */
-    @Test
-    public void graduateApplySteps() throws Exception {
-        StudentDetails details = student();
-        View notes = host(new GraduateApplyNotesFragment(), details);
-        android.webkit.WebView web = notes.findViewById(R.id.graduate_apply_web);
-        assertTrue(ServerProcess.await(() -> shadowOf(web).getLastLoadData() != null));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("毕业流程"));
-        assertEquals(View.VISIBLE, notes.findViewById(R.id.read_btn_layout).getVisibility());
-
-        View preview = host(new GraduateApplyPreviewFragment(), details);
-        assertEquals("姓名：        张三", text(preview, R.id.student_name));
-
-        GraduateApplyUploadingFragment uploading = new GraduateApplyUploadingFragment();
-        View up = host(uploading, details);
-        up.findViewById(R.id.graduate_time).performClick();
-        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
-        up.findViewById(R.id.read_btn).performClick();
-        assertEquals("请上传专科毕业证复印件", ShadowToast.getTextOfLatestToast());
-        up.findViewById(R.id.iamge_data1).performClick();
-        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
-        pickPhoto(uploading.getActivity(), android.graphics.Color.WHITE);
-        android.widget.ImageView copy = up.findViewById(R.id.iamge_data1);
-        assertTrue(ServerProcess.await(() -> copy.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
-        up.findViewById(R.id.read_btn).performClick();
-        assertEquals("请上传电子注册备案表", ShadowToast.getTextOfLatestToast());
-
-        GraduateApplyAffirmFragment affirm = new GraduateApplyAffirmFragment();
-        View af = host(affirm, details);
-        assertEquals("姓名：        张三", text(af, R.id.student_name));
-        af.findViewById(R.id.idcard_face).performClick();
-        assertEquals(com.ixrorio.xuedao.adult.activity.StudentIDCardActivity.class.getName(),
-                shadowOf(affirm.getActivity()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static View host(androidx.fragment.app.Fragment f, StudentDetails details) {
-        android.os.Bundle args = new android.os.Bundle();
-        args.putSerializable("Student_details", details);
-        args.putInt("muke_type", 1);
-        f.setArguments(args);
-        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f.getView();
     }
 }

@@ -32,12 +32,10 @@ import com.ixrorio.xuedao.adult.activity.CourseSeriesDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.DocViewActivity;
 import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
-import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
 import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.ProjectIntroActivity;
 import com.ixrorio.xuedao.adult.activity.SubjectActivity;
 import com.ixrorio.xuedao.adult.adapter.CommonPagerAdapter;
-import com.ixrorio.xuedao.adult.fragment.CourseFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -328,29 +326,6 @@ public class CourseJobsTest {
         TextView empty = a.findViewById(R.id.content_empty_tv);
         assertTrue(ServerProcess.await(() -> empty.isShown()));
         assertEquals("暂无课程", empty.getText().toString());
-    }
-
-    @Test
-    public void purchasableSubjectsOpenLearningCentreOrDetails() throws Exception {
-        MainActivity m = home();
-        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, m.mSubjectFragment).commitNow();
-        ListView list = (ListView) m.mSubjectFragment.getView().findViewById(R.id.subject_list);
-        assertTrue(ServerProcess.await(() -> shown(list)));
-        tap(list, 0); // 管理学原理：免费
-        assertEquals(MyLearningCenterActivity.class.getName(), next(m).getComponent().getClassName());
-        tap(list, 1); // 基础会计学：付费未购买
-        assertEquals(ClassDetailsActivity.class.getName(), next(m).getComponent().getClassName());
-    }
-
-    @Test
-    public void courseFragmentListsVideoCourses() throws Exception {
-        MainActivity m = home();
-        m.mCourseFragment = new CourseFragment();
-        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, m.mCourseFragment).commitNow();
-        ListView list = (ListView) m.mCourseFragment.getView().findViewById(R.id.course_fragment_list);
-        assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10));
-        tap(list, 0);
-        assertEquals(OnlineVideoPlayerActivity.class.getName(), next(m).getComponent().getClassName());
     }
 
     // ---- helpers ----

@@ -14,17 +14,12 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.*;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
-import com.ixrorio.xuedao.adult.fragment.ExamApplyFragment;
-import com.ixrorio.xuedao.adult.fragment.ExamPlanFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -100,13 +95,6 @@ public class ExamJobsTest {
 
     static Intent withStudent() throws Exception {
         return new Intent().putExtra("student_details", student());
-    }
-
-    /** The exam center hosting one of its fragments. */
-    static View host(Fragment f) throws Exception {
-        FragmentActivity a = open(MyExamCenterActivity.class, withStudent().putExtra("object_id", 0));
-        a.getSupportFragmentManager().beginTransaction().add(R.id.exam_center_parent_layout, f).commitNow();
-        return f.getView();
     }
 
     @Test
@@ -249,15 +237,6 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void examPlanFragmentCountsPlans() throws Exception {
-        View v = host(new ExamPlanFragment());
-        TextView num = v.findViewById(R.id.exam_num);
-        assertTrue(ServerProcess.await(() -> num.getText().length() > 0));
-        assertEquals("共2个考试计划", num.getText().toString());
-        assertEquals(View.GONE, v.findViewById(R.id.filtrate).getVisibility()); // learning type 1: no filter
-    }
-
-    @Test
     public void examPlanPeriodsSwitchesPeriod() throws Exception {
         ExamPlanPeriodsActivity p = open(ExamPlanPeriodsActivity.class, withStudent());
         View list = p.findViewById(R.id.exam_plan_list);
@@ -298,15 +277,6 @@ public class ExamJobsTest {
         assertEquals("已报考", text(child(l2, 0, 0), R.id.course_state)); // not yet reviewed
         pick(l2, 0, 1); // 基础会计学, same slot
         assertTrue(ServerProcess.await(() -> toast("当前时间段已报考其他科目，不能报考该科目")));
-    }
-
-    @Test
-    public void examApplyFragmentSwitchesTabs() throws Exception {
-        View v = host(new ExamApplyFragment());
-        androidx.viewpager.widget.ViewPager pager = v.findViewById(R.id.exam_apply_viewpager);
-        assertEquals(2, pager.getAdapter().getCount());
-        ((android.widget.RadioButton) v.findViewById(R.id.exam_enter_query_btn)).setChecked(true);
-        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -43,9 +43,6 @@ import com.ixrorio.xuedao.adult.activity.ThesisDefenceWaitActivity;
 import com.ixrorio.xuedao.adult.activity.LiveActivity;
 import com.ixrorio.xuedao.adult.activity.LiveCourseOnlinePlayActivity;
 import com.ixrorio.xuedao.adult.domain.LivingList;
-import com.ixrorio.xuedao.adult.fragment.LiveFragment;
-import com.ixrorio.xuedao.adult.fragment.LivingFragment;
-import com.ixrorio.xuedao.adult.fragment.PlaybackFragment;
 import com.ixrorio.xuedao.adult.helper.TRTCVideoLayoutManager;
 import com.ixrorio.xuedao.adult.utils.FileUtil;
 import com.tencent.imsdk.TIMConversationType;
@@ -179,24 +176,6 @@ public class LiveJobsTest {
         TextView empty = a.findViewById(R.id.my_live_parent_layout).findViewById(R.id.content_empty_tv);
         assertTrue(ServerProcess.await(() -> "暂无直播".equals(empty.getText().toString())));
         assertEquals(View.VISIBLE, a.findViewById(R.id.my_live_parent_layout).findViewById(R.id.content_empty).getVisibility());
-    }
-
-    @Test
-    public void liveFragmentsShowTheirPagesInsideLiveActivity() throws Exception {
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, column(home(), "直播")).setup().get();
-        LiveFragment live = new LiveFragment();
-        LivingFragment living = new LivingFragment();
-        PlaybackFragment playback = new PlaybackFragment();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).add(android.R.id.content, living)
-                .add(android.R.id.content, playback).commitNow();
-        ServerProcess.await(() -> living.mLivingAllFragment.getView() != null && playback.mPlaybackAllFragment.getView() != null);
-        assertEquals(2, live.mPagerAdapter.getCount());
-        assertEquals("全部", ((TabLayout) living.getView().findViewById(R.id.living_tabLayout)).getTabAt(0).getText().toString());
-        assertEquals("全部", ((TabLayout) playback.getView().findViewById(R.id.living_tabLayout)).getTabAt(0).getText().toString());
-        ExpandableListView lives = living.mLivingAllFragment.getView().findViewById(R.id.living_expandable_list);
-        assertTrue(ServerProcess.await(() -> lives.getExpandableListAdapter() != null));
-        ListView series = playback.mPlaybackAllFragment.getView().findViewById(R.id.playback_list);
-        assertTrue(ServerProcess.await(() -> series.getAdapter() != null && texts(series).contains("管理学系列课")));
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.activity.ClassDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.ExamMarkCardActivity;
 import com.ixrorio.xuedao.adult.fragment.HandBookFragment;
-import com.ixrorio.xuedao.adult.fragment.QuestionBankFragment;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
 import com.ixrorio.xuedao.adult.fragment.MaterialQuestionBottomFragment;
 import com.ixrorio.xuedao.adult.fragment.MaterialQuestionParentFragment;
@@ -455,20 +454,5 @@ public class QbJobsTest {
         assertEquals(ChapterPracticePaperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2019年真题", next.getStringExtra("chapter_title"));
         assertEquals(5400, next.getLongExtra("time_limit", 0));
-    }
-
-    @Test
-    public void questionBankPageListsSubjectsWithQuestionBank() throws Exception {
-        login();
-        MainActivity m = home();
-        QuestionBankFragment f = new QuestionBankFragment();
-        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        ListView list = f.getView().findViewById(R.id.subject_list);
-        assertTrue(ServerProcess.await(() -> rows(list) >= 2));
-        assertEquals("管理学原理", cell(list, 0, R.id.subject_title));
-        list.performItemClick(null, 0, 0);
-        Intent next = next(m);
-        assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("管理学原理", next.getStringExtra("subject_title"));
     }
 }

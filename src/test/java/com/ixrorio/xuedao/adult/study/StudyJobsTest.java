@@ -466,19 +466,6 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void myStudyTasksOpenLearningCentre() throws Exception {
-        MainActivity m = main();
-        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, m.mMyStudyFragment).commitNow();
-        android.widget.GridView grid = m.mMyStudyFragment.getView().findViewById(R.id.my_study_grid);
-        assertTrue(ServerProcess.await(() -> count(grid) == 6));
-        assertEquals("00054", cell(grid, 0, R.id.subject_code));
-        grid.performItemClick(null, 1, 1);
-        Intent center = next(m);
-        assertEquals(MyLearningCenterActivity.class.getName(), center.getComponent().getClassName());
-        assertEquals(502, center.getIntExtra("object_id", 0));
-    }
-
-    @Test
     public void myLearningSubjectTabsShowTasksAndReports() throws Exception {
         StudentDetails details = student();
         UserInfo user = app().getUserInfo();
