@@ -173,6 +173,7 @@ public class LoginActivity extends BaseActivity {
         edit.putLong("student_type", userInfo.getUser_muke_type());
         edit.putString("major_code", userInfo.getUser_major_code());
         edit.putString("major_id", userInfo.getMajor_id());
+        edit.putString("major_title", userInfo.getMajor_title());
         if (userInfo.getUser_project_type() != 0) {
             edit.putInt("college_type", userInfo.getUser_project_type());
             edit.putString("college_title", userInfo.getUser_project_name());

@@ -75,7 +75,7 @@ public class PraxisReportDetailsActivity extends BaseActivity {
     }
 
     private void requestReportDetails() {
-        String url = String.format("https://www.school.example/api/muke/study/read_task.php?student_id=%s&user_muke_type=%s&read_type=%s", 27732, mukeType,1);
+        String url = String.format("https://www.school.example/api/muke/study/read_task.php?student_id=%s&user_muke_type=%s&read_type=%s&mysjbgid=%s", getIntent().getIntExtra("student_id", 0), mukeType, 1, reportId);
         Map<String, Object> params = new HashMap<>();
 
         XUtil.Get(url, params, new MyCallBack<String>(this, mParentLayout, true) {

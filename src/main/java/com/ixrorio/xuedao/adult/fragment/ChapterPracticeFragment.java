@@ -48,6 +48,10 @@ public class ChapterPracticeFragment extends BaseFragment {
     }
 
     protected String getListUrl() {
+        // 班级按 class id 查章节（exam_type 5），科目按 subject id 查
+        if (((ClassDetailsActivity) getActivity()).learnType == 1) {
+            return String.format(RequestUrl.HANDBOOK, userId, collegeType, "", 5, "", ((ClassDetailsActivity) getActivity()).classId, 1, 100);
+        }
         return String.format(RequestUrl.CHAPTER_LIST2, userId, collegeType, mSubjectId);
     }
 

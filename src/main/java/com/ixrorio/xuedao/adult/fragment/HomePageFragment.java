@@ -691,6 +691,7 @@ public class HomePageFragment extends BaseFragment {
             // at once, so a pull never leaves it running.
             if (((MainActivity) getActivity()).mStudentDetails != null) {
                 requestClassList(false, false);
+                requestSubjectList(false);
             } else {
                 mPullToRefreshView.setRefreshing(false);
             }
@@ -717,6 +718,7 @@ public class HomePageFragment extends BaseFragment {
     public void requestData(StudentDetails.StudentDetailsInfo studentDetails, boolean isRefresh, boolean isFromCache) {
         collegeType = mMyApplication.getCollegeType();
         requestClassList(isRefresh, true);
+        requestSubjectList(isRefresh);
         certificateTitle.setText("主考院校");
         certificateExplain.setText(((MainActivity) getActivity()).collegeTitle);
     }

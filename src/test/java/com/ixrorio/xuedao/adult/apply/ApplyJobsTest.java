@@ -372,13 +372,16 @@ public class ApplyJobsTest {
         Activity praxis = Robolectric.buildActivity(PraxisReportActivity.class, intent).setup().get();
         ListView list = praxis.findViewById(R.id.practice_report_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.report_look).performClick();
-        Intent next = next(praxis);
-        assertEquals(PraxisReportDetailsActivity.class.getName(), next.getComponent().getClassName());
-        Activity details = Robolectric.buildActivity(PraxisReportDetailsActivity.class, next).setup().get();
-        android.webkit.WebView web = details.findViewById(R.id.practice_report_webview);
-        assertTrue(ServerProcess.await(() -> shadowOf(web).getLastLoadData() != null));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("实践报告"));
+        String[] reports = {"实践报告：在某公司人事部实习三个月。", "实习作业：撰写岗位说明书。"};
+        for (int i = 0; i < reports.length; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.report_look).performClick();
+            Intent next = next(praxis);
+            assertEquals(PraxisReportDetailsActivity.class.getName(), next.getComponent().getClassName());
+            Activity details = Robolectric.buildActivity(PraxisReportDetailsActivity.class, next).setup().get();
+            android.webkit.WebView web = details.findViewById(R.id.practice_report_webview);
+            assertTrue(ServerProcess.await(() -> shadowOf(web).getLastLoadData() != null));
+            assertTrue(shadowOf(web).getLastLoadData().data.contains(reports[i]));
+        }
     }
 
     @Test

@@ -224,6 +224,15 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void classQuestionTabListsOnlyClassChapters() throws Exception {
+        Activity a = classDetails(); // class 402
+        ListView list = list(a, R.id.paper_list);
+        assertEquals(2, list.getAdapter().getCount());
+        tap(list, 0);
+        assertEquals(5035, next(a).getIntExtra("exam_id", 0));
+    }
+
+    @Test
     public void projectIntroShowsHtmlText() throws Exception {
         MainActivity m = home();
         Activity a = Robolectric.buildActivity(ProjectIntroActivity.class, column(m, "项目简介")).setup().get();
@@ -340,6 +349,18 @@ public class CourseJobsTest {
         assertEquals(MyLearningCenterActivity.class.getName(), next(m).getComponent().getClassName());
         tap(list, 1); // 基础会计学：付费未购买
         assertEquals(ClassDetailsActivity.class.getName(), next(m).getComponent().getClassName());
+    }
+
+    @Test
+    public void homePageListsSubjectsAndOpensOne() throws Exception {
+        MainActivity m = home();
+        GridView grid = m.findViewById(R.id.subject_grid);
+        assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
+        assertEquals("管理学原理", cell(grid, 0, R.id.subject_title));
+        shadowOf(grid).performItemClick(0);
+        Intent details = next(m);
+        assertEquals(ClassDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("501", details.getStringExtra("subject_id"));
     }
 
     @Test

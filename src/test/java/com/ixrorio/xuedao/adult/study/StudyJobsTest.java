@@ -300,6 +300,7 @@ public class StudyJobsTest {
         RecyclerView learn = v.findViewById(R.id.learning_event);
         assertTrue(ServerProcess.await(() -> learn.getAdapter() != null && learn.getAdapter().getItemCount() == 3));
         assertEquals("在线学习", tile(learn, 1));
+        assertEquals("工商管理", text(v, R.id.major_title)); // the major of the login answer
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.thesis_event)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.apply_event)).getAdapter().getItemCount());
         assertTrue(ServerProcess.await(() -> v.findViewById(R.id.major_switch_layout).getVisibility() == View.VISIBLE));
