@@ -166,6 +166,12 @@ public class LearnCourseCatalogueAdapter extends BaseAdapter {
             // it shadows the field of the same name.
             String networkType = ((OnlineVideoPlayerActivity) mContext).networkType;
             final VideoCatalog.VideoCatalogList item = mVideoCatalogList.get(position);
+            //未购买的付费课程只能试看，不能下载
+            OnlineVideoPlayerActivity player = (OnlineVideoPlayerActivity) mContext;
+            if (player.courseFree == 2 && !player.myCourse && item.getPower() != 1) {
+                Toast.makeText(mContext, "你没有权限，请购买后再学习~", Toast.LENGTH_SHORT).show();
+                return;
+            }
             //判断网络是否可用，如果不可用，直接return
             if (!MyHttpUtils.isConnectingToInternet(mContext)) {
                 Toast.makeText(mContext, "请检查网络连接~", Toast.LENGTH_SHORT)

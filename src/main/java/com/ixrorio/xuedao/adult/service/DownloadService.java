@@ -174,7 +174,7 @@ public class DownloadService extends Service {
                 int fileSize = DownloadMember.fileSizes.get(downloadPath);
                 DownloadMember.completeSizes.put(downloadPath,completeSize);
 
-                if (completeSize == fileSize&&fileSize!=0) {
+                if (completeSize == fileSize&&fileSize!=0&&downloaders.get(downloadPath)!=null) {//已删除的下载不算完成
 
                     DownloadInfo  finisedInfos = downloadingDao.getDownloadInfos(downloadPath);
                     String imagePath = finisedInfos.getImagePath();
@@ -220,7 +220,7 @@ public class DownloadService extends Service {
 
     private void deleteData(String downloadPath){
         if (downloaders.get(downloadPath)!=null){
-            downloaders.remove(downloadPath);
+            downloaders.remove(downloadPath).mDownloadingTask.cancel(true);//停止下载（包括暂停后继续的任务）
         }
         if (DownloadMember.completeSizes.get(downloadPath)!=null){
             DownloadMember.completeSizes.put(downloadPath,0);

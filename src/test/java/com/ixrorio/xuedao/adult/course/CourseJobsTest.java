@@ -288,7 +288,7 @@ public class CourseJobsTest {
 
     @Test
     public void catalogueDownloadsSectionsToMyDownloads() throws Exception {
-        // a fresh process: no downloader or download state left by earlier tests
+        // clears the downloaders and download states that earlier tests left in these static maps
         java.lang.reflect.Field downloaders = com.ixrorio.xuedao.adult.service.DownloadService.class.getDeclaredField("downloaders");
         downloaders.setAccessible(true);
         ((java.util.Map<?, ?>) downloaders.get(null)).clear();
@@ -303,14 +303,29 @@ public class CourseJobsTest {
         View second = list.getAdapter().getView(1, null, list).findViewById(R.id.learn_course_section_download);
         assertEquals(View.VISIBLE, second.getVisibility());
         second.performClick();
+        Activity paid = player(4).get(); // 高等数学 极限，付费未购买
+        ListView rows = list(paid, R.id.learn_course_contents_list);
+        assertEquals("第1节 高等数学 极限", text(paid, R.id.online_video_title));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.learn_course_section_download).performClick();
+        assertTrue(toast("你没有权限，请购买后再学习~"));
         com.ixrorio.xuedao.adult.service.DownloadService s = Robolectric.buildService(com.ixrorio.xuedao.adult.service.DownloadService.class).create().get();
-        for (int n = 1; n <= 2; n++) {
-            s.onStartCommand(shadowOf(a).getNextStartedService(), 0, n);
+        for (Intent i; (i = shadowOf(a).getNextStartedService()) != null; ) {
+            s.onStartCommand(i, 0, 1);
         }
         Activity d = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class).setup().get();
-        assertTrue(ServerProcess.await(() -> texts(d.findViewById(R.id.course_download_finished_list)).contains("已缓存2个")));
+        assertTrue(!texts(d.getWindow().getDecorView()).contains("高等数学"));
+        ListView finished = d.findViewById(R.id.course_download_finished_list);
+        assertTrue(ServerProcess.await(() -> texts(finished).contains("已缓存2个")));
         list.getAdapter().getView(0, null, list).findViewById(R.id.learn_course_section_download).performClick();
         assertTrue(toast("此课程已下载完成~"));
+        // 我的下载 → the course's list → a downloaded section plays from its local file
+        shadowOf(finished).performItemClick(0);
+        Activity f = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.CourseDownloadFinishedDetailListActivity.class, next(d)).setup().get();
+        shadowOf((ListView) f.findViewById(R.id.download_finished_course_detail_list)).performItemClick(0);
+        VideoView v = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity.class, next(f)).setup().get().findViewById(R.id.local_video_view);
+        java.io.File file = new java.io.File(android.net.Uri.parse(shadowOf(v).getVideoURIString()).getPath());
+        assertTrue(file.getPath(), new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").startsWith("stand-in video"));
+        assertTrue(v.isPlaying());
     }
 
     @Test

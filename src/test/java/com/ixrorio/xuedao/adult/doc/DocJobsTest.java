@@ -193,29 +193,29 @@ public class DocJobsTest {
     @Test
     public void deletedRunningDownloadNeverShowsAsFinished() throws Exception {
         MainActivity m = main();
-        MyDocumentDownloadActivity a = documents(m);
-        ListView list = list(a, R.id.courseware_list);
         m.mMyFragment.getView().findViewById(R.id.my_download).performClick();
         DownloadCourseActivity d = Robolectric.buildActivity(DownloadCourseActivity.class, next(m)).setup().get();
-        list.getChildAt(1).findViewById(R.id.data_download).performClick();
-        Intent start = shadowOf(a).getNextStartedService();
         DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
-        s.onStartCommand(start, 0, 1);
-        // the service's list update runs ahead of the download's report, which is left queued
+        String url = "https://www.learnapp.example/files/video/course_long.mp4";
+        s.onStartCommand(video(1).putExtra("download_Path", url)
+                .putExtra("file_name", "管理学原理  串讲").putExtra("md5_file_name", MD5.getMD5Str("管理学原理  串讲")), 0, 1);
         ListView loading = d.findViewById(R.id.course_downloading_list);
-        for (int i = 0; i < 20 && loading.getAdapter().getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        String url = start.getStringExtra("download_Path");
-        for (int i = 0; i < 200 && DownloadMember.fileSizes.get(url) == 0; i++) {
-            Thread.sleep(50); // the download is under way
-        }
+        assertTrue(ServerProcess.await(() -> texts(loading).contains("管理学原理  串讲")));
         ((com.google.android.material.tabs.TabLayout) d.findViewById(R.id.download_course_tab)).getTabAt(1).select();
+        shadowOf(loading).performItemClick(0); // 暂停
+        s.onStartCommand(shadowOf(d).getNextStartedService(), 0, 2);
+        shadowOf(loading).performItemClick(0); // 继续
+        s.onStartCommand(shadowOf(d).getNextStartedService(), 0, 3);
         d.findViewById(R.id.download_course_edit).performClick();
         loading.getAdapter().getView(0, null, loading).findViewById(R.id.downloading_delete).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_ensure);
-        s.onStartCommand(shadowOf(d).getNextStartedService(), 0, 2);
-        shadowOf(Looper.getMainLooper()).idle(); // the download's report arrives
+        s.onStartCommand(shadowOf(d).getNextStartedService(), 0, 4);
+        java.lang.reflect.Field f = DownloadService.class.getDeclaredField("exec");
+        f.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor exec = (java.util.concurrent.ThreadPoolExecutor) f.get(s);
+        assertTrue(ServerProcess.await(() -> exec.getActiveCount() == 0)); // the transfers end and their reports arrive
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DownloadMember.completeSizes.get(url) < 8388608); // the resumed transfer stopped
         String both = texts(d.findViewById(R.id.download_course_viewpager));
         assertTrue(both, both.contains("暂无已下载的课程") && both.contains("暂无正在下载的课程"));
     }
