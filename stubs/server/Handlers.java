@@ -528,7 +528,8 @@ class Handlers {
     }
 
     // exam registration: the courses named in "kc" (';'-separated names or codes; or km1.. "code,name,...")
-    // become registered ("ybk", not yet reviewed) in their time slots, the previous choice is replaced
+    // become registered ("ybk", not yet reviewed) in their time slots, the previous choice is replaced:
+    // the entries of courses turned off are withdrawn
     static Object applySave(Ctx c) {
         Set<String> chosen = new HashSet<>(Arrays.asList(c.param("kc").split(";")));
         for (Map.Entry<String, String> e : c.p.entrySet())
@@ -540,15 +541,19 @@ class Handlers {
                 boolean on = chosen.contains(text(sub.get("curName"))) || chosen.contains(text(sub.get("curCode")));
                 if (!on || !"ybk".equals(sub.get("status"))) sub.put("ischeck", 0L); // a new entry waits for review
                 sub.put("status", on ? "ybk" : "wbk");
-                if (on) { // it shows in the registration query, once per student, course and exam date
-                    String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(text(Json.obj(o).get("ksDate")))));
-                    Map<String, Object> entry = null;
-                    for (Object q : StubServer.table("exam_entries")) {
-                        Map<String, Object> e = Json.obj(q);
-                        if (text(e.get("exam_id")).equals(c.param("examId")) && text(e.get("curCode")).equals(text(sub.get("curCode"))) && day.equals(e.get("ksDate"))) entry = e;
-                    }
+                // it shows in the registration query, once per student, course and exam date
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(text(Json.obj(o).get("ksDate")))));
+                Map<String, Object> entry = null;
+                for (Iterator<Object> it = StubServer.table("exam_entries").iterator(); it.hasNext(); ) {
+                    Map<String, Object> e = Json.obj(it.next());
+                    if (!text(e.get("exam_id")).equals(c.param("examId")) || !text(e.get("curCode")).equals(text(sub.get("curCode"))) || !day.equals(e.get("ksDate"))) continue;
+                    if (on) entry = e;
+                    else it.remove();
+                }
+                if (on) {
                     if (entry == null) StubServer.table("exam_entries").add(entry = new LinkedHashMap<>());
                     entry.put("exam_id", value(c.param("examId")));
+                    entry.put("subject_id", value(c.param("subjectId").isEmpty() ? text(Json.obj(o).get("subjectId")) : c.param("subjectId")));
                     entry.put("curName", sub.get("curName"));
                     entry.put("curCode", sub.get("curCode"));
                     entry.put("ksDate", day);

@@ -406,6 +406,12 @@ public class ApplyJobsTest {
         assertTrue(shadowOf(edit).getResultIntent().getStringExtra("apply_form").contains("/files/upload/"));
         shadowOf(list).receiveResult(next, 23, shadowOf(edit).getResultIntent());
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("成绩：68"));
+        // reopened, the row still shows what was sent
+        Activity again = Robolectric.buildActivity(BlindWriteApplyActivity.class, intent).setup().get();
+        ListView kept = again.findViewById(R.id.blindwrite_apply_list);
+        assertTrue(ServerProcess.await(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 2));
+        String row = texts(kept.getAdapter().getView(0, null, kept));
+        assertTrue(row, row.contains("成绩：68") && row.contains("待审核"));
     }
 
     /** Takes a photo through the ImagePicker stand-in (the phone's camera app answers with a bitmap) and hands it back. */

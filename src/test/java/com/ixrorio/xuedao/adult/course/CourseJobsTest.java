@@ -158,7 +158,7 @@ public class CourseJobsTest {
         assertTrue(text(a, R.id.course_num).startsWith("直播课时："));
         assertTrue(ServerProcess.await(() -> shown(a.findViewById(R.id.subject_list_rv))));
         View intro = a.findViewById(R.id.class_intro);
-        assertTrue(intro.isShown() && texts(intro).contains("会计学（本科）直通班"));
+        assertTrue(intro.isShown() && texts(intro).startsWith("会计学（本科）直通班：系统讲授核心课程，配套直播与题库。\n"));
     }
 
     @Test

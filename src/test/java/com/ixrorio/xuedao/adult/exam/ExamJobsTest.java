@@ -283,14 +283,19 @@ public class ExamJobsTest {
         assertEquals("实践课程报考-202510期", text(a, R.id.exam_apply_title));
         pick(list, 0, 0); // 管理学原理, 09:00 slot
         assertTrue(ServerProcess.await(() -> ((CheckBox) child(list, 0, 0).findViewById(R.id.course_cb)).isChecked()));
+        pick(list, 1, 0); // 大学英语, 14:30 slot
+        assertTrue(ServerProcess.await(() -> ((CheckBox) child(list, 1, 0).findViewById(R.id.course_cb)).isChecked()));
         a.findViewById(R.id.submit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertEquals(MyExamRegisterActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals("报考提交成功", ShadowToast.getTextOfLatestToast());
-        ExamEnterQueryActivity q = open(ExamEnterQueryActivity.class, i);
+        ExamEnterQueryActivity q = open(ExamEnterQueryActivity.class, new Intent(i).putExtra("object_id", 301));
         View entries = q.findViewById(R.id.exam_plan_list);
         assertTrue(loaded(entries));
-        assertEquals(2, rows(entries)); // 管理学原理 was registered already: still one entry each
+        // 管理学原理 was registered already: still one entry; 基础会计学, not chosen this time, is withdrawn
+        assertEquals(2, rows(entries));
+        assertEquals("大学英语(00012)", cell(entries, 1, R.id.exam_course));
+        assertTrue(empty(open(ExamEnterQueryActivity.class, new Intent(i).putExtra("object_id", 302)), "暂无报考查询"));
 
         ExamApplyActivity again = open(ExamApplyActivity.class, i);
         ExpandableListView l2 = again.findViewById(R.id.exam_apply_list_lv);

@@ -237,12 +237,16 @@ public class LiveJobsTest {
     @Test
     public void myILiveListsRecordsWithFirstReviewed() throws Exception {
         login();
-        Activity a = Robolectric.buildActivity(MyILiveActivity.class,
-                new Intent().putExtra("object_id", 501).putExtra("object_type", 2)).setup().get();
-        ListView list = list(a, R.id.my_ilive_list);
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("毕业论文答辩模拟") && shown.contains("面试技巧互动课"));
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("可回看"));
+        for (int subject : new int[]{501, 502}) { // each subject lists its own records
+            Activity a = Robolectric.buildActivity(MyILiveActivity.class,
+                    new Intent().putExtra("object_id", subject).putExtra("object_type", 2)).setup().get();
+            ListView list = a.findViewById(R.id.my_ilive_list);
+            assertTrue(ServerProcess.await(() -> list.getAdapter() != null));
+            String shown = texts(list);
+            assertEquals(shown, subject == 501, shown.contains("毕业论文答辩模拟"));
+            assertEquals(shown, subject == 502, shown.contains("面试技巧互动课"));
+            assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("可回看"));
+        }
     }
 
     @Test

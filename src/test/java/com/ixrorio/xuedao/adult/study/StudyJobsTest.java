@@ -418,10 +418,8 @@ public class StudyJobsTest {
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         sign.performClick();
         Activity a = Robolectric.buildActivity(ClassScheduleActivity.class, next(m)).setup().get();
-        // today's classes of his class (402): one
-        assertTrue(ServerProcess.await(() -> rows(a, R.id.class_schedule_list) == 1));
         ListView list = a.findViewById(R.id.class_schedule_list);
-        assertEquals("财务管理(00067)", cell(list, 0, R.id.subject_title));
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null)); // today's classes
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(18.25);
         fix.setLongitude(109.51);
@@ -430,6 +428,15 @@ public class StudyJobsTest {
         shadowOf(lm).simulateLocation(fix);
         assertTrue(ServerProcess.await(() -> toast("定位完成")));
         assertTrue(ServerProcess.await(() -> text(a, R.id.location_address).startsWith("当前定位失败")));
+        // his class (402) meets on Mondays only: another day of the calendar lists nothing, Monday 财务管理
+        org.joda.time.LocalDate today = new org.joda.time.LocalDate(), monday = today.withDayOfWeek(1);
+        for (org.joda.time.LocalDate day : new org.joda.time.LocalDate[]{monday.plusDays(today.getDayOfWeek() == 2 ? 2 : 1), monday}) {
+            Object before = list.getAdapter();
+            assertTrue(clickText(a.findViewById(R.id.weekCalendar), "一二三四五六日".charAt(day.getDayOfWeek() - 1) + "\n" + day.getDayOfMonth()));
+            assertTrue(ServerProcess.await(() -> list.getAdapter() != before));
+            assertEquals(day.equals(monday) ? 1 : 0, rows(a, R.id.class_schedule_list));
+        }
+        assertEquals("财务管理(00067)", cell(list, 0, R.id.subject_title));
         // the row's 签到: face check on the camera screen, whose shot the face screen compares
         list.getAdapter().getView(0, null, list).findViewById(R.id.signin_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.veriface_btn).performClick();
