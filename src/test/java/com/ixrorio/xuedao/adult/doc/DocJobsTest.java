@@ -83,10 +83,8 @@ public class DocJobsTest {
     public void downloadPausesAndResumesFromSavedSize() throws Exception {
         DownloadCourseActivity a = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
         DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
-        String url = "https://www.learnapp.example/files/video/course_long.mp4";
-        Intent start = video(1).putExtra("download_Path", url)
-                .putExtra("file_name", "管理学原理  串讲").putExtra("md5_file_name", MD5.getMD5Str("管理学原理  串讲"));
-        s.onStartCommand(start, 0, 1);
+        String url = LONG_VIDEO;
+        s.onStartCommand(longVideo(), 0, 1);
         ListView loading = a.findViewById(R.id.course_downloading_list);
         assertTrue(ServerProcess.await(() -> texts(loading).contains("管理学原理  串讲")));
         shadowOf(loading).performItemClick(0); // 暂停
@@ -196,9 +194,8 @@ public class DocJobsTest {
         m.mMyFragment.getView().findViewById(R.id.my_download).performClick();
         DownloadCourseActivity d = Robolectric.buildActivity(DownloadCourseActivity.class, next(m)).setup().get();
         DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
-        String url = "https://www.learnapp.example/files/video/course_long.mp4";
-        s.onStartCommand(video(1).putExtra("download_Path", url)
-                .putExtra("file_name", "管理学原理  串讲").putExtra("md5_file_name", MD5.getMD5Str("管理学原理  串讲")), 0, 1);
+        String url = LONG_VIDEO;
+        s.onStartCommand(longVideo(), 0, 1);
         ListView loading = d.findViewById(R.id.course_downloading_list);
         assertTrue(ServerProcess.await(() -> texts(loading).contains("管理学原理  串讲")));
         ((com.google.android.material.tabs.TabLayout) d.findViewById(R.id.download_course_tab)).getTabAt(1).select();
@@ -273,6 +270,14 @@ public class DocJobsTest {
                 .putExtra("video_id", "60" + n).putExtra("chapter_id", n).putExtra("chapter_title", name).putExtra("section_id", n)
                 .putExtra("section_title", name).putExtra("father_title", "管理学原理").putExtra("video_time_length", "45")
                 .putExtra("download_flag", "startDownload").putExtra("course_type", 0);
+    }
+
+    static final String LONG_VIDEO = "https://www.learnapp.example/files/video/course_long.mp4";
+
+    /** The catalogue's start of the 8 MB video 管理学原理  串讲. */
+    static Intent longVideo() {
+        return video(1).putExtra("download_Path", LONG_VIDEO)
+                .putExtra("file_name", "管理学原理  串讲").putExtra("md5_file_name", MD5.getMD5Str("管理学原理  串讲"));
     }
 
     static void click(View root, int id) {
