@@ -16,8 +16,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
+import com.ixrorio.xuedao.adult.activity.MyOrderActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 
 import org.robolectric.Robolectric;
@@ -135,6 +139,50 @@ public final class Steps {
             if (texts(grid.getAdapter().getView(i, null, grid)).contains(title)) {
                 shadowOf(grid).performItemClick(i);
                 return next(m);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** Taps the learning tab's tile with this title (learning, thesis or application row); returns the screen it starts. */
+    public static Intent learningTile(MainActivity m, String title) throws Exception {
+        View v = m.mMyLearningFragment.getView();
+        for (int id : new int[]{R.id.learning_event, R.id.thesis_event, R.id.apply_event}) {
+            RecyclerView grid = v.findViewById(id);
+            assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0));
+            grid.measure(0, 0);
+            grid.layout(0, 0, 480, 2000);
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                View tile = grid.findViewHolderForAdapterPosition(i).itemView;
+                if (title.equals(text(tile, R.id.event_title))) {
+                    tile.performClick();
+                    return next(m);
+                }
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** 学习 tab → 在线学习 → the subject in row pos: its learning centre with its tiles loaded. */
+    public static MyLearningCenterActivity learningCentre(MainActivity m, int pos) throws Exception {
+        Activity order = Robolectric.buildActivity(MyOrderActivity.class, learningTile(m, "在线学习")).setup().get();
+        ListView subjects = list(order, R.id.learning_subject_grid);
+        subjects.measure(0, 0);
+        subjects.layout(0, 0, 480, 2000);
+        subjects.performItemClick(subjects.getAdapter().getView(pos, null, subjects), pos, pos);
+        MyLearningCenterActivity c = Robolectric.buildActivity(MyLearningCenterActivity.class, next(order)).setup().get();
+        GridView grid = c.findViewById(R.id.learning_center_event);
+        assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        return c;
+    }
+
+    /** Taps the learning centre's tile with this title and returns the screen it starts. */
+    public static Intent centreTile(MyLearningCenterActivity c, String title) {
+        GridView grid = c.findViewById(R.id.learning_center_event);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(cell(grid, i, R.id.event_title))) {
+                grid.performItemClick(null, i, i);
+                return next(c);
             }
         }
         throw new AssertionError(title);
