@@ -28,7 +28,6 @@ import com.ixrorio.xuedao.adult.activity.QuestionReportActivity;
 import com.ixrorio.xuedao.adult.activity.QuestionBankActivity;
 import com.ixrorio.xuedao.adult.activity.QuestionBankDetailsActivity;
 import com.ixrorio.xuedao.adult.adapter.WrongQueBankAdapter;
-import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.activity.ClassDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.ExamMarkCardActivity;
 import com.ixrorio.xuedao.adult.fragment.HandBookFragment;
@@ -56,24 +55,13 @@ public class QbJobsTest {
         ServerProcess.start();
     }
 
-    /** The main screen as the login opens it, once it has loaded the project's modules. */
-    static MainActivity home() throws Exception {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("hide_back", true)).setup().get();
-        MyApplication app = app();
-        assertTrue(ServerProcess.await(() -> app.getProjectModule() != null && app.getProjectModule().getSubject_detail() != null));
-        return m;
-    }
-
     static int rows(ListView l) {
         return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
     }
 
     @Test
     public void questionBankShowsOneTabPerCategoryWithSubjects() throws Exception {
-        login();
-        MyApplication app = app();
-        Intent i = new Intent().putExtra("certificate_type", 17).putExtra("user_info", app.getUserInfo());
-        QuestionBankActivity a = Robolectric.buildActivity(QuestionBankActivity.class, i).setup().get();
+        QuestionBankActivity a = Robolectric.buildActivity(QuestionBankActivity.class, column(main(), "题库")).setup().get();
         ViewPager pager = a.findViewById(R.id.question_bank_viewpager);
         assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
         assertEquals(2, pager.getAdapter().getCount());
@@ -93,6 +81,9 @@ public class QbJobsTest {
         Intent next = next(a);
         assertEquals(QuestionBankDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getIntExtra("subject_id", 0));
+        subjects.performItemClick(null, 0, 0); // 大学英语: nothing collected
+        Activity none = open(screen(next(a)), R.id.qb_collect);
+        assertTrue(ServerProcess.await(() -> "暂无收藏".equals(text(none, R.id.content_empty_tv))));
     }
 
     /** The position of the list row showing this text in the view with this id. */
@@ -131,10 +122,22 @@ public class QbJobsTest {
         options.performItemClick(null, option, option);
     }
 
+    /** 学习 tab → 在线学习 → 管理学原理 (501) → 题库 tile: the subject's question-bank hub. */
     static QuestionBankDetailsActivity hub() throws Exception {
-        login();
-        Intent i = new Intent().putExtra("subject_id", 501).putExtra("subject_title", "管理学原理").putExtra("class_level", 1);
+        Intent i = centreTile(learningCentre(main(), 0), "题库");
         return Robolectric.buildActivity(QuestionBankDetailsActivity.class, i).setup().get();
+    }
+
+    /** Taps the view with this id and opens the screen it starts. */
+    static <T extends Activity> T open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return screen(next(from));
+    }
+
+    /** The screen a started intent names, built from that intent. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T screen(Intent i) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
     /** Opens the n-th chapter practice of the hub as the hub does. */
@@ -193,7 +196,7 @@ public class QbJobsTest {
         a.findViewById(R.id.chapter_practice_next).performClick();
         choose(a, 3002, 2);
         assertEquals("C", a.getAnswer(3002));
-        // collect, note, correct-error on question 2
+        // collect and note on question 2
         a.findViewById(R.id.chapter_practice_collect).performClick();
         assertTrue(ServerProcess.await(() -> toast("收藏成功")));
         assertEquals("已收藏", text(a, R.id.chapter_practice_collect));
@@ -201,9 +204,6 @@ public class QbJobsTest {
         type(a, R.id.chapter_practice_note_edit, "泰罗不是行为科学");
         a.findViewById(R.id.chapter_practice_note_save).performClick();
         assertTrue(ServerProcess.await(() -> toast("笔记保存成功")));
-        a.findViewById(R.id.chapter_practice_correct).performClick();
-        assertEquals("CorrectErrorActivity", opened(a));
-        assertEquals(3002, next(a).getIntExtra("question_id", 0));
 
         // the answers are kept (PracticeDao): the paper opened again still has them
         ChapterPracticePaperActivity again = chapter(0);
@@ -226,12 +226,19 @@ public class QbJobsTest {
         assertEquals("得分：4 / 总分：8", text(r, R.id.question_report_score));
         assertEquals("答对 2 题，答错 2 题", text(r, R.id.question_report_right));
 
-        // the paper shows up first in the practice records and among the wrong questions
-        PracticeRecordsActivity records = Robolectric.buildActivity(PracticeRecordsActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        // the paper shows up first in the practice records (the oldest row opens its report) and among the wrong questions
+        QuestionBankDetailsActivity hub = hub();
+        PracticeRecordsActivity records = open(hub, R.id.qb_records);
         ListView list = records.findViewById(R.id.practice_records_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 3));
         assertEquals("章节练习 第一章", cell(list, 0, R.id.exam_title));
-        QuestionBankDetailsActivity hub = hub();
+        int last = rows(list) - 1;
+        assertEquals("得分：4", cell(list, last, R.id.wrong_que_num));
+        list.performItemClick(null, last, last);
+        Intent old = next(records);
+        assertEquals("9002", old.getStringExtra("exam_result_id"));
+        QuestionReportActivity oldReport = Robolectric.buildActivity(QuestionReportActivity.class, old).setup().get();
+        assertTrue(ServerProcess.await(() -> "答对 2 题，答错 2 题".equals(text(oldReport, R.id.question_report_right))));
         hub.findViewById(R.id.qb_wrong_question).performClick();
         ListView wrong = hub.findViewById(R.id.question_bank_details_list);
         assertTrue(ServerProcess.await(() -> wrong.getAdapter() instanceof WrongQueBankAdapter && rows(wrong) >= 3));
@@ -288,8 +295,7 @@ public class QbJobsTest {
 
     @Test
     public void collectedQuestionsListAndOpenInPaper() throws Exception {
-        login();
-        CollectQuestionActivity a = Robolectric.buildActivity(CollectQuestionActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        CollectQuestionActivity a = open(hub(), R.id.qb_collect);
         ListView list = a.findViewById(R.id.collect_question_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 2));
         int k = row(list, R.id.exam_title, "管理的首要职能是（ ）");
@@ -305,15 +311,11 @@ public class QbJobsTest {
         paper.findViewById(R.id.chapter_practice_collect).performClick();
         assertTrue(ServerProcess.await(() -> toast("已取消收藏")));
         assertEquals("收藏", text(paper, R.id.chapter_practice_collect));
-
-        CollectQuestionActivity none = Robolectric.buildActivity(CollectQuestionActivity.class, new Intent().putExtra("subject_id", 503)).setup().get();
-        assertTrue(ServerProcess.await(() -> "暂无收藏".equals(text(none, R.id.content_empty_tv))));
     }
 
     @Test
     public void notesListOpensNoteQuestionWithAnalysisAndDeletes() throws Exception {
-        login();
-        MyNotesActivity a = Robolectric.buildActivity(MyNotesActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        MyNotesActivity a = open(hub(), R.id.qb_notes);
         ListView list = a.findViewById(R.id.my_notes_list);
         assertTrue(ServerProcess.await(() -> rows(list) >= 2));
         int n = rows(list), k = row(list, R.id.note_content, "泰罗：科学管理之父。");
@@ -334,8 +336,7 @@ public class QbJobsTest {
 
     @Test
     public void oldExamFiltersByYearAndOpensPaper() throws Exception {
-        login();
-        OldExamActivity a = Robolectric.buildActivity(OldExamActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        OldExamActivity a = open(hub(), R.id.qb_old_exam);
         assertTrue(ServerProcess.await(() -> "共2套相关真题".equals(text(a, R.id.exam_num))));
         a.findViewById(R.id.filtrate).performClick();
         ListView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.old_exam_year_list);
@@ -364,8 +365,14 @@ public class QbJobsTest {
 
     @Test
     public void lockedOldExamDoesNotOpen() throws Exception {
-        login();
-        OldExamActivity a = Robolectric.buildActivity(OldExamActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        // 首页 → 题库 column → 管理学原理: outside the learning centre a paid paper needs its purchase
+        QuestionBankActivity bank = Robolectric.buildActivity(QuestionBankActivity.class, column(main(), "题库")).setup().get();
+        ViewPager pager = bank.findViewById(R.id.question_bank_viewpager);
+        assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
+        ListView subjects = pager.getChildAt(0).findViewById(R.id.subject_list);
+        assertTrue(ServerProcess.await(() -> rows(subjects) == 2));
+        subjects.performItemClick(null, 0, 0);
+        OldExamActivity a = open(screen(next(bank)), R.id.qb_old_exam);
         ListView list = a.findViewById(R.id.old_exam_list);
         assertTrue(ServerProcess.await(() -> rows(list) == 2));
         list.performItemClick(null, 1, 1); // 2018: paid paper, not bought
@@ -378,8 +385,7 @@ public class QbJobsTest {
 
     @Test
     public void mockExamsListAndOpenReportOfDonePaper() throws Exception {
-        login();
-        MockExaminationActivity a = Robolectric.buildActivity(MockExaminationActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
+        MockExaminationActivity a = open(hub(), R.id.qb_mock_exam);
         assertTrue(ServerProcess.await(() -> "共2套模拟试题".equals(text(a, R.id.exam_num))));
         ListView list = a.findViewById(R.id.mock_exam_list);
         list.performItemClick(null, 0, 0);
@@ -397,24 +403,13 @@ public class QbJobsTest {
     }
 
     @Test
-    public void practiceRecordsListAndOpenReport() throws Exception {
-        login();
-        PracticeRecordsActivity a = Robolectric.buildActivity(PracticeRecordsActivity.class, new Intent().putExtra("subject_id", 501)).setup().get();
-        ListView list = a.findViewById(R.id.practice_records_list);
-        assertTrue(ServerProcess.await(() -> rows(list) >= 2));
-        int last = rows(list) - 1;
-        assertEquals("得分：4", cell(list, last, R.id.wrong_que_num));
-        list.performItemClick(null, last, last);
-        Intent next = next(a);
-        assertEquals("9002", next.getStringExtra("exam_result_id"));
-        QuestionReportActivity r = Robolectric.buildActivity(QuestionReportActivity.class, next).setup().get();
-        assertTrue(ServerProcess.await(() -> "答对 2 题，答错 2 题".equals(text(r, R.id.question_report_right))));
-    }
-
-    @Test
     public void correctErrorNeedsTypeAndRemarkThenSubmits() throws Exception {
-        login();
-        Intent i = new Intent().putExtra("subject_id", 501).putExtra("exam_title", "章节练习 第一章").putExtra("question_id", 3002);
+        ChapterPracticePaperActivity p = chapter(0);
+        p.findViewById(R.id.chapter_practice_next).performClick(); // question 2
+        p.findViewById(R.id.chapter_practice_correct).performClick();
+        assertEquals("CorrectErrorActivity", opened(p));
+        Intent i = next(p);
+        assertEquals(3002, i.getIntExtra("question_id", 0));
         CorrectErrorActivity a = Robolectric.buildActivity(CorrectErrorActivity.class, i).setup().get();
         a.findViewById(R.id.correct_error_submit_btn).performClick();
         assertTrue(toast("请至少选择一个错误类型"));
@@ -439,11 +434,11 @@ public class QbJobsTest {
 
     @Test
     public void handBookListsPastPapersOfSubjectAndLocksUnboughtOnes() throws Exception {
-        login();
-        MyApplication app = app();
-        home(); // loads the project's modules (the subject page's tabs)
-        Intent i = new Intent().putExtra("learn_type", 2).putExtra("subject_id", "501").putExtra("user_info", app.getUserInfo());
-        ClassDetailsActivity d = Robolectric.buildActivity(ClassDetailsActivity.class, i).setup().get();
+        MainActivity m = main();
+        android.widget.GridView subjects = m.findViewById(R.id.subject_grid); // the home page's subjects: 管理学原理 first
+        assertTrue(ServerProcess.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() > 0));
+        shadowOf(subjects).performItemClick(0);
+        ClassDetailsActivity d = screen(next(m));
         assertTrue(ServerProcess.await(() -> handBook(d.getSupportFragmentManager()) != null));
         ListView list = handBook(d.getSupportFragmentManager()).mListView;
         assertTrue(ServerProcess.await(() -> rows(list) == 3)); // a header and two papers
