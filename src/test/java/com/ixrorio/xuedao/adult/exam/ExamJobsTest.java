@@ -1,7 +1,6 @@
 package com.ixrorio.xuedao.adult.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixrorio.xuedao.adult.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.widget.ExpandableListView;
 import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.*;
-import com.ixrorio.xuedao.adult.domain.StudentDetails;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,18 +33,17 @@ import java.time.Duration;
 /** Jobs of area EXAM: online exams, exam plans, registration and results, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
-    static Intent main;
+    static MainActivity m;
 
     @BeforeClass
     public static void server() throws Exception {
         ServerProcess.start();
     }
 
-    /** Logs in through LoginActivity (every test has a fresh application). */
+    /** Logs in and opens the main screen (every test has a fresh application). */
     @Before
     public void login() throws Exception {
-        main = signIn("13800000001", "abc12345");
-        assertNotNull(main);
+        m = main();
     }
 
     static <T extends Activity> T open(Class<T> c, Intent i) {
@@ -80,28 +77,39 @@ public class ExamJobsTest {
                 && s.equals(text(a, R.id.content_empty_tv)));
     }
 
-    /** The student record the exam center fetches (StudentInfoHelper) and hands to the screens it opens. */
-    static StudentDetails student() throws Exception {
-        MyExamCenterActivity center = open(MyExamCenterActivity.class, new Intent().putExtra("object_id", 0));
-        View grid = center.findViewById(R.id.exam_plan_event);
-        assertTrue(loaded(grid));
-        click(grid, 0);
-        return (StudentDetails) next(center).getSerializableExtra("student_details");
+    /** Me → 我的考试: the exam center with its entries loaded. */
+    static MyExamCenterActivity center(MainActivity m) throws Exception {
+        m.mMyFragment.getView().findViewById(R.id.my_exam).performClick();
+        MyExamCenterActivity c = open(MyExamCenterActivity.class, next(m));
+        assertTrue(loaded(c.findViewById(R.id.exam_plan_event)));
+        return c;
+    }
+
+    /** Taps the exam center's entry with this title; returns the screen it starts. */
+    static Intent entry(MyExamCenterActivity c, String title) {
+        View grid = c.findViewById(R.id.exam_plan_event);
+        for (int i = 0; i < rows(grid); i++) {
+            if (title.equals(cell(grid, i, R.id.event_title))) {
+                click(grid, i);
+                return next(c);
+            }
+        }
+        throw new AssertionError(title);
     }
 
     static View popupList() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.old_exam_year_list);
     }
 
-    static Intent withStudent() throws Exception {
-        return new Intent().putExtra("student_details", student());
+    /** The student record the main screen hands to the exam screens, for the screens no app code starts. */
+    static Intent withStudent() {
+        return new Intent().putExtra("student_details", m.mStudentDetails);
     }
 
     @Test
-    public void examCenterFetchesStudentThenOpensTicketPrint() throws Exception {
-        MyExamCenterActivity center = open(MyExamCenterActivity.class, new Intent().putExtra("object_id", 0));
+    public void examCenterOpensTicketPrint() throws Exception {
+        MyExamCenterActivity center = center(m);
         View grid = center.findViewById(R.id.exam_plan_event);
-        assertTrue(loaded(grid));
         assertEquals(3, rows(grid)); // 20055: plan, degree English, ticket
         assertEquals("学位英语报考", cell(grid, 1, R.id.event_title));
         click(grid, 2);
@@ -135,7 +143,7 @@ public class ExamJobsTest {
 
     @Test
     public void onlineExamV2OngoingGoesThroughNoticeFinishedOpensDetails() throws Exception {
-        OnlineExamV2Activity a = open(OnlineExamV2Activity.class, withStudent());
+        OnlineExamV2Activity a = open(OnlineExamV2Activity.class, learningTile(m, "在线考试"));
         View underway = a.findViewById(R.id.underway_exam_list), finished = a.findViewById(R.id.finish_exam_list);
         assertTrue(ServerProcess.await(() -> rows(finished) >= 0));
         assertEquals(2, rows(underway));
@@ -148,33 +156,8 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void onlineExamDetailsV2ShowsAdmissionAndStartsPaper() throws Exception {
-        Intent i = withStudent().putExtra("subject_id", 501).putExtra("exam_type", 1).putExtra("rule_id", 1)
-                .putExtra("subject_title", "00054 管理学原理");
-        OnlineExamDetailsV2Activity d = open(OnlineExamDetailsV2Activity.class, i);
-        assertTrue(ServerProcess.await(() -> text(d, R.id.user_admission).length() > 0));
-        assertEquals("准考证号：146020100001", text(d, R.id.user_admission));
-        assertEquals("考      场：01", text(d, R.id.exam_room));
-        assertEquals("开始考试", text(d, R.id.exam_start_btn));
-        assertEquals("还未考试", text(d, R.id.exam_empty_tips));
-        assertTrue(rows(d.findViewById(R.id.exam_recode_list)) >= 2);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the notice dialog
-        d.findViewById(R.id.exam_start_btn).performClick();
-        Intent paper = started(d);
-        assertEquals(ChapterPracticePaperActivity.class.getName(), paper.getComponent().getClassName());
-        assertTrue(paper.getBooleanExtra("new_version", false));
-        Activity pa = open(ChapterPracticePaperActivity.class, paper);
-        androidx.viewpager.widget.ViewPager pages = pa.findViewById(R.id.chapter_practice_viewpager);
-        assertTrue(ServerProcess.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 2));
-    }
-
-    @Test
     public void examNoticeAgreeAfterCountdownOpensExamDetails() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, main).setup();
-        ServerProcess.await(() -> m.get().getApplication() != null // loads the college's modules
-                && ((com.ixrorio.xuedao.adult.app.MyApplication) m.get().getApplication()).getProjectModule().getVeriface_classify() != null);
-        m.pause().stop().destroy();
-        OnlineExamV2Activity a = open(OnlineExamV2Activity.class, withStudent());
+        OnlineExamV2Activity a = open(OnlineExamV2Activity.class, learningTile(m, "在线考试"));
         View underway = a.findViewById(R.id.underway_exam_list);
         assertTrue(loaded(underway));
         click(underway, 0); // checked in with a face
@@ -190,15 +173,24 @@ public class ExamJobsTest {
         assertEquals(3, d.getIntExtra("rule_id", 0));
         OnlineExamDetailsV2Activity details = open(OnlineExamDetailsV2Activity.class, d);
         assertTrue(ServerProcess.await(() -> "还未考试".equals(text(details, R.id.exam_empty_tips))));
+        assertEquals("准考证号：146020100001", text(details, R.id.user_admission));
+        assertEquals("考      场：03", text(details, R.id.exam_room));
+        assertEquals("开始考试", text(details, R.id.exam_start_btn));
+        assertEquals(0, rows(details.findViewById(R.id.exam_recode_list)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the notice dialog
         Thread.sleep(OnlineExamDetailsV2Activity.DELAY + 1); // the screen takes one tap per 2 s of real time, across tests
         details.findViewById(R.id.exam_start_btn).performClick();
-        Activity paper = open(ChapterPracticePaperActivity.class, started(details));
-        assertTrue(ServerProcess.await(() -> ((androidx.viewpager.widget.ViewPager) paper.findViewById(R.id.chapter_practice_viewpager)).getAdapter() != null));
+        Intent pi = started(details);
+        assertTrue(pi.getBooleanExtra("new_version", false));
+        Activity paper = open(ChapterPracticePaperActivity.class, pi);
+        androidx.viewpager.widget.ViewPager pages = paper.findViewById(R.id.chapter_practice_viewpager);
+        assertTrue(ServerProcess.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 2));
         paper.findViewById(R.id.chapter_practice_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         // the hand-in counts: the details hear "exam_update" and reload
         assertTrue(ServerProcess.await(() -> "已交卷".equals(text(details, R.id.exam_empty_tips))));
         assertEquals("考试总次数：3 次，还剩余：2 次", text(details, R.id.exam_times));
+        assertEquals(1, rows(details.findViewById(R.id.exam_recode_list)));
     }
 
     /** Opens the exam notice, lets the page load and the 60 s run out, ticks the box and agrees. */
@@ -238,7 +230,7 @@ public class ExamJobsTest {
 
     @Test
     public void examPlanPeriodsSwitchesPeriod() throws Exception {
-        ExamPlanPeriodsActivity p = open(ExamPlanPeriodsActivity.class, withStudent());
+        ExamPlanPeriodsActivity p = open(ExamPlanPeriodsActivity.class, entry(center(m), "考试计划"));
         View list = p.findViewById(R.id.exam_plan_list);
         assertTrue(loaded(list));
         assertEquals("共" + rows(list) + "个考试计划", text(p, R.id.exam_num));
@@ -286,7 +278,7 @@ public class ExamJobsTest {
 
     @Test
     public void myExamRegisterFiltersByPeriod() throws Exception {
-        MyExamRegisterActivity r = open(MyExamRegisterActivity.class, withStudent());
+        MyExamRegisterActivity r = open(MyExamRegisterActivity.class, entry(center(m), "学位英语报考"));
         View list = r.findViewById(R.id.exam_register_list);
         assertTrue(loaded(list));
         assertEquals("共2个报考信息", text(r, R.id.exam_num));
@@ -299,7 +291,8 @@ public class ExamJobsTest {
 
     @Test
     public void registerExaminationSignsUpForSubject() throws Exception {
-        RegisterExaminationActivity r = open(RegisterExaminationActivity.class, new Intent());
+        m.mMyFragment.getView().findViewById(R.id.register_examination).performClick(); // 我的 → 报名考试
+        RegisterExaminationActivity r = open(RegisterExaminationActivity.class, next(m));
         View list = r.findViewById(R.id.register_examination_list);
         assertTrue(loaded(list));
         assertTrue(rows(list) >= 2);
@@ -329,7 +322,8 @@ public class ExamJobsTest {
 
     @Test
     public void examResultQueryThenHistory() throws Exception {
-        ExamResultQueryActivity q = open(ExamResultQueryActivity.class, new Intent().putExtra("object_id", 0));
+        m.mMyFragment.getView().findViewById(R.id.my_exam_result).performClick(); // 我的 → 考试结果
+        ExamResultQueryActivity q = open(ExamResultQueryActivity.class, next(m));
         View list = q.findViewById(R.id.exam_result_list);
         assertTrue(loaded(list));
         assertEquals(4, rows(list));
@@ -345,10 +339,10 @@ public class ExamJobsTest {
 
     @Test
     public void studentWithoutScoresOrTicketSeesEmptyTexts() throws Exception {
-        assertNotNull(signIn("13800000002", "xyz67890"));
+        MainActivity m2 = main("13800000002", "xyz67890");
         ExamResultActivity r = open(ExamResultActivity.class, new Intent());
         assertTrue(empty(r, "暂无考试成绩"));
-        TicketPrintActivity t = open(TicketPrintActivity.class, withStudent());
+        TicketPrintActivity t = open(TicketPrintActivity.class, entry(center(m2), "打印准考证"));
         assertTrue(ServerProcess.await(() -> "暂无准考证打印".equals(text(t, R.id.print_info))));
     }
 }

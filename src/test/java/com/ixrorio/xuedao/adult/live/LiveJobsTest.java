@@ -13,11 +13,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -78,7 +80,7 @@ public class LiveJobsTest {
 
     @Test
     public void liveGroupsLivesByDateAndOpensRunningOne() throws Exception {
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, column(home(), "直播")).setup().get();
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, column(main(), "直播")).setup().get();
         ExpandableListView list = a.findViewById(R.id.living_expandable_list);
         assertTrue(ServerProcess.await(() -> list.getExpandableListAdapter() != null));
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
@@ -106,7 +108,7 @@ public class LiveJobsTest {
 
     @Test
     public void livePlaybackTabListsSeriesAndOpensDetails() throws Exception {
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, column(home(), "直播")).setup().get();
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, column(main(), "直播")).setup().get();
         a.findViewById(R.id.playback_btn).performClick();
         assertEquals(1, a.mViewPager.getCurrentItem());
         ListView list = list(a, R.id.playback_list);
@@ -119,10 +121,7 @@ public class LiveJobsTest {
 
     @Test
     public void myCourseLiveListsOwnPlaybacks() throws Exception {
-        home();
-        Intent i = new Intent().putExtra("object_id", 501).putExtra("object_type", 2).putExtra("is_my_course", true)
-                .putExtra("degree_english", true).putExtra("subject_code", "00054").putExtra("object_image", "");
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, i).setup().get();
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, centreTile(learningCentre(main(), 0), "直播")).setup().get();
         ExpandableListView lives = a.findViewById(R.id.living_expandable_list);
         assertTrue(ServerProcess.await(() -> lives.getExpandableListAdapter() != null));
         String shown = texts(lives); // the subject's lives only
@@ -180,7 +179,7 @@ public class LiveJobsTest {
 
     @Test
     public void iliveChecksTimeAndOpensPreparePage() throws Exception {
-        Activity a = Robolectric.buildActivity(IliveActivity.class, column(home(), "互动课堂")).setup().get();
+        Activity a = Robolectric.buildActivity(IliveActivity.class, column(main(), "互动课堂")).setup().get();
         ListView list = list(a, R.id.ilive_list);
         assertTrue(texts(list).contains("面试技巧互动课"));
         shadowOf(list).performItemClick(1);
@@ -198,19 +197,21 @@ public class LiveJobsTest {
 
     @Test
     public void iliveRefusesStudentNotInvited() throws Exception {
-        login("13800000002", "xyz67890");
-        Activity a = Robolectric.buildActivity(IliveActivity.class).setup().get();
+        Activity a = Robolectric.buildActivity(IliveActivity.class, column(main("13800000002", "xyz67890"), "互动课堂")).setup().get();
         shadowOf(list(a, R.id.ilive_list)).performItemClick(0);
         assertEquals("你没有权限，请购买后再学习~", ShadowToast.getTextOfLatestToast());
         assertEquals(null, next(a));
     }
 
     @Test
-    public void defenceWaitWithoutTeacherKeepsWaiting() throws Exception {
-        login("13800000002", "xyz67890");
-        Activity w = Robolectric.buildActivity(ThesisDefenceWaitActivity.class, new Intent().putExtra("student_type", 1)).setup().get();
-        assertTrue(ServerProcess.await(() -> text(w, R.id.defence_wait_state).equals("答辩尚未开始，请耐心等待...")));
-        assertFalse(w.findViewById(R.id.defence_wait_enter_btn).isEnabled());
+    public void thesisCentreWithoutDefenceKeepsStudentOut() throws Exception {
+        Activity center = Robolectric.buildActivity(MyThesisCenterActivity.class, learningTile(main("13800000002", "xyz67890"), "答辩")).setup().get();
+        ViewGroup p = center.findViewById(R.id.thesis_parent_layout); // MyCallBack's spinner goes when the answer is in
+        assertTrue(ServerProcess.await(() -> !(p.getChildAt(p.getChildCount() - 1) instanceof ProgressBar)));
+        assertEquals("", text(center, R.id.order_number)); // no room
+        center.findViewById(R.id.defence_enter_btn).performClick();
+        assertTrue(toast("你没有答辩信息"));
+        assertEquals(null, next(center));
     }
 
     @Test
@@ -287,13 +288,11 @@ public class LiveJobsTest {
     InteractiveLiveActivity defenceRoom(boolean camera) throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         consent();
-        MainActivity m = home();
-        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null));
+        MainActivity m = main();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, camera);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        Activity center = Robolectric.buildActivity(MyThesisCenterActivity.class, new Intent().putExtra("student_details", m.mStudentDetails)
-                .putExtra("user_info", app().getUserInfo()).putExtra("student_type", 1)).setup().get();
+        Activity center = Robolectric.buildActivity(MyThesisCenterActivity.class, learningTile(m, "答辩")).setup().get();
         assertTrue(ServerProcess.await(() -> text(center, R.id.order_number).contains("A301")));
         center.findViewById(R.id.defence_enter_btn).performClick();
         Activity w = Robolectric.buildActivity(ThesisDefenceWaitActivity.class, next(center)).setup().get();
