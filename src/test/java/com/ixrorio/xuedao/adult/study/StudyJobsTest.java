@@ -36,7 +36,6 @@ import com.ixrorio.xuedao.adult.activity.NoticeDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.NoticeListActivity;
 import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.OperateHelpActivity;
-import com.ixrorio.xuedao.adult.activity.OperateHelpDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.QuestionBankDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.ServiceContactActivity;
 import com.ixrorio.xuedao.adult.activity.StudentDetailsActivity;
@@ -99,9 +98,15 @@ public class StudyJobsTest {
         assertEquals("2024级工商管理1班", text(a, R.id.class_name));
     }
 
+    /** Taps the Me tab's entry with this id and returns the screen it starts. */
+    static Intent me(MainActivity m, int id) {
+        m.mMyFragment.getView().findViewById(id).performClick();
+        return next(m);
+    }
+
     @Test
     public void serviceContactShowsLeadAndDials() throws Exception {
-        Activity a = Robolectric.buildActivity(ServiceContactActivity.class, with(ServiceContactActivity.class)).setup().get();
+        Activity a = Robolectric.buildActivity(ServiceContactActivity.class, me(main(), R.id.service_way)).setup().get();
         assertTrue(ServerProcess.await(() -> text(a, R.id.phone_num).startsWith("电话：")));
         assertEquals("刘老师", text(a, R.id.contacter_name));
         assertEquals("邮箱：liu@school.example", text(a, R.id.email));
@@ -124,21 +129,27 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void noticeListOpensDetailAndMarksRead() throws Exception {
-        MainActivity m = main();
-        m.mMyFragment.getView().findViewById(R.id.my_notice_layout).performClick(); // 我的 → 消息通知
-        Activity a = Robolectric.buildActivity(NoticeListActivity.class, next(m)).setup().get();
+    public void noticeListOpensDetailWithAttachmentAndMarksRead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = Robolectric.buildActivity(NoticeListActivity.class, me(main(), R.id.my_notice_layout)).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.notice_list) == 4));
         ListView list = a.findViewById(R.id.notice_list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("关于2025年下半年考试报名的通知", text(row, R.id.notice_title));
         assertEquals(View.VISIBLE, row.findViewById(R.id.notice_unread).getVisibility());
         clickRow(list, 0);
-        Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent detail = next(a);
         // the detail renders the notice and answers 40 when left
         Activity d = Robolectric.buildActivity(NoticeDetailsActivity.class, detail).setup().get();
         assertEquals("通知详情", text(d, R.id.notice_details_title));
         assertTrue(text(d, R.id.notice_content).startsWith("请于12月20日前完成报名。"));
+        // its attachment link downloads the file, then opens it
+        android.text.Spanned content = (android.text.Spanned) ((TextView) d.findViewById(R.id.notice_content)).getText();
+        content.getSpans(0, content.length(), ClickableSpan.class)[0].onClick(d.findViewById(R.id.notice_content));
+        Intent open = started(d);
+        assertEquals(X5FileDisplayActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(new java.io.File(open.getStringExtra("path")).length() > 0);
         d.findViewById(R.id.notice_details_back_btn).performClick();
         assertEquals(40, shadowOf(d).getResultCode());
         shadowOf(a).receiveResult(detail, 40, new Intent());
@@ -147,24 +158,8 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void noticeAttachmentDownloadsThenOpens() throws Exception {
-        student();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent i = new Intent().putExtra("notice_content", "<p>见<a href=\"https://www.learnapp.example/files/doc/notice_attach.doc\">附件</a></p>");
-        Activity d = Robolectric.buildActivity(NoticeDetailsActivity.class, i).setup().get();
-        android.text.Spanned content = (android.text.Spanned) ((TextView) d.findViewById(R.id.notice_content)).getText();
-        content.getSpans(0, content.length(), ClickableSpan.class)[0].onClick(d.findViewById(R.id.notice_content));
-        Intent open = started(d);
-        assertEquals(X5FileDisplayActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(new java.io.File(open.getStringExtra("path")).length() > 0);
-    }
-
-    @Test
     public void announcementsListTypeTwoAndOpenDetail() throws Exception {
-        MainActivity m = main();
-        m.mMyFragment.getView().findViewById(R.id.announcement).performClick(); // 我的 → 招生简章
-        Activity a = Robolectric.buildActivity(AnnouncementActivity.class, next(m)).setup().get();
+        Activity a = Robolectric.buildActivity(AnnouncementActivity.class, me(main(), R.id.announcement)).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.announcement_list) == 2));
         ListView list = a.findViewById(R.id.announcement_list);
         assertEquals("2026年春季招生简章", cell(list, 0, R.id.notice_title));
@@ -179,9 +174,7 @@ public class StudyJobsTest {
 
     @Test
     public void myTabLearningStatisticsShowsStudentsCounts() throws Exception {
-        MainActivity m = main();
-        m.mMyFragment.getView().findViewById(R.id.learning_statistical).performClick(); // 我的 → 学习统计
-        Activity st = Robolectric.buildActivity(LearningStatisticalActivity.class, next(m)).setup().get();
+        Activity st = Robolectric.buildActivity(LearningStatisticalActivity.class, me(main(), R.id.learning_statistical)).setup().get();
         androidx.viewpager.widget.ViewPager pager = st.findViewById(R.id.learning_statistical_viewpager);
         assertTrue(ServerProcess.await(() -> pager.getAdapter() != null && st.findViewById(R.id.statistical_total) != null));
         assertEquals(5, pager.getAdapter().getCount());
@@ -190,7 +183,7 @@ public class StudyJobsTest {
 
     @Test
     public void operateHelpListsVideosAndLeadsToContact() throws Exception {
-        Activity a = Robolectric.buildActivity(OperateHelpActivity.class, with(OperateHelpActivity.class)).setup().get();
+        Activity a = Robolectric.buildActivity(OperateHelpActivity.class, me(main(), R.id.help_btn)).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.operate_help_list) == 2));
         clickRow(a.findViewById(R.id.operate_help_list), 1);
         Intent play = next(a);
@@ -198,7 +191,6 @@ public class StudyJobsTest {
         assertEquals("如何参加在线考试", play.getStringExtra("play_title"));
         a.findViewById(R.id.service_way).performClick();
         assertEquals(ServiceContactActivity.class.getName(), next(a).getComponent().getClassName());
-        Robolectric.buildActivity(OperateHelpDetailsActivity.class).setup();
     }
 
     static boolean dialogClick(String s) {
@@ -215,7 +207,9 @@ public class StudyJobsTest {
 
     @Test
     public void studentDetailsAmendReachesServerAndShowsOnReload() throws Exception {
-        Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
+        MainActivity m = main();
+        StudentDetails before = m.mStudentDetails;
+        Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, me(m, R.id.my_personal_info)).setup().get();
         assertEquals("姓名:张三", detailsRow(a, 0));
         assertEquals("性别:男", detailsRow(a, 1));
         a.findViewById(R.id.student_details_amend).performClick();
@@ -236,8 +230,9 @@ public class StudyJobsTest {
         assertTrue(ServerProcess.await(() -> amend.isFinishing()));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(111, shadowOf(amend).getResultCode());
-        // reloaded from the server
-        Activity again = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
+        // the main screen reloads the student from the server
+        assertTrue(ServerProcess.await(() -> m.mStudentDetails != before));
+        Activity again = Robolectric.buildActivity(StudentDetailsActivity.class, me(m, R.id.my_personal_info)).setup().get();
         assertEquals("手机号码:13900000002", detailsRow(again, 14));
         assertEquals("通讯地址:海南省三亚市吉阳区", detailsRow(again, ((ListView) again.findViewById(R.id.student_details_list)).getAdapter().getCount() - 1));
         again.findViewById(R.id.student_details_amend).performClick();
@@ -250,11 +245,13 @@ public class StudyJobsTest {
 
     @Test
     public void basicInfoCorrectSubmitsOnlyChanges() throws Exception {
-        Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, with(StudentDetailsActivity.class)).setup().get();
-        a.findViewById(R.id.student_details_correct).performClick();
-        Intent center = next(a); // the application centre, whose grid opens the correction with these extras
-        assertEquals(MyApplyCenterActivity.class.getName(), center.getComponent().getClassName());
-        Intent i = new Intent().putExtra("student_details", center.getSerializableExtra("student_details")).putExtra("muke_type", 1);
+        Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, me(main(), R.id.my_personal_info)).setup().get();
+        a.findViewById(R.id.student_details_correct).performClick(); // 申请中心 → 基本信息更正
+        Activity center = Robolectric.buildActivity(MyApplyCenterActivity.class, next(a)).setup().get();
+        android.widget.GridView grid = center.findViewById(R.id.apply_event);
+        assertEquals("基本信息更正", cell(grid, 3, R.id.event_title));
+        shadowOf(grid).performItemClick(3);
+        Intent i = shadowOf(center).getNextStartedActivityForResult().intent;
         Activity c = Robolectric.buildActivity(BasicInfoCorrectActivity.class, i).setup().get();
         assertEquals("男", text(c, R.id.student_sex));
         c.findViewById(R.id.submit_btn).performClick();
@@ -267,9 +264,9 @@ public class StudyJobsTest {
         assertTrue(ServerProcess.await(() -> c.isFinishing()));
         assertEquals("信息修改提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(30, shadowOf(c).getResultCode());
-        Activity applied = Robolectric.buildActivity(MyApplyCenterActivity.class, center).setup().get();
-        assertTrue(ServerProcess.await(() -> text(applied, R.id.apply_type).equals("基本信息更正申请")));
-        String shown = texts(applied.findViewById(R.id.info_correct_list));
+        shadowOf(center).receiveResult(i, 30, shadowOf(c).getResultIntent());
+        assertTrue(ServerProcess.await(() -> text(center, R.id.apply_type).equals("基本信息更正申请")));
+        String shown = texts(center.findViewById(R.id.info_correct_list));
         assertTrue(shown, shown.contains("张三丰") && shown.contains("13900000009") && shown.contains("海南省三亚市"));
     }
 
@@ -321,13 +318,9 @@ public class StudyJobsTest {
         assertEquals("B030301", m.getSharedPreferences("user_base_data", 0).getString("major_code", ""));
     }
 
-    /** Opens 在线学习 from the learning centre tile and returns it with its subjects loaded. */
+    /** Opens 在线学习 from the learning tab's tile and returns it with its subjects loaded. */
     public static Activity onlineLearning(MainActivity m) throws Exception {
-        RecyclerView learn = m.mMyLearningFragment.getView().findViewById(R.id.learning_event);
-        assertTrue(ServerProcess.await(() -> learn.getAdapter() != null && learn.getAdapter().getItemCount() == 3));
-        tile(learn, 1);
-        learn.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity a = Robolectric.buildActivity(MyOrderActivity.class, next(m)).setup().get();
+        Activity a = Robolectric.buildActivity(MyOrderActivity.class, learningTile(m, "在线学习")).setup().get();
         assertTrue(ServerProcess.await(() -> rows(a, R.id.learning_subject_grid) == 2));
         return a;
     }
@@ -351,9 +344,7 @@ public class StudyJobsTest {
 
     @Test
     public void learningCentreShowsScoreAndModules() throws Exception {
-        Activity order = onlineLearning(main());
-        clickRow(order.findViewById(R.id.learning_subject_grid), 0);
-        Activity c = Robolectric.buildActivity(MyLearningCenterActivity.class, next(order)).setup().get();
+        MyLearningCenterActivity c = learningCentre(main(), 0);
         assertTrue(ServerProcess.await(() -> c.findViewById(R.id.learn_score).getVisibility() == View.VISIBLE));
         assertEquals("00054 管理学原理", text(c, R.id.learning_center_title));
         assertEquals("过程性成绩得分：36/40分", text(c, R.id.learn_score));
@@ -362,8 +353,7 @@ public class StudyJobsTest {
         assertEquals("视频课程", cell(grid, 1, R.id.event_title));
         assertEquals("模拟考试", cell(grid, 3, R.id.event_title));
         assertEquals("课件", cell(grid, 5, R.id.event_title));
-        grid.performItemClick(null, 1, 1);
-        Intent course = next(c);
+        Intent course = centreTile(c, "视频课程");
         assertEquals(MyCourseActivity.class.getName(), course.getComponent().getClassName());
         Activity mc = Robolectric.buildActivity(MyCourseActivity.class, course).setup().get();
         assertTrue(ServerProcess.await(() -> rows(mc, R.id.my_playback_list) == 3));
@@ -373,9 +363,7 @@ public class StudyJobsTest {
         Intent play = next(mc);
         assertEquals(OnlineVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("501", play.getStringExtra("subject_id"));
-        // 学习统计
-        grid.performItemClick(null, 4, 4);
-        Activity st = Robolectric.buildActivity(LearningStatisticalActivity.class, next(c)).setup().get();
+        Activity st = Robolectric.buildActivity(LearningStatisticalActivity.class, centreTile(c, "学习统计")).setup().get();
         androidx.viewpager.widget.ViewPager pager = st.findViewById(R.id.learning_statistical_viewpager);
         assertTrue(ServerProcess.await(() -> pager.getAdapter() != null));
         assertEquals(5, pager.getAdapter().getCount());
@@ -515,12 +503,11 @@ public class StudyJobsTest {
     @Test
     public void emptyListsShowTheirTexts() throws Exception {
         // the second student's learning centre has no service contact; he has no announcements or homework
-        StudentDetails other = student("13800000002", "xyz67890");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ServiceContactActivity.class).putExtra("student_details", other);
-        Activity contact = Robolectric.buildActivity(ServiceContactActivity.class, i).setup().get();
+        MainActivity m = main("13800000002", "xyz67890");
+        Activity contact = Robolectric.buildActivity(ServiceContactActivity.class, me(m, R.id.service_way)).setup().get();
         assertTrue(ServerProcess.await(() -> text(contact, R.id.content_empty_tv).equals("暂无服务联系人")));
         assertEquals(View.VISIBLE, contact.findViewById(R.id.content_empty).getVisibility());
-        Activity news = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+        Activity news = Robolectric.buildActivity(AnnouncementActivity.class, me(m, R.id.announcement)).setup().get();
         assertTrue(ServerProcess.await(() -> text(news, R.id.content_empty_tv).equals("暂无公告")));
         Activity homework = Robolectric.buildActivity(MyHomeworkActivity.class, new Intent().putExtra("object_id", 501)).setup().get();
         assertTrue(ServerProcess.await(() -> text(homework, R.id.content_empty_tv).equals("暂无作业")));
