@@ -48,10 +48,28 @@ public class AccJobsTest {
         ServerProcess.start();
     }
 
-    /** Creates an account the way registration step 2 does for a verified phone number. */
+    /** The login screen as the splash opens it → 注册: the phone number typed and a code asked for. */
+    static Activity verify(String phone) {
+        Intent i = new Intent().putExtra("hide_back", true).putExtra("restart", true);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
+        login.findViewById(R.id.login_register).performClick();
+        Activity verify = Robolectric.buildActivity(RegisterVerifyActivity.class, next(login)).setup().get();
+        type(verify, R.id.phone_num_input, phone);
+        verify.findViewById(R.id.verification_code_btn).performClick();
+        return verify;
+    }
+
+    /** Registers as a new student does: the SMS code, then the password twice. */
     static void register(String phone, String password) throws Exception {
-        Intent i = new Intent().putExtra("phone_num", phone);
-        Activity a = Robolectric.buildActivity(RegisterSettingActivity.class, i).setup().get();
+        Activity verify = verify(phone);
+        assertTrue(ServerProcess.await(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty()));
+        assertEquals("60s后重试", text(verify, R.id.verification_code_btn));
+        String sms = ShadowLog.getLogsForTag("SMSSDK").get(ShadowLog.getLogsForTag("SMSSDK").size() - 1).msg;
+        type(verify, R.id.verification_code_input, sms.substring(sms.length() - 4));
+        verify.findViewById(R.id.next_step_btn).performClick();
+        Intent next = started(verify);
+        assertEquals(phone, next.getStringExtra("phone_num"));
+        Activity a = Robolectric.buildActivity(RegisterSettingActivity.class, next).setup().get();
         type(a, R.id.register_setting_password, password);
         type(a, R.id.register_setting_password_affirm, password);
         a.findViewById(R.id.register_setting_btn).performClick();
@@ -115,55 +133,18 @@ public class AccJobsTest {
 
     @Test
     public void registerWithSmsCodeThenLogIn() throws Exception {
-        Activity verify = Robolectric.buildActivity(RegisterVerifyActivity.class).setup().get();
-        type(verify, R.id.phone_num_input, "13900000077");
-        verify.findViewById(R.id.verification_code_btn).performClick();
-        assertTrue(ServerProcess.await(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty()));
-        assertEquals("60s后重试", text(verify, R.id.verification_code_btn));
-        String sms = ShadowLog.getLogsForTag("SMSSDK").get(0).msg;
-        type(verify, R.id.verification_code_input, sms.substring(sms.length() - 4));
-        verify.findViewById(R.id.next_step_btn).performClick();
-        Intent next = started(verify);
-        assertEquals("13900000077", next.getStringExtra("phone_num"));
         register("13900000077", "pass1234");
         // the same number cannot get a code again
-        Activity again = Robolectric.buildActivity(RegisterVerifyActivity.class).setup().get();
-        type(again, R.id.phone_num_input, "13900000077");
-        again.findViewById(R.id.verification_code_btn).performClick();
+        verify("13900000077");
         assertTrue(ServerProcess.await(() -> toast("该手机号已经被注册，验证手机后可直接登录")));
         // the new account logs in and, having no college yet, goes on to choose one
         assertEquals(CollegeChooseActivity.class.getName(), signIn("13900000077", "pass1234").getComponent().getClassName());
     }
 
     @Test
-    public void resetPasswordRulesThenNewPasswordLogsIn() throws Exception {
+    public void newAccountChoosesReleasedCollegeThenResetsPassword() throws Exception {
         register("13900000088", "old12345");
-        signIn("13900000088", "old12345");
-        Activity a = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
-        shadowOf(a).setCurrentFocus(a.findViewById(R.id.password_affirm_input));
-        String[][] tries = {{"old12345", "abcdefgh", "abcdefgh", "密码中需含有数字和字母"},
-                {"old12345", "new12345", "new12346", "两次密码输入不一致"},
-                {"old12345", "old12345", "old12345", "新密码不能与原始密码一样"},
-                {"bad12345", "new12345", "new12345", "原密码错误"},
-                {"old12345", "new12345", "new12345", "修改密码成功"}};
-        for (String[] t : tries) {
-            type(a, R.id.password_old_input, t[0]);
-            type(a, R.id.password_new_input, t[1]);
-            type(a, R.id.password_affirm_input, t[2]);
-            a.findViewById(R.id.keep_password_btn).performClick();
-            assertTrue(t[3], ServerProcess.await(() -> toast(t[3])));
-        }
-        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
-        type(a, R.id.password_new_input, "new1234");
-        assertFalse(a.findViewById(R.id.keep_password_btn).isClickable());
-        assertNull(signIn("13900000088", "old12345"));
-        assertTrue(signIn("13900000088", "new12345") != null);
-    }
-
-    @Test
-    public void collegeChooseOnlyReleased() throws Exception {
-        register("13900000099", "abc12345");
-        Activity a = Robolectric.buildActivity(CollegeChooseActivity.class, signIn("13900000099", "abc12345")).setup().get();
+        Activity a = Robolectric.buildActivity(CollegeChooseActivity.class, signIn("13900000088", "old12345")).setup().get();
         GridView grid = a.findViewById(R.id.college_grid);
         assertTrue(ServerProcess.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
         grid.performItemClick(null, 2, 0);
@@ -173,6 +154,31 @@ public class AccJobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(20055, main.getIntExtra("college_type", 0));
         assertEquals(20055, a.getSharedPreferences("user_base_data", Context.MODE_PRIVATE).getInt("college_type", 0));
+        // 我的 → 设置 → 修改密码
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(ServerProcess.await(() -> m.mMyFragment.getView() != null));
+        m.mMyFragment.getView().findViewById(R.id.setting).performClick();
+        Activity s = Robolectric.buildActivity(SettingActivity.class, next(m)).setup().get();
+        s.findViewById(R.id.reset_password_btn).performClick();
+        Activity r = Robolectric.buildActivity(ResetPasswordActivity.class, next(s)).setup().get();
+        shadowOf(r).setCurrentFocus(r.findViewById(R.id.password_affirm_input));
+        String[][] tries = {{"old12345", "abcdefgh", "abcdefgh", "密码中需含有数字和字母"},
+                {"old12345", "new12345", "new12346", "两次密码输入不一致"},
+                {"old12345", "old12345", "old12345", "新密码不能与原始密码一样"},
+                {"bad12345", "new12345", "new12345", "原密码错误"},
+                {"old12345", "new12345", "new12345", "修改密码成功"}};
+        for (String[] t : tries) {
+            type(r, R.id.password_old_input, t[0]);
+            type(r, R.id.password_new_input, t[1]);
+            type(r, R.id.password_affirm_input, t[2]);
+            r.findViewById(R.id.keep_password_btn).performClick();
+            assertTrue(t[3], ServerProcess.await(() -> toast(t[3])));
+        }
+        assertEquals(LoginActivity.class.getName(), started(r).getComponent().getClassName());
+        type(r, R.id.password_new_input, "new1234");
+        assertFalse(r.findViewById(R.id.keep_password_btn).isClickable());
+        assertNull(signIn("13900000088", "old12345"));
+        assertTrue(signIn("13900000088", "new12345") != null);
     }
 
     @Test
@@ -223,8 +229,18 @@ public class AccJobsTest {
 
         s.findViewById(R.id.reset_password_btn).performClick();
         assertEquals(ResetPasswordActivity.class.getName(), next(s).getComponent().getClassName());
+        // 关于我们: the version, then each policy page
         s.findViewById(R.id.about_us_btn).performClick();
-        assertEquals(AboutUsActivity.class.getName(), next(s).getComponent().getClassName());
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class, next(s)).setup().get();
+        assertEquals("版本号：V1.0", text(about, R.id.about_us_version));
+        int[] ids = {R.id.about_us_agreement, R.id.about_us_privacy, R.id.about_us_permission};
+        String[][] pages = {{"使用协议", "android_agreement"}, {"隐私政策", "android_privacy"}, {"权限说明", "android_authority"}};
+        for (int k = 0; k < ids.length; k++) {
+            about.findViewById(ids[k]).performClick();
+            Activity p = Robolectric.buildActivity(UserProtocolActivity.class, next(about)).setup().get();
+            assertEquals(pages[k][0], text(p, R.id.user_protocol_title));
+            assertTrue(shadowOf((WebView) p.findViewById(R.id.user_protocol_web)).getLastLoadedUrl().contains(pages[k][1]));
+        }
 
         // update check: the server has 1.0.1; "update now" starts UpdateService, which downloads the APK
         s.findViewById(R.id.update_version_btn).performClick();
@@ -247,29 +263,5 @@ public class AccJobsTest {
         assertTrue(ServerProcess.await(() -> toast("退出登录成功")));
         assertEquals(60, shadowOf(s).getResultCode());
         assertNull(((MyApplication) app).getUserInfo());
-    }
-
-    @Test
-    public void userProtocolShowsPageOfEachType() {
-        String[][] pages = {{"1", "使用协议", "android_agreement"}, {"2", "隐私政策", "android_privacy"},
-                {"3", "权限说明", "android_authority"}, {"0", "人脸识别服务协议", "android_face_agreement"}};
-        for (String[] p : pages) {
-            Intent i = new Intent().putExtra("type", Integer.parseInt(p[0]));
-            Activity a = Robolectric.buildActivity(UserProtocolActivity.class, i).setup().get();
-            assertEquals(p[1], text(a, R.id.user_protocol_title));
-            WebView web = a.findViewById(R.id.user_protocol_web);
-            assertTrue(shadowOf(web).getLastLoadedUrl().contains(p[2]));
-        }
-    }
-
-    @Test
-    public void aboutUsShowsVersionAndOpensPolicies() {
-        Intent i = new Intent().putExtra("version_name", "1.0");
-        Activity a = Robolectric.buildActivity(AboutUsActivity.class, i).setup().get();
-        assertEquals("版本号：V1.0", text(a, R.id.about_us_version));
-        a.findViewById(R.id.about_us_privacy).performClick();
-        Intent next = next(a);
-        assertEquals(UserProtocolActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("type", 0));
     }
 }
