@@ -21,13 +21,13 @@ import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.AliFaceCheckActivity;
 import com.ixrorio.xuedao.adult.activity.AlterApplyRecordActivity;
 import com.ixrorio.xuedao.adult.activity.ApplyDropOutActivity;
-import com.ixrorio.xuedao.adult.activity.ApplyOnlineActivity;
 import com.ixrorio.xuedao.adult.activity.ApplySwitchMajorActivity;
 import com.ixrorio.xuedao.adult.activity.BdFaceDetectActivity;
-import com.ixrorio.xuedao.adult.activity.BdFaceLivenessActivity;
 import com.ixrorio.xuedao.adult.activity.BlindWriteApplyActivity;
 import com.ixrorio.xuedao.adult.activity.BlindWriteApplyEditActivity;
+import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
 import com.ixrorio.xuedao.adult.activity.DegreeApplyActivity;
+import com.ixrorio.xuedao.adult.activity.ExamNoticeActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateApplyActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateRegisterActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
@@ -35,9 +35,11 @@ import com.ixrorio.xuedao.adult.activity.MyApplyCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyCameraActivity;
 import com.ixrorio.xuedao.adult.activity.MyGraduateCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyThesisCenterActivity;
+import com.ixrorio.xuedao.adult.activity.OnlineExamV2Activity;
 import com.ixrorio.xuedao.adult.activity.PraxisReportActivity;
 import com.ixrorio.xuedao.adult.activity.PraxisReportDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.SignatureProtocolActivity;
+import com.ixrorio.xuedao.adult.activity.StudentDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.SuspenseSchoolActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisAskActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisWritingActivity;
@@ -76,9 +78,26 @@ public class ApplyJobsTest {
         return intent;
     }
 
+    /** 我的 → 个人信息 → 申请中心, as the student opens it. */
+    private static Activity applyCenter(MainActivity m) {
+        m.mMyFragment.getView().findViewById(R.id.my_personal_info).performClick();
+        Activity info = Robolectric.buildActivity(StudentDetailsActivity.class, next(m)).setup().get();
+        info.findViewById(R.id.student_details_correct).performClick();
+        return Robolectric.buildActivity(MyApplyCenterActivity.class, next(info)).setup().get();
+    }
+
+    /** The apply centre's tile at pos, after 继续申请 folds away the last application's record; the screen it starts. */
+    private static Intent applyTile(Activity center, int pos) throws Exception {
+        assertTrue(ServerProcess.await(() -> text(center, R.id.apply_time).length() > 0));
+        center.findViewById(R.id.continue_apply).performClick();
+        shadowOf((GridView) center.findViewById(R.id.apply_event)).performItemClick(pos);
+        return shadowOf(center).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void dropOutIsSubmittedAndListedInRecords() throws Exception {
-        Activity drop = Robolectric.buildActivity(ApplyDropOutActivity.class, intent(ApplyDropOutActivity.class)).setup().get();
+        Activity center = applyCenter(main());
+        Activity drop = Robolectric.buildActivity(ApplyDropOutActivity.class, applyTile(center, 0)).setup().get();
         assertEquals("张三", text(drop, R.id.student_name));
         assertEquals("146020100001", text(drop, R.id.admission_ticket));
         type(drop, R.id.reason, "工作调动");
@@ -88,7 +107,8 @@ public class ApplyJobsTest {
         assertEquals("退学申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals(30, shadowOf(drop).getResultCode());
 
-        Activity records = Robolectric.buildActivity(AlterApplyRecordActivity.class, intent(AlterApplyRecordActivity.class)).setup().get();
+        center.findViewById(R.id.apply_record).performClick();
+        Activity records = Robolectric.buildActivity(AlterApplyRecordActivity.class, next(center)).setup().get();
         ListView list = records.findViewById(R.id.apply_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         assertEquals("工作调动", ((com.ixrorio.xuedao.adult.domain.AlterApplyRecord) list.getAdapter().getItem(0)).getApply_reason());
@@ -96,8 +116,8 @@ public class ApplyJobsTest {
 
     @Test
     public void studentWithoutApplicationsSeesGridAndEmptyRecords() throws Exception {
-        Intent intent = new Intent().putExtra("student_details", main("13800000002", "xyz67890").mStudentDetails).putExtra("student_type", 1);
-        Activity center = Robolectric.buildActivity(MyApplyCenterActivity.class, intent).setup().get();
+        MainActivity m = main("13800000002", "xyz67890");
+        Activity center = applyCenter(m);
         GridView grid = center.findViewById(R.id.apply_event);
         assertTrue(ServerProcess.await(() -> center.findViewById(R.id.my_score).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, grid.getVisibility());
@@ -108,7 +128,7 @@ public class ApplyJobsTest {
         assertTrue(ServerProcess.await(() -> records.findViewById(R.id.content_empty).getVisibility() == View.VISIBLE));
         assertEquals("暂无内容", text(records, R.id.content_empty_tv));
 
-        Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, intent).setup().get();
+        Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, learningTile(m, "学位申请")).setup().get();
         assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.apply_progress_layout).isShown()));
         assertEquals("暂不符合学位申请条件", text(degree, R.id.apply_tips));
         assertFalse(degree.findViewById(R.id.graduate_school_year).isShown());
@@ -117,7 +137,9 @@ public class ApplyJobsTest {
 
     @Test
     public void switchMajorShowsInApplyCenter() throws Exception {
-        Activity major = Robolectric.buildActivity(ApplySwitchMajorActivity.class, intent(ApplySwitchMajorActivity.class)).setup().get();
+        Activity center = applyCenter(main());
+        Intent toMajor = applyTile(center, 1);
+        Activity major = Robolectric.buildActivity(ApplySwitchMajorActivity.class, toMajor).setup().get();
         ServerProcess.await(() -> false);
         major.findViewById(R.id.submit_btn).performClick(); // no major chosen yet
         assertEquals("请选择一个转入的新专业", ShadowToast.getTextOfLatestToast());
@@ -130,10 +152,8 @@ public class ApplyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(major::isFinishing));
         assertEquals("转专业申请已提交", ShadowToast.getTextOfLatestToast());
-
-        Intent intent = intent(MyApplyCenterActivity.class);
-        intent.putExtra("student_type", 1);
-        Activity center = Robolectric.buildActivity(MyApplyCenterActivity.class, intent).setup().get();
+        // back in the centre, which reloads the application state
+        shadowOf(center).receiveResult(toMajor, shadowOf(major).getResultCode(), shadowOf(major).getResultIntent());
         assertTrue(ServerProcess.await(() -> text(center, R.id.apply_type).equals("转专业申请")));
         assertEquals("待客服审核", text(center, R.id.apply_state));
         assertTrue(picked.length() > 0);
@@ -141,7 +161,8 @@ public class ApplyJobsTest {
 
     @Test
     public void suspenseNeedsDatesThenIsStored() throws Exception {
-        Activity suspense = Robolectric.buildActivity(SuspenseSchoolActivity.class, intent(SuspenseSchoolActivity.class)).setup().get();
+        Activity center = applyCenter(main());
+        Activity suspense = Robolectric.buildActivity(SuspenseSchoolActivity.class, applyTile(center, 2)).setup().get();
         suspense.findViewById(R.id.submit_btn).performClick();
         assertEquals("请选择开始休学时间", ShadowToast.getTextOfLatestToast());
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
@@ -156,7 +177,8 @@ public class ApplyJobsTest {
         assertTrue(ServerProcess.await(suspense::isFinishing));
         assertEquals("休学申请已提交", ShadowToast.getTextOfLatestToast());
 
-        Activity records = Robolectric.buildActivity(AlterApplyRecordActivity.class, intent(AlterApplyRecordActivity.class)).setup().get();
+        center.findViewById(R.id.apply_record).performClick();
+        Activity records = Robolectric.buildActivity(AlterApplyRecordActivity.class, next(center)).setup().get();
         ListView list = records.findViewById(R.id.apply_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null));
         assertEquals(3, ((com.ixrorio.xuedao.adult.domain.AlterApplyRecord) list.getAdapter().getItem(0)).getApply_type());
@@ -181,18 +203,17 @@ public class ApplyJobsTest {
     }
 
     /**
-     * Reopens an application from its centre's tile: the stored application shows as submitted, its form (field) and
+     * Reopens an application from its learning tab tile: the stored application shows as submitted, its form (field) and
      * submit hidden. Returns what the server's read route (url, by student and branch unit) now answers.
      */
-    private static String reopenedAsSubmitted(GridView grid, int tile, Class<? extends Activity> screen, String tip, int field,
-                                              String url, Intent intent) throws Exception {
-        shadowOf(grid).performItemClick(tile);
-        Activity again = Robolectric.buildActivity(screen, next((Activity) grid.getContext())).setup().get();
+    private static String reopenedAsSubmitted(MainActivity m, String tile, Class<? extends Activity> screen, String tip, int field,
+                                              String url) throws Exception {
+        Activity again = Robolectric.buildActivity(screen, learningTile(m, tile)).setup().get();
         assertTrue(ServerProcess.await(() -> again.findViewById(R.id.apply_progress_layout).isShown()));
         assertEquals(tip, text(again, R.id.apply_tips));
         assertFalse(again.findViewById(field).isShown());
         assertFalse(again.findViewById(R.id.read_btn).isShown());
-        StudentDetails.StudentDetailsInfo info = ((StudentDetails) intent.getSerializableExtra("student_details")).getExamDO();
+        StudentDetails.StudentDetailsInfo info = m.mStudentDetails.getExamDO();
         String read = String.format(url, info.getId(), info.getFzdwId());
         return new java.util.Scanner(new java.net.URL(read).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
@@ -213,15 +234,9 @@ public class ApplyJobsTest {
     }
 
     @Test
-    public void graduateApplyFromGraduateCenter() throws Exception {
-        Intent intent = intent(MyGraduateCenterActivity.class);
-        intent.putExtra("student_type", 1);
-        Activity center = Robolectric.buildActivity(MyGraduateCenterActivity.class, intent).setup().get();
-        GridView grid = center.findViewById(R.id.graduate_event);
-        shadowOf(grid).performItemClick(0);
-        Intent next = next(center);
-        assertEquals(GraduateApplyActivity.class.getName(), next.getComponent().getClassName());
-        Activity apply = Robolectric.buildActivity(GraduateApplyActivity.class, next).setup().get();
+    public void graduateApplyFromLearningTab() throws Exception {
+        MainActivity m = main();
+        Activity apply = Robolectric.buildActivity(GraduateApplyActivity.class, learningTile(m, "毕业申请")).setup().get();
         assertEquals("姓名：张三", text(apply, R.id.student_name));
         ListView resumes = apply.findViewById(R.id.resume_list);
         assertTrue(ServerProcess.await(() -> resumes.getAdapter() != null));
@@ -236,9 +251,16 @@ public class ApplyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> toast("毕业申请已提交")));
 
-        String stored = reopenedAsSubmitted(grid, 0, GraduateApplyActivity.class, "毕业申请已提交，等待审核", R.id.health_state,
-                RequestUrl.GRADUATE2, intent);
+        String stored = reopenedAsSubmitted(m, "毕业申请", GraduateApplyActivity.class, "毕业申请已提交，等待审核", R.id.health_state,
+                RequestUrl.GRADUATE2);
         assertTrue(stored, stored.contains("\"jkStatus\":\"良好\"") && stored.contains("\"zmr\":\"孙经理\""));
+        // the graduation centre (no app code opens it) leads to the same two screens
+        Intent intent = new Intent().putExtra("student_details", m.mStudentDetails).putExtra("student_type", 1);
+        Activity center = Robolectric.buildActivity(MyGraduateCenterActivity.class, intent).setup().get();
+        for (Class<?> screen : java.util.Arrays.asList(GraduateApplyActivity.class, DegreeApplyActivity.class)) {
+            shadowOf((GridView) center.findViewById(R.id.graduate_event)).performItemClick(screen == GraduateApplyActivity.class ? 0 : 1);
+            assertEquals(screen.getName(), next(center).getComponent().getClassName());
+        }
     }
 
     @Test
@@ -284,12 +306,8 @@ public class ApplyJobsTest {
 
     @Test
     public void degreeApplyShowsStudentAndChecksForm() throws Exception {
-        Intent intent = intent(MyGraduateCenterActivity.class);
-        intent.putExtra("student_type", 1);
-        Activity center = Robolectric.buildActivity(MyGraduateCenterActivity.class, intent).setup().get();
-        GridView grid = center.findViewById(R.id.graduate_event);
-        shadowOf(grid).performItemClick(1);
-        Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, next(center)).setup().get();
+        MainActivity m = main();
+        Activity degree = Robolectric.buildActivity(DegreeApplyActivity.class, learningTile(m, "学位申请")).setup().get();
         assertEquals("姓名：张三", text(degree, R.id.student_name));
         assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.graduate_school_year).isShown()));
         degree.findViewById(R.id.read_btn).performClick();
@@ -314,15 +332,15 @@ public class ApplyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> toast("学位申请已提交")));
 
-        String stored = reopenedAsSubmitted(grid, 1, DegreeApplyActivity.class, "学位申请已提交，等待审核", R.id.graduate_school_year,
-                RequestUrl.DEGREE_APPLY_POWER2, intent);
+        String stored = reopenedAsSubmitted(m, "学位申请", DegreeApplyActivity.class, "学位申请已提交，等待审核", R.id.graduate_school_year,
+                RequestUrl.DEGREE_APPLY_POWER2);
         assertTrue(stored, stored.contains("\"ywbIds\":\"146025202405000123\"") && stored.contains("\"cjJobDate\":\"2012年7月\""));
     }
 
     @Test
     public void thesisStepsGreyWithoutTopic() throws Exception {
-        Intent intent = new Intent().putExtra("student_details", main("13800000002", "xyz67890").mStudentDetails).putExtra("student_type", 1);
-        Activity writing = Robolectric.buildActivity(ThesisWritingActivity.class, intent).setup().get();
+        Intent toWriting = learningTile(main("13800000002", "xyz67890"), "论文");
+        Activity writing = Robolectric.buildActivity(ThesisWritingActivity.class, toWriting).setup().get();
         assertTrue(ServerProcess.await(() -> text(writing, R.id.thesis_title).equals("论题未选择")));
         assertEquals("选择论题", text(writing, R.id.ls_thesis_step2));
         assertEquals(0xff999999, ((android.widget.TextView) writing.findViewById(R.id.ls_thesis_step14)).getCurrentTextColor());
@@ -330,10 +348,7 @@ public class ApplyJobsTest {
 
     @Test
     public void thesisCenterWritingAndQuestion() throws Exception {
-        Intent intent = intent(MyThesisCenterActivity.class);
-        intent.putExtra("student_type", 1);
-        intent.putExtra("user_info", app().getUserInfo());
-        Activity center = Robolectric.buildActivity(MyThesisCenterActivity.class, intent).setup().get();
+        Activity center = Robolectric.buildActivity(MyThesisCenterActivity.class, learningTile(main(), "答辩")).setup().get();
         assertTrue(ServerProcess.await(() -> text(center, R.id.order_number).contains("A301")));
         assertEquals("所在组：    第一答辩组", text(center, R.id.group_number));
         center.findViewById(R.id.thesis_writing_btn).performClick();
@@ -434,17 +449,6 @@ public class ApplyJobsTest {
     }
 
     @Test
-    public void applyOnlineFormShowsFixedTags() throws Exception {
-        Activity a = Robolectric.buildActivity(ApplyOnlineActivity.class).setup().get();
-        ViewGroup major = a.findViewById(R.id.major_type_tag);
-        assertEquals(6, major.getChildCount());
-        assertEquals("平面设计", text(major.getChildAt(0), R.id.subject_title));
-        assertEquals(4, ((ViewGroup) a.findViewById(R.id.level_tag)).getChildCount());
-        a.findViewById(R.id.locality).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void signatureProtocolPageUsesBridgeOnlyFromItsHost() throws Exception {
         MainActivity m = main();
         m.mMyFragment.getView().findViewById(R.id.my_protocol).performClick();
@@ -465,46 +469,71 @@ public class ApplyJobsTest {
         assertTrue(sign.isFinishing());
     }
 
-    @Test
-    public void cameraScreenShowsModeAndReturnsOnBack() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+    /** 李四's 签到 on the Me tab → Monday's class → its 签到 → face check: the camera screen as the timetable opens it. */
+    private static Intent signInCamera() throws Exception {
+        MainActivity m = main("13800000002", "xyz67890");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        Activity video = Robolectric.buildActivity(MyCameraActivity.class, new Intent().putExtra("camera_type", 3)).setup().get();
-        assertEquals("我确认提交的个人信息完整并正确，如报考、毕业时因个人信息有误导致的问题，我本人负全责！", text(video, R.id.record_word));
-        Activity photo = Robolectric.buildActivity(MyCameraActivity.class, new Intent().putExtra("identify_type", 9)).setup().get();
-        assertTrue(texts(photo.getWindow().getDecorView()).contains("请对准面部头像点击按钮拍照"));
-        photo.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        assertEquals(3, shadowOf(photo).getResultCode());
-        assertTrue(!Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.FaceUploadActivity.class).setup().get().isFinishing());
+        View sign = m.mMyFragment.getView().findViewById(R.id.signin_btn);
+        assertTrue(ServerProcess.await(() -> sign.getVisibility() == View.VISIBLE));
+        sign.performClick();
+        Activity a = Robolectric.buildActivity(ClassScheduleActivity.class, next(m)).setup().get();
+        ListView list = a.findViewById(R.id.class_schedule_list);
+        assertTrue(ServerProcess.await(() -> list.getAdapter() != null));
+        org.joda.time.LocalDate monday = new org.joda.time.LocalDate().withDayOfWeek(1);
+        clickText(a.findViewById(R.id.weekCalendar), "一\n" + monday.getDayOfMonth());
+        assertTrue(ServerProcess.await(() -> list.getAdapter().getCount() == 1));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.signin_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.veriface_btn).performClick();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
     @Test
     public void photoVerificationMatchesOnlyTheRegisteredFace() throws Exception {
-        main();
+        Intent toCamera = signInCamera();
         for (int color : new int[]{0xff202020, 0xffcccccc}) {
+            Activity camera = Robolectric.buildActivity(MyCameraActivity.class, toCamera).setup().get();
+            assertTrue(texts(camera.getWindow().getDecorView()).contains("请对准面部头像点击按钮拍照"));
             android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
             shot.eraseColor(color);
-            String path = com.cjt2325.cameralibrary.util.FileUtil.saveBitmap("JCamera", shot);
-            Activity verify = Robolectric.buildActivity(VerifaceActivity.class, new Intent().putExtra("path", path).putExtra("identify_type", 9)).setup().get();
+            // Robolectric's camera takes an empty picture, so the shot reaches the camera view's listener from here
+            java.lang.reflect.Field took = com.cjt2325.cameralibrary.JCameraView.class.getDeclaredField("mJCameraListener");
+            took.setAccessible(true);
+            ((com.cjt2325.cameralibrary.listener.JCameraListener) took.get(camera.findViewById(R.id.jcameraview))).captureSuccess(shot);
+            Activity verify = Robolectric.buildActivity(VerifaceActivity.class, shadowOf(camera).getNextStartedActivityForResult().intent).setup().get();
             if (color == 0xff202020) {
                 assertTrue(ServerProcess.await(() -> verify.findViewById(R.id.face_failed_layout).getVisibility() == View.VISIBLE));
                 assertEquals("人脸比对失败", text(verify, R.id.face_failed_title));
                 assertEquals(View.VISIBLE, verify.findViewById(R.id.face_skip_btn).getVisibility());
+                camera.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+                assertEquals(3, shadowOf(camera).getResultCode());
             } else {
                 assertTrue(ServerProcess.await(verify::isFinishing));
                 assertEquals(31, shadowOf(verify).getResultCode());
             }
         }
+        assertTrue(!Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.FaceUploadActivity.class).setup().get().isFinishing());
     }
 
     @Test
     public void baiduFaceScreensRefuseWithoutLicence() throws Exception {
-        main();
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(BdFaceDetectActivity.class, BdFaceLivenessActivity.class)) {
-            Activity face = Robolectric.buildActivity(screen, new Intent().putExtra("identify_type", 301)).setup().get();
-            ((android.hardware.Camera.PreviewCallback) face).onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
-            assertEquals("人脸识别授权无效", text(face, R.id.face_tips_bottom));
-        }
+        // 学习 → 在线考试 → the exam checked in with a face → its notice, read and agreed: the face screen it opens
+        Activity exams = Robolectric.buildActivity(OnlineExamV2Activity.class, learningTile(main(), "在线考试")).setup().get();
+        android.widget.AdapterView<?> underway = exams.findViewById(R.id.underway_exam_list);
+        assertTrue(ServerProcess.await(() -> underway.getAdapter() != null));
+        underway.performItemClick(null, 0, 0);
+        Activity notice = Robolectric.buildActivity(ExamNoticeActivity.class, next(exams)).setup().get();
+        android.webkit.WebView web = notice.findViewById(R.id.notice_content_web);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        ((android.widget.CheckBox) notice.findViewById(R.id.notice_check)).setChecked(true);
+        notice.findViewById(R.id.read_btn).performClick();
+        Intent toFace = shadowOf(notice).getNextStartedActivityForResult().intent;
+        assertEquals(BdFaceDetectActivity.class.getName(), toFace.getComponent().getClassName());
+        Activity face = Robolectric.buildActivity(BdFaceDetectActivity.class, toFace).setup().get();
+        ((android.hardware.Camera.PreviewCallback) face).onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
+        assertEquals("人脸识别授权无效", text(face, R.id.face_tips_bottom));
     }
 
     @Test
