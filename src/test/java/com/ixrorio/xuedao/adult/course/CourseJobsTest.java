@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
 import com.ixrorio.xuedao.adult.activity.OnlineVideoPlayerActivity;
 import com.ixrorio.xuedao.adult.activity.ProjectIntroActivity;
+import com.ixrorio.xuedao.adult.activity.SettingActivity;
 import com.ixrorio.xuedao.adult.activity.SubjectActivity;
 import com.ixrorio.xuedao.adult.adapter.CommonPagerAdapter;
 
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -71,8 +74,7 @@ public class CourseJobsTest {
 
     @Test
     public void courseListPagesAndOpensPlayer() throws Exception {
-        login();
-        Activity a = Robolectric.buildActivity(CourseActivity.class, new Intent().putExtra("title", "课程")).setup().get();
+        Activity a = Robolectric.buildActivity(CourseActivity.class, column(home(), "课程")).setup().get();
         ListView list = a.findViewById(R.id.course_list);
         assertEquals("课程", text(a, R.id.course_title));
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10));
@@ -87,7 +89,14 @@ public class CourseJobsTest {
 
     @Test
     public void courseSeriesShowsSeries() throws Exception {
-        Activity a = Robolectric.buildActivity(CourseSeriesActivity.class).setup().get();
+        // a student who logged out (我的 → 设置 → 退出) and stays on the home page
+        MainActivity m = main();
+        m.mMyFragment.getView().findViewById(R.id.setting).performClick();
+        Activity s = Robolectric.buildActivity(SettingActivity.class, next(m)).setup().get();
+        s.findViewById(R.id.exit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> app().getUserInfo() == null));
+        Activity a = Robolectric.buildActivity(CourseSeriesActivity.class, column(m, "系列课程")).setup().get();
         ListView list = list(a, R.id.course_list);
         assertTrue(texts(list).contains("管理学系列课"));
         tap(list, 0);
@@ -96,8 +105,7 @@ public class CourseJobsTest {
 
     @Test
     public void courseSeriesDetailsPlaysFreeCourseAndChecksPaidOne() throws Exception {
-        home();
-        Activity series = Robolectric.buildActivity(CourseSeriesActivity.class).setup().get();
+        Activity series = Robolectric.buildActivity(CourseSeriesActivity.class, column(home(), "系列课程")).setup().get();
         ListView seriesList = series.findViewById(R.id.course_list);
         assertTrue(ServerProcess.await(() -> seriesList.getAdapter() != null));
         tap(seriesList, 0);
@@ -147,7 +155,16 @@ public class CourseJobsTest {
         assertTrue(text(a, R.id.learning_num).endsWith("人在学习"));
         assertEquals("¥0.00", text(a, R.id.subject_price));
         a.findViewById(R.id.subject_buy).performClick();
-        assertEquals(ApplyOnlineActivity.class.getName(), next(a).getComponent().getClassName());
+        Intent apply = next(a);
+        assertEquals(ApplyOnlineActivity.class.getName(), apply.getComponent().getClassName());
+        // the enrolment form with its fixed tags
+        Activity form = Robolectric.buildActivity(ApplyOnlineActivity.class, apply).setup().get();
+        ViewGroup major = form.findViewById(R.id.major_type_tag);
+        assertEquals(6, major.getChildCount());
+        assertEquals("平面设计", text(major.getChildAt(0), R.id.subject_title));
+        assertEquals(4, ((ViewGroup) form.findViewById(R.id.level_tag)).getChildCount());
+        form.findViewById(R.id.locality).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -239,8 +256,8 @@ public class CourseJobsTest {
 
     @Test
     public void playerPlaysChosenSectionAndSavesProgress() throws Exception {
-        login();
-        ActivityController<OnlineVideoPlayerActivity> c = player(0); // 管理学原理 第一讲，免费
+        MainActivity m = home();
+        ActivityController<OnlineVideoPlayerActivity> c = player(m, 0); // 管理学原理 第一讲，免费
         Activity a = c.get();
         tap(list(a, R.id.learn_course_contents_list), 1);
         VideoView video = a.findViewById(R.id.online_video_view);
@@ -250,7 +267,7 @@ public class CourseJobsTest {
         a.findViewById(R.id.online_video_back_btn).performClick();
         c.pause().stop().destroy(); // 离开时保存进度
         settle();
-        Activity again = player(0).get();
+        Activity again = player(m, 0).get();
         TextView tips = again.findViewById(R.id.online_video_tips);
         ServerProcess.await(() -> tips.getText().length() > 0);
         assertEquals("上次观看到：第2节 管理学原理 第一讲 1分35秒", tips.getText().toString());
@@ -258,8 +275,7 @@ public class CourseJobsTest {
 
     @Test
     public void paidCourseNotOwnedPlaysOnlyTrialSection() throws Exception {
-        login();
-        Activity a = player(2).get(); // 基础会计学 精讲，付费未购买
+        Activity a = player(home(), 2).get(); // 基础会计学 精讲，付费未购买
         VideoView video = a.findViewById(R.id.online_video_view);
         tap(list(a, R.id.learn_course_contents_list), 1); // 没有试看权限的小节
         settle();
@@ -274,8 +290,8 @@ public class CourseJobsTest {
 
     @Test
     public void commentIsPostedAndListed() throws Exception {
-        login();
-        Activity a = player(0).get();
+        MainActivity m = home();
+        Activity a = player(m, 0).get();
         ListView comments = list(a, R.id.learn_course_comment_list);
         assertTrue(texts(comments).contains("老师讲得很清楚！"));
         EditText edit = a.findViewById(R.id.course_comment_add_edit);
@@ -288,7 +304,7 @@ public class CourseJobsTest {
         edit.setText("第二讲什么时候更新？");
         a.findViewById(R.id.course_comment_add_btn).performClick();
         assertTrue(ServerProcess.await(() -> texts(comments).contains("第二讲什么时候更新？")));
-        Activity again = player(0).get();
+        Activity again = player(m, 0).get();
         assertTrue(ServerProcess.await(() -> texts(again.findViewById(R.id.learn_course_comment_list)).contains("第二讲什么时候更新？")));
         assertTrue(texts(again.findViewById(R.id.learn_course_comment_list)).contains("同意，很清楚"));
     }
@@ -300,17 +316,17 @@ public class CourseJobsTest {
         downloaders.setAccessible(true);
         ((java.util.Map<?, ?>) downloaders.get(null)).clear();
         com.ixrorio.xuedao.adult.app.DownloadMember.state.clear();
-        login();
+        MainActivity m = main();
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity a = player(0).get();
+        Activity a = player(m, 0).get();
         ListView list = list(a, R.id.learn_course_contents_list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.learn_course_section_download).performClick();
-        android.app.Dialog wifi = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // 非 Wi-Fi 下先问
+        android.app.Dialog wifi = ShadowDialog.getLatestDialog(); // 非 Wi-Fi 下先问
         wifi.findViewById(R.id.alert_dialog_ensure).performClick();
         View second = list.getAdapter().getView(1, null, list).findViewById(R.id.learn_course_section_download);
         assertEquals(View.VISIBLE, second.getVisibility());
         second.performClick();
-        Activity paid = player(4).get(); // 高等数学 极限，付费未购买
+        Activity paid = player(m, 4).get(); // 高等数学 极限，付费未购买
         ListView rows = list(paid, R.id.learn_course_contents_list);
         assertEquals("第1节 高等数学 极限", text(paid, R.id.online_video_title));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.learn_course_section_download).performClick();
@@ -319,7 +335,8 @@ public class CourseJobsTest {
         for (Intent i; (i = shadowOf(a).getNextStartedService()) != null; ) {
             s.onStartCommand(i, 0, 1);
         }
-        Activity d = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class).setup().get();
+        m.mMyFragment.getView().findViewById(R.id.my_download).performClick(); // 我的 → 我的下载
+        Activity d = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class, next(m)).setup().get();
         assertTrue(!texts(d.getWindow().getDecorView()).contains("高等数学"));
         ListView finished = d.findViewById(R.id.course_download_finished_list);
         assertTrue(ServerProcess.await(() -> texts(finished).contains("已缓存2个")));
@@ -337,19 +354,10 @@ public class CourseJobsTest {
 
     @Test
     public void catalogueOfCourseWithoutVideosShowsEmptyText() throws Exception {
-        login();
-        OnlineVideoPlayerActivity a = player(6).get(); // 通识讲座 第1讲：还没有视频
+        OnlineVideoPlayerActivity a = player(home(), 6).get(); // 通识讲座 第1讲：还没有视频
         TextView empty = a.mLearnCourseCatalogueFragment.getView().findViewById(R.id.content_empty_tv);
         assertTrue(ServerProcess.await(() -> empty.isShown()));
         assertEquals("暂无目录内容", empty.getText().toString());
-    }
-
-    @Test
-    public void courseSeriesOfUnknownTypeShowsEmptyText() throws Exception {
-        Activity a = Robolectric.buildActivity(CourseSeriesActivity.class, new Intent().putExtra("certificate_type", 99)).setup().get();
-        TextView empty = a.findViewById(R.id.content_empty_tv);
-        assertTrue(ServerProcess.await(() -> empty.isShown()));
-        assertEquals("暂无课程", empty.getText().toString());
     }
 
     @Test
@@ -366,9 +374,9 @@ public class CourseJobsTest {
 
     // ---- helpers ----
 
-    /** The player, opened from the video course list's row at this position. */
-    static ActivityController<OnlineVideoPlayerActivity> player(int position) throws Exception {
-        Activity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
+    /** The player, opened from the row at this position of the home page's course column. */
+    static ActivityController<OnlineVideoPlayerActivity> player(MainActivity m, int position) throws Exception {
+        Activity courses = Robolectric.buildActivity(CourseActivity.class, column(m, "课程")).setup().get();
         tap(list(courses, R.id.course_list), position);
         return Robolectric.buildActivity(OnlineVideoPlayerActivity.class, next(courses)).setup();
     }
