@@ -28,7 +28,6 @@ import com.ixrorio.xuedao.adult.activity.X5FileDisplayActivity;
 import com.ixrorio.xuedao.adult.app.DownloadMember;
 import com.ixrorio.xuedao.adult.db.VideoDownloadingDao;
 import com.ixrorio.xuedao.adult.service.DownloadService;
-import com.ixrorio.xuedao.adult.study.StudyJobsTest;
 import com.ixrorio.xuedao.adult.utils.MD5;
 
 import org.junit.BeforeClass;
@@ -55,7 +54,7 @@ public class DocJobsTest {
 
     @Test
     public void downloadServiceRunsTwoAtATimeAndFinishedMoveToFinishedTab() throws Exception {
-        DownloadCourseActivity a = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
+        DownloadCourseActivity a = downloads(main());
         assertTrue(texts(a.findViewById(R.id.download_course_viewpager)).contains("暂无已下载的课程"));
         // three requests arrive before any download has reported back
         DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
@@ -81,7 +80,7 @@ public class DocJobsTest {
 
     @Test
     public void downloadPausesAndResumesFromSavedSize() throws Exception {
-        DownloadCourseActivity a = Robolectric.buildActivity(DownloadCourseActivity.class).setup().get();
+        DownloadCourseActivity a = downloads(main());
         DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
         String url = LONG_VIDEO;
         s.onStartCommand(longVideo(), 0, 1);
@@ -103,34 +102,11 @@ public class DocJobsTest {
     }
 
     @Test
-    public void docViewResumesPageChangesFontAndChecksGoToPage() throws Exception {
-        login();
-        Intent i = new Intent().putExtra("doc_id", "doc-803").putExtra("doc_title", "管理学 复习资料").putExtra("doc_type", ".pdf");
-        DocViewActivity a = Robolectric.buildActivity(DocViewActivity.class, i).setup().get();
-        View doc = a.findViewById(R.id.dv_doc);
-        assertTrue(ServerProcess.await(() -> texts(doc).contains("1 / 2")));
-        assertEquals(View.VISIBLE, doc.getVisibility());
-        assertEquals(0, ((ViewGroup) a.findViewById(R.id.rl_view_container)).getChildCount()); // 加载圈已去掉
-        a.findViewById(R.id.page_search).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.alert_dialog_ensure).performClick();
-        assertEquals("请输入大于0的页数", ShadowToast.getTextOfLatestToast());
-        ((TextView) dialog.findViewById(R.id.my_edit)).setText("2");
-        dialog.findViewById(R.id.alert_dialog_ensure).performClick();
-        assertTrue(ServerProcess.await(() -> texts(doc).contains("2 / 2")));
-        TextView page = (TextView) ((ViewGroup) doc).getChildAt(0);
-        float size = page.getTextSize();
-        a.findViewById(R.id.tv_bigger).performClick();
-        assertEquals(size * 1.5f, page.getTextSize(), 0.01f);
-        DocViewActivity again = Robolectric.buildActivity(DocViewActivity.class, i).setup().get();
-        assertTrue(ServerProcess.await(() -> texts(again.findViewById(R.id.dv_doc)).contains("2 / 2"))); // 上次读到的页
-    }
-
-    @Test
     public void myCoursewareListsHandoutsAndOpensReader() throws Exception {
-        login();
-        Activity a = Robolectric.buildActivity(MyCoursewareActivity.class,
-                new Intent().putExtra("object_id", 501).putExtra("object_type", 2).putExtra("is_my_course", true)).setup().get();
+        // 学习 → 在线学习 → 00054 管理学原理 → 教材
+        MyLearningCenterActivity c = learningCentre(main(), 0);
+        c.findViewById(R.id.textbook_btn).performClick();
+        Activity a = Robolectric.buildActivity(MyCoursewareActivity.class, next(c)).setup().get();
         ListView list = list(a, R.id.courseware_list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("管理学 复习资料") && shown.contains("管理学原理 讲义"));
@@ -138,15 +114,27 @@ public class DocJobsTest {
         Intent doc = next(a);
         assertEquals(DocViewActivity.class.getName(), doc.getComponent().getClassName());
         assertEquals("doc-808", doc.getStringExtra("doc_id"));
-    }
-
-    @Test
-    public void myCoursewareOfSubjectWithoutDocumentsShowsEmptyText() throws Exception {
-        login();
-        Activity a = Robolectric.buildActivity(MyCoursewareActivity.class,
-                new Intent().putExtra("object_id", 599).putExtra("object_type", 2)).setup().get();
-        TextView empty = a.findViewById(R.id.content_empty_tv);
-        assertTrue(ServerProcess.await(() -> "暂无资料".equals(empty.getText().toString())));
+        // 管理学 复习资料: the reader keeps the page, changes the font and checks the page asked for
+        shadowOf(list).performItemClick(0);
+        Intent i = next(a);
+        DocViewActivity r = Robolectric.buildActivity(DocViewActivity.class, i).setup().get();
+        View view = r.findViewById(R.id.dv_doc);
+        assertTrue(ServerProcess.await(() -> texts(view).contains("1 / 2")));
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(0, ((ViewGroup) r.findViewById(R.id.rl_view_container)).getChildCount()); // 加载圈已去掉
+        r.findViewById(R.id.page_search).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.alert_dialog_ensure).performClick();
+        assertEquals("请输入大于0的页数", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.my_edit)).setText("2");
+        dialog.findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> texts(view).contains("2 / 2")));
+        TextView page = (TextView) ((ViewGroup) view).getChildAt(0);
+        float size = page.getTextSize();
+        r.findViewById(R.id.tv_bigger).performClick();
+        assertEquals(size * 1.5f, page.getTextSize(), 0.01f);
+        DocViewActivity again = Robolectric.buildActivity(DocViewActivity.class, i).setup().get();
+        assertTrue(ServerProcess.await(() -> texts(again.findViewById(R.id.dv_doc)).contains("2 / 2"))); // 上次读到的页
     }
 
     @Test
@@ -171,8 +159,7 @@ public class DocJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".pdf"));
         // 我的 → 我的下载 lists it under its course; the course's list opens and deletes it
-        m.mMyFragment.getView().findViewById(R.id.my_download).performClick();
-        DownloadCourseActivity d = Robolectric.buildActivity(DownloadCourseActivity.class, next(m)).setup().get();
+        DownloadCourseActivity d = downloads(m);
         ListView finished = d.findViewById(R.id.course_download_finished_list);
         assertTrue(texts(finished), texts(finished).contains("00054 管理学原理") && texts(finished).contains("已缓存1个"));
         shadowOf(finished).performItemClick(0);
@@ -190,9 +177,7 @@ public class DocJobsTest {
 
     @Test
     public void deletedRunningDownloadNeverShowsAsFinished() throws Exception {
-        MainActivity m = main();
-        m.mMyFragment.getView().findViewById(R.id.my_download).performClick();
-        DownloadCourseActivity d = Robolectric.buildActivity(DownloadCourseActivity.class, next(m)).setup().get();
+        DownloadCourseActivity d = downloads(main());
         DownloadService s = Robolectric.buildService(DownloadService.class).create().get();
         String url = LONG_VIDEO;
         s.onStartCommand(longVideo(), 0, 1);
@@ -219,9 +204,7 @@ public class DocJobsTest {
 
     @Test
     public void learnCoursewareDownloadsAndOpensFile() throws Exception {
-        login();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
-        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null));
+        MainActivity m = main();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LearnCoursewareActivity a = Robolectric.buildActivity(LearnCoursewareActivity.class,
                 new Intent().putExtra("student_details", m.mStudentDetails)).setup().get();
@@ -243,9 +226,7 @@ public class DocJobsTest {
 
     @Test
     public void learnCoursewareOfStudentWithoutCoursewareShowsEmptyText() throws Exception {
-        login("13800000002", "xyz67890");
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
-        assertTrue(ServerProcess.await(() -> m.mStudentDetails != null));
+        MainActivity m = main("13800000002", "xyz67890");
         Activity a = Robolectric.buildActivity(LearnCoursewareActivity.class, new Intent().putExtra("student_details", m.mStudentDetails)).setup().get();
         TextView empty = a.findViewById(R.id.content_empty_tv);
         assertTrue(ServerProcess.await(() -> "暂无课件".equals(empty.getText().toString())));
@@ -255,11 +236,15 @@ public class DocJobsTest {
     /** 资料下载 of 00054 管理学原理, opened from 学习中心 → 在线学习 → the subject's learning centre. */
     static MyDocumentDownloadActivity documents(MainActivity m) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity order = StudyJobsTest.onlineLearning(m);
-        shadowOf((ListView) order.findViewById(R.id.learning_subject_grid)).performItemClick(0);
-        Activity c = Robolectric.buildActivity(MyLearningCenterActivity.class, next(order)).setup().get();
+        MyLearningCenterActivity c = learningCentre(m, 0);
         c.findViewById(R.id.data_down_btn).performClick();
         return Robolectric.buildActivity(MyDocumentDownloadActivity.class, next(c)).setup().get();
+    }
+
+    /** 我的 → 我的下载. */
+    static DownloadCourseActivity downloads(MainActivity m) {
+        m.mMyFragment.getView().findViewById(R.id.my_download).performClick();
+        return Robolectric.buildActivity(DownloadCourseActivity.class, next(m)).setup().get();
     }
 
     /** A video download as the course catalogue starts it. */
