@@ -3,12 +3,13 @@
 // it required: 0 filters too, and a missing, empty or "null" value matches no row; rows without the field
 // pass), "where" (fixed conditions), "page" (page/page_size
 // or offset/limit), "join", an "op" (list by default; insert, update, delete, or a special handler below)
-// and answer templates: "out", and "empty"/"fail"/... for the other outcomes. A template is JSON or text
+// and answer templates: "out", and "empty"/"fail"/... for the other outcomes; an insert refuses ("fail") a
+// request whose "required" parameters are missing or blank. A template is JSON or text
 // with "@list", "@row", "@count", "@page", "@now", "@newid", "@user" (the requesting user), "@p.name"
-// (request parameter), "@num.p.name", "@row.field", "@user.field", "@table.name", "@pick.field=value",
-// "@first.field=value.other", "@rows.table" and "@merge". In data, {"@from": table, field: value} stands for
-// the matching rows (a value "@p.name" takes the request's parameter, any when empty), {"@size": field} for
-// how many rows that field of the same row holds.
+// (request parameter), "@num.p.name", "@time.p.name" (seconds as "yyyy-MM-dd HH:mm"), "@row.field",
+// "@user.field", "@table.name", "@pick.field=value", "@first.field=value.other", "@rows.table" and "@merge".
+// In data, {"@from": table, field: value} stands for the matching rows (a value "@p.name" takes the
+// request's parameter, any when empty), {"@size": field} for how many rows that field of the same row holds.
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import java.nio.charset.StandardCharsets;
@@ -115,6 +116,10 @@ class Handlers {
         }
         if (s.startsWith("@p.")) return c.p.getOrDefault(s.substring(3), "");
         if (s.startsWith("@num.")) return (long) num(text(fill("@" + s.substring(5), c)), 0); // a number, 0 when absent
+        if (s.startsWith("@time.")) { // seconds shown as the app shows a date and time
+            String v = text(fill("@" + s.substring(6), c));
+            return v.matches("\\d+") ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(v) * 1000)) : v;
+        }
         if (s.startsWith("@row.")) return c.row == null ? "" : Json.copy(c.row.get(s.substring(5)));
         if (s.startsWith("@user.")) {
             Map<String, Object> u = currentUser(c);
@@ -247,6 +252,8 @@ class Handlers {
 
     // ---- writes ----
     static Map<String, Object> insert(Ctx c) {
+        for (Object n : Json.arr(c.route.getOrDefault("required", new ArrayList<>())))
+            if (c.param(text(n)).trim().isEmpty()) return null;
         Map<String, Object> row = new LinkedHashMap<>();
         Object set = c.route.get("set");
         for (Map.Entry<String, String> e : c.p.entrySet()) if (!e.getValue().isEmpty()) row.put(e.getKey(), value(e.getValue()));
@@ -636,10 +643,12 @@ class Handlers {
         return c.out("out");
     }
 
-    // a comment on a course; with top_id it is a reply kept in the child list of that comment
+    // a comment on a course; with top_id it is a reply kept in the child list of that comment; one
+    // without text is refused ("blank")
     static Object comment(Ctx c) {
         Map<String, Object> u = currentUser(c);
-        if (u == null || c.param("content").isEmpty()) return c.out("fail");
+        if (u == null) return c.out("fail");
+        if (c.param("content").trim().isEmpty()) return c.out("blank");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("comment_id", StubServer.newId());
         m.put("course_id", (long) num(c.param("course_id"), 0));

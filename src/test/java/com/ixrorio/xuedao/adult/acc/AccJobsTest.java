@@ -199,6 +199,18 @@ public class AccJobsTest {
             Intent next = next(m);
             assertEquals(((Class<?>) e[1]).getName(), next == null ? null : next.getComponent().getClassName());
         }
+        // 选择院校 → 海南师范大学: the home page lists that college's subject and opens it
+        my.findViewById(R.id.choose_college).performClick();
+        GridView colleges = Robolectric.buildActivity(CollegeChooseActivity.class, next(m)).setup().get().findViewById(R.id.college_grid);
+        assertTrue(ServerProcess.await(() -> colleges.getAdapter() != null));
+        colleges.performItemClick(null, 1, 0);
+        GridView subjects = m.findViewById(R.id.subject_grid);
+        assertTrue(ServerProcess.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 1
+                && "教育学原理".equals(cell(subjects, 0, R.id.subject_title))));
+        shadowOf(subjects).performItemClick(0);
+        Intent details = next(m);
+        assertEquals(ClassDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("511", details.getStringExtra("subject_id"));
     }
 
     @Test

@@ -355,6 +355,9 @@ public class ApplyJobsTest {
         assertEquals(View.GONE, ask.findViewById(R.id.inputBar).getVisibility());
         assertEquals(View.VISIBLE, ask.findViewById(R.id.edit_ask).getVisibility());
         ask.findViewById(R.id.edit_ask).performClick();
+        ask.findViewById(R.id.course_comment_add_btn).performClick(); // no text: refused
+        assertTrue(ServerProcess.await(() -> toast("留言提交失败")));
+        assertEquals(2, list.getAdapter().getCount());
         type(ask, R.id.course_comment_add_edit, "第二章数据已补充");
         ask.findViewById(R.id.course_comment_add_btn).performClick();
         assertTrue(ServerProcess.await(() -> list.getAdapter().getCount() == 3));
@@ -405,12 +408,14 @@ public class ApplyJobsTest {
         assertTrue(shadowOf(edit).getResultIntent().getStringExtra("apply_form").contains("/files/upload/"));
         shadowOf(list).receiveResult(next, 23, shadowOf(edit).getResultIntent());
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("成绩：68"));
+        String date = texts(rows.getAdapter().getView(0, null, rows)).replaceAll("(?s).*(申请时间：[^\n]*).*", "$1");
+        assertTrue(date, date.matches("申请时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         // reopened, the row still shows what was sent
         Activity again = Robolectric.buildActivity(BlindWriteApplyActivity.class, intent).setup().get();
         ListView kept = again.findViewById(R.id.blindwrite_apply_list);
         assertTrue(ServerProcess.await(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 2));
         String row = texts(kept.getAdapter().getView(0, null, kept));
-        assertTrue(row, row.contains("成绩：68") && row.contains("待审核"));
+        assertTrue(row, row.contains("成绩：68") && row.contains("待审核") && row.contains(date));
     }
 
     /** Takes a photo through the ImagePicker stand-in (the phone's camera app answers with a bitmap) and hands it back. */

@@ -279,6 +279,11 @@ public class CourseJobsTest {
         ListView comments = list(a, R.id.learn_course_comment_list);
         assertTrue(texts(comments).contains("老师讲得很清楚！"));
         EditText edit = a.findViewById(R.id.course_comment_add_edit);
+        int shown = comments.getAdapter().getCount();
+        a.findViewById(R.id.learn_course_comment_add_btn).performClick();
+        a.findViewById(R.id.course_comment_add_btn).performClick(); // no text: the server's refusal
+        assertTrue(ServerProcess.await(() -> toast("评论内容不能为空")));
+        assertEquals(shown, comments.getAdapter().getCount());
         comments.getChildAt(0).findViewById(R.id.course_comment_reply_btn).performClick(); // 回复第一条
         assertEquals("回复李四:", edit.getHint().toString());
         edit.setText("同意，很清楚");
