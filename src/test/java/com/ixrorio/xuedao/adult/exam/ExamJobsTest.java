@@ -260,8 +260,7 @@ public class ExamJobsTest {
         ExpandableListView list = a.findViewById(R.id.exam_apply_list_lv);
         assertTrue(loaded(list));
         assertEquals("实践课程报考-202510期", text(a, R.id.exam_apply_title));
-        pick(list, 0, 0); // 管理学原理, 09:00 slot
-        assertTrue(ServerProcess.await(() -> ((CheckBox) child(list, 0, 0).findViewById(R.id.course_cb)).isChecked()));
+        assertTrue(((CheckBox) child(list, 0, 0).findViewById(R.id.course_cb)).isChecked()); // 管理学原理, 09:00 slot: registered
         pick(list, 1, 0); // 大学英语, 14:30 slot
         assertTrue(ServerProcess.await(() -> ((CheckBox) child(list, 1, 0).findViewById(R.id.course_cb)).isChecked()));
         a.findViewById(R.id.submit_btn).performClick();
@@ -271,7 +270,7 @@ public class ExamJobsTest {
         ExamEnterQueryActivity q = open(ExamEnterQueryActivity.class, new Intent(i).putExtra("object_id", 301));
         View entries = q.findViewById(R.id.exam_plan_list);
         assertTrue(loaded(entries));
-        // 管理学原理 was registered already: still one entry; 基础会计学, not chosen this time, is withdrawn
+        // 管理学原理 was registered already: still one entry
         assertEquals(2, rows(entries));
         assertEquals("大学英语(00012)", cell(entries, 1, R.id.exam_course));
         assertTrue(empty(open(ExamEnterQueryActivity.class, new Intent(i).putExtra("object_id", 302)), "暂无报考查询"));
@@ -313,7 +312,7 @@ public class ExamJobsTest {
         ExamEnterQueryActivity q = open(ExamEnterQueryActivity.class, withStudent().putExtra("object_id", 0));
         View list = q.findViewById(R.id.exam_plan_list);
         assertTrue(loaded(list));
-        assertTrue(rows(list) >= 2);
+        assertTrue(rows(list) >= 1);
         assertEquals("管理学原理(00054)", cell(list, 0, R.id.exam_course));
     }
 

@@ -81,14 +81,14 @@ public class LiveJobsTest {
         LiveActivity a = Robolectric.buildActivity(LiveActivity.class, column(home(), "直播")).setup().get();
         ExpandableListView list = a.findViewById(R.id.living_expandable_list);
         assertTrue(ServerProcess.await(() -> list.getExpandableListAdapter() != null));
-        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         String shown = texts(list);
         assertTrue(shown, shown.contains("管理学原理 直播答疑") && shown.contains("基础会计学 串讲"));
         SwipeRefreshLayout swipe = a.findViewById(R.id.living_list_swipe_fl);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertTrue(ServerProcess.await(() -> !swipe.isRefreshing()));
-        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         tapChild(list, "管理学原理 直播答疑");
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
         tapChild(list, "毕业论文写作 直播课");
