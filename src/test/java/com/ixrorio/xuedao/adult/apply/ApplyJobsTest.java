@@ -280,6 +280,7 @@ public class ApplyJobsTest {
         assertEquals(2, reg.mViewPager.getCurrentItem());
         View form = page(reg, GraduateRegisterSubmitFragment.class);
         assertTrue(ServerProcess.await(() -> "汉族".equals(text(form, R.id.student_nationality))));
+        assertTrue(ServerProcess.await(() -> "海南省".equals(text(form, R.id.native_place)))); // the saved province, by id
         assertEquals("职员", text(form, R.id.student_profession));
         for (int id : new int[]{R.id.student_nationality, R.id.political_status, R.id.education_background}) {
             form.findViewById(id).performClick();
