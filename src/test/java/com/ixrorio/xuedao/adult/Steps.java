@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrorio.xuedao.adult.activity.LoginActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
+import com.ixrorio.xuedao.adult.activity.MyApplyCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyLearningCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyOrderActivity;
+import com.ixrorio.xuedao.adult.activity.StudentDetailsActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 
 import org.robolectric.Robolectric;
@@ -186,6 +188,22 @@ public final class Steps {
             }
         }
         throw new AssertionError(title);
+    }
+
+    /** 我的 → 个人信息 → 申请中心, as the student opens it. */
+    public static Activity applyCenter(MainActivity m) {
+        m.mMyFragment.getView().findViewById(R.id.my_personal_info).performClick();
+        Activity info = Robolectric.buildActivity(StudentDetailsActivity.class, next(m)).setup().get();
+        info.findViewById(R.id.student_details_correct).performClick();
+        return Robolectric.buildActivity(MyApplyCenterActivity.class, next(info)).setup().get();
+    }
+
+    /** The apply centre's tile at pos, after 继续申请 folds away the last application's record; the screen it starts. */
+    public static Intent applyTile(Activity center, int pos) throws Exception {
+        assertTrue(ServerProcess.await(() -> text(center, R.id.apply_time).length() > 0));
+        center.findViewById(R.id.continue_apply).performClick();
+        shadowOf((GridView) center.findViewById(R.id.apply_event)).performItemClick(pos);
+        return shadowOf(center).getNextStartedActivityForResult().intent;
     }
 
     /** Waits until the list with this id shows at least two rows. */

@@ -31,7 +31,6 @@ import com.ixrorio.xuedao.adult.activity.ExamNoticeActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateApplyActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateRegisterActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
-import com.ixrorio.xuedao.adult.activity.MyApplyCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyCameraActivity;
 import com.ixrorio.xuedao.adult.activity.MyGraduateCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyThesisCenterActivity;
@@ -39,7 +38,6 @@ import com.ixrorio.xuedao.adult.activity.OnlineExamV2Activity;
 import com.ixrorio.xuedao.adult.activity.PraxisReportActivity;
 import com.ixrorio.xuedao.adult.activity.PraxisReportDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.SignatureProtocolActivity;
-import com.ixrorio.xuedao.adult.activity.StudentDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.SuspenseSchoolActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisAskActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisWritingActivity;
@@ -76,22 +74,6 @@ public class ApplyJobsTest {
         intent.putExtra("student_details", student());
         intent.putExtra("muke_type", 1);
         return intent;
-    }
-
-    /** 我的 → 个人信息 → 申请中心, as the student opens it. */
-    private static Activity applyCenter(MainActivity m) {
-        m.mMyFragment.getView().findViewById(R.id.my_personal_info).performClick();
-        Activity info = Robolectric.buildActivity(StudentDetailsActivity.class, next(m)).setup().get();
-        info.findViewById(R.id.student_details_correct).performClick();
-        return Robolectric.buildActivity(MyApplyCenterActivity.class, next(info)).setup().get();
-    }
-
-    /** The apply centre's tile at pos, after 继续申请 folds away the last application's record; the screen it starts. */
-    private static Intent applyTile(Activity center, int pos) throws Exception {
-        assertTrue(ServerProcess.await(() -> text(center, R.id.apply_time).length() > 0));
-        center.findViewById(R.id.continue_apply).performClick();
-        shadowOf((GridView) center.findViewById(R.id.apply_event)).performItemClick(pos);
-        return shadowOf(center).getNextStartedActivityForResult().intent;
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.ixrorio.xuedao.adult.R;
 import com.ixrorio.xuedao.adult.ServerProcess;
 import com.ixrorio.xuedao.adult.activity.AnnouncementActivity;
 import com.ixrorio.xuedao.adult.activity.BasicInfoCorrectActivity;
-import com.ixrorio.xuedao.adult.activity.MyApplyCenterActivity;
 import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
 import com.ixrorio.xuedao.adult.activity.LearningStatisticalActivity;
 import com.ixrorio.xuedao.adult.activity.LocalVideoPlayerActivity;
@@ -245,13 +244,9 @@ public class StudyJobsTest {
 
     @Test
     public void basicInfoCorrectSubmitsOnlyChanges() throws Exception {
-        Activity a = Robolectric.buildActivity(StudentDetailsActivity.class, me(main(), R.id.my_personal_info)).setup().get();
-        a.findViewById(R.id.student_details_correct).performClick(); // 申请中心 → 基本信息更正
-        Activity center = Robolectric.buildActivity(MyApplyCenterActivity.class, next(a)).setup().get();
-        android.widget.GridView grid = center.findViewById(R.id.apply_event);
-        assertEquals("基本信息更正", cell(grid, 3, R.id.event_title));
-        shadowOf(grid).performItemClick(3);
-        Intent i = shadowOf(center).getNextStartedActivityForResult().intent;
+        Activity center = applyCenter(main()); // 我的 → 个人信息 → 申请中心 → 继续申请 → 基本信息更正
+        Intent i = applyTile(center, 3);
+        assertEquals("基本信息更正", cell(center.findViewById(R.id.apply_event), 3, R.id.event_title));
         Activity c = Robolectric.buildActivity(BasicInfoCorrectActivity.class, i).setup().get();
         assertEquals("男", text(c, R.id.student_sex));
         c.findViewById(R.id.submit_btn).performClick();
