@@ -76,6 +76,17 @@ public final class Steps {
         return next(a);
     }
 
+    /**
+     * Clears the downloaders and download states that earlier tests left in the app's static maps (a new app process
+     * starts with none; the sandbox keeps them from test to test).
+     */
+    public static void clearDownloads() throws Exception {
+        java.lang.reflect.Field downloaders = com.ixrorio.xuedao.adult.service.DownloadService.class.getDeclaredField("downloaders");
+        downloaders.setAccessible(true);
+        ((java.util.Map<?, ?>) downloaders.get(null)).clear();
+        com.ixrorio.xuedao.adult.app.DownloadMember.state.clear();
+    }
+
     /** Accepts the first-launch consent dialog. */
     public static void consent() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_ensure).performClick();

@@ -316,11 +316,7 @@ public class CourseJobsTest {
 
     @Test
     public void catalogueDownloadsSectionsToMyDownloads() throws Exception {
-        // clears the downloaders and download states that earlier tests left in these static maps
-        java.lang.reflect.Field downloaders = com.ixrorio.xuedao.adult.service.DownloadService.class.getDeclaredField("downloaders");
-        downloaders.setAccessible(true);
-        ((java.util.Map<?, ?>) downloaders.get(null)).clear();
-        com.ixrorio.xuedao.adult.app.DownloadMember.state.clear();
+        clearDownloads();
         MainActivity m = main();
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity a = player(m, 0).get();

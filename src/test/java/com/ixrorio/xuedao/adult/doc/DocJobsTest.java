@@ -30,6 +30,7 @@ import com.ixrorio.xuedao.adult.db.VideoDownloadingDao;
 import com.ixrorio.xuedao.adult.service.DownloadService;
 import com.ixrorio.xuedao.adult.utils.MD5;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class DocJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         ServerProcess.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        clearDownloads();
     }
 
     @Test
