@@ -136,12 +136,17 @@ public final class Steps {
         return main("13800000001", "abc12345");
     }
 
-    /** Logs in and opens the main screen, which loads the project's modules. */
+    /** Logs in and opens the main screen, with the project's classes loaded. */
     public static MainActivity home() throws Exception {
-        login();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_login", true)).setup().get();
+        MainActivity m = main();
         assertTrue(ServerProcess.await(() -> app().getProjectModule().getClass_detail() != null));
         return m;
+    }
+
+    /** Taps the Me tab's entry with this id and returns the screen it starts. */
+    public static Intent me(MainActivity m, int id) {
+        m.mMyFragment.getView().findViewById(id).performClick();
+        return next(m);
     }
 
     /** Taps the home page column with this title and returns the screen it starts. */
@@ -203,8 +208,7 @@ public final class Steps {
 
     /** 我的 → 个人信息 → 申请中心, as the student opens it. */
     public static Activity applyCenter(MainActivity m) {
-        m.mMyFragment.getView().findViewById(R.id.my_personal_info).performClick();
-        Activity info = Robolectric.buildActivity(StudentDetailsActivity.class, next(m)).setup().get();
+        Activity info = Robolectric.buildActivity(StudentDetailsActivity.class, me(m, R.id.my_personal_info)).setup().get();
         info.findViewById(R.id.student_details_correct).performClick();
         return Robolectric.buildActivity(MyApplyCenterActivity.class, next(info)).setup().get();
     }

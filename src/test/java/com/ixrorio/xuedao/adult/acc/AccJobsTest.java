@@ -157,8 +157,7 @@ public class AccJobsTest {
         // 我的 → 设置 → 修改密码
         MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertTrue(ServerProcess.await(() -> m.mMyFragment.getView() != null));
-        m.mMyFragment.getView().findViewById(R.id.setting).performClick();
-        Activity s = Robolectric.buildActivity(SettingActivity.class, next(m)).setup().get();
+        Activity s = Robolectric.buildActivity(SettingActivity.class, me(m, R.id.setting)).setup().get();
         s.findViewById(R.id.reset_password_btn).performClick();
         Activity r = Robolectric.buildActivity(ResetPasswordActivity.class, next(s)).setup().get();
         shadowOf(r).setCurrentFocus(r.findViewById(R.id.password_affirm_input));
@@ -225,8 +224,7 @@ public class AccJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity m = main();
         ServerProcess.await(() -> false); // let the update check answer
-        m.mMyFragment.getView().findViewById(R.id.setting).performClick();
-        Activity s = Robolectric.buildActivity(SettingActivity.class, next(m)).setup().get();
+        Activity s = Robolectric.buildActivity(SettingActivity.class, me(m, R.id.setting)).setup().get();
         assertEquals("未绑定", text(s, R.id.binding_state));
         // WeChat is not installed here: binding gets no WeChat account and stays unbound
         s.findViewById(R.id.wx_binding).performClick();

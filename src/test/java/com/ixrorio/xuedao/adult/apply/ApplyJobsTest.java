@@ -439,8 +439,7 @@ public class ApplyJobsTest {
     @Test
     public void signatureProtocolPageUsesBridgeOnlyFromItsHost() throws Exception {
         MainActivity m = main();
-        m.mMyFragment.getView().findViewById(R.id.my_protocol).performClick();
-        Activity sign = Robolectric.buildActivity(SignatureProtocolActivity.class, next(m)).setup().get();
+        Activity sign = Robolectric.buildActivity(SignatureProtocolActivity.class, me(m, R.id.my_protocol)).setup().get();
         assertEquals("授权协议", text(sign, R.id.signature_protocol_title));
         android.webkit.WebView web = sign.findViewById(R.id.signature_protocol_web);
         String page = shadowOf(web).getLastLoadedUrl();

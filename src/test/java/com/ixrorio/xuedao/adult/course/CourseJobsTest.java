@@ -91,8 +91,7 @@ public class CourseJobsTest {
     public void courseSeriesShowsSeries() throws Exception {
         // a student who logged out (我的 → 设置 → 退出) and stays on the home page
         MainActivity m = main();
-        m.mMyFragment.getView().findViewById(R.id.setting).performClick();
-        Activity s = Robolectric.buildActivity(SettingActivity.class, next(m)).setup().get();
+        Activity s = Robolectric.buildActivity(SettingActivity.class, me(m, R.id.setting)).setup().get();
         s.findViewById(R.id.exit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> app().getUserInfo() == null));
@@ -336,8 +335,7 @@ public class CourseJobsTest {
         for (Intent i; (i = shadowOf(a).getNextStartedService()) != null; ) {
             s.onStartCommand(i, 0, 1);
         }
-        m.mMyFragment.getView().findViewById(R.id.my_download).performClick(); // 我的 → 我的下载
-        Activity d = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class, next(m)).setup().get();
+        Activity d = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class, me(m, R.id.my_download)).setup().get();
         assertTrue(!texts(d.getWindow().getDecorView()).contains("高等数学"));
         ListView finished = d.findViewById(R.id.course_download_finished_list);
         assertTrue(ServerProcess.await(() -> texts(finished).contains("已缓存2个")));

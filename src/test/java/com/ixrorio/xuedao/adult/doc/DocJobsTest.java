@@ -249,8 +249,7 @@ public class DocJobsTest {
 
     /** 我的 → 我的下载. */
     static DownloadCourseActivity downloads(MainActivity m) {
-        m.mMyFragment.getView().findViewById(R.id.my_download).performClick();
-        return Robolectric.buildActivity(DownloadCourseActivity.class, next(m)).setup().get();
+        return Robolectric.buildActivity(DownloadCourseActivity.class, me(m, R.id.my_download)).setup().get();
     }
 
     /** A video download as the course catalogue starts it. */

@@ -79,8 +79,7 @@ public class ExamJobsTest {
 
     /** Me → 我的考试: the exam center with its entries loaded. */
     static MyExamCenterActivity center(MainActivity m) throws Exception {
-        m.mMyFragment.getView().findViewById(R.id.my_exam).performClick();
-        MyExamCenterActivity c = open(MyExamCenterActivity.class, next(m));
+        MyExamCenterActivity c = open(MyExamCenterActivity.class, me(m, R.id.my_exam));
         assertTrue(loaded(c.findViewById(R.id.exam_plan_event)));
         return c;
     }
@@ -290,8 +289,7 @@ public class ExamJobsTest {
 
     @Test
     public void registerExaminationSignsUpForSubject() throws Exception {
-        m.mMyFragment.getView().findViewById(R.id.register_examination).performClick(); // 我的 → 报名考试
-        RegisterExaminationActivity r = open(RegisterExaminationActivity.class, next(m));
+        RegisterExaminationActivity r = open(RegisterExaminationActivity.class, me(m, R.id.register_examination));
         View list = r.findViewById(R.id.register_examination_list);
         assertTrue(loaded(list));
         assertTrue(rows(list) >= 2);
@@ -321,8 +319,7 @@ public class ExamJobsTest {
 
     @Test
     public void examResultQueryThenHistory() throws Exception {
-        m.mMyFragment.getView().findViewById(R.id.my_exam_result).performClick(); // 我的 → 考试结果
-        ExamResultQueryActivity q = open(ExamResultQueryActivity.class, next(m));
+        ExamResultQueryActivity q = open(ExamResultQueryActivity.class, me(m, R.id.my_exam_result));
         View list = q.findViewById(R.id.exam_result_list);
         assertTrue(loaded(list));
         assertEquals(4, rows(list));

@@ -159,8 +159,7 @@ public class PointsJobsTest {
 
     /** 我的 → 积分中心, once it shows the points. */
     private static Activity centre(MainActivity m) throws Exception {
-        m.mMyFragment.getView().findViewById(R.id.my_integral).performClick();
-        Activity a = Robolectric.buildActivity(MyIntegralCenterActivity.class, next(m)).setup().get();
+        Activity a = Robolectric.buildActivity(MyIntegralCenterActivity.class, me(m, R.id.my_integral)).setup().get();
         assertTrue(ServerProcess.await(() -> text(a, R.id.my_integral).matches("\\d+分")));
         return a;
     }

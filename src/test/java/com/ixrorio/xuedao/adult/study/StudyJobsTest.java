@@ -97,12 +97,6 @@ public class StudyJobsTest {
         assertEquals("2024级工商管理1班", text(a, R.id.class_name));
     }
 
-    /** Taps the Me tab's entry with this id and returns the screen it starts. */
-    static Intent me(MainActivity m, int id) {
-        m.mMyFragment.getView().findViewById(id).performClick();
-        return next(m);
-    }
-
     @Test
     public void serviceContactShowsLeadAndDials() throws Exception {
         Activity a = Robolectric.buildActivity(ServiceContactActivity.class, me(main(), R.id.service_way)).setup().get();
