@@ -22,26 +22,20 @@ import com.ixrorio.xuedao.adult.activity.AliFaceCheckActivity;
 import com.ixrorio.xuedao.adult.activity.AlterApplyRecordActivity;
 import com.ixrorio.xuedao.adult.activity.ApplyDropOutActivity;
 import com.ixrorio.xuedao.adult.activity.ApplySwitchMajorActivity;
-import com.ixrorio.xuedao.adult.activity.BdFaceDetectActivity;
 import com.ixrorio.xuedao.adult.activity.BlindWriteApplyActivity;
 import com.ixrorio.xuedao.adult.activity.BlindWriteApplyEditActivity;
-import com.ixrorio.xuedao.adult.activity.ClassScheduleActivity;
 import com.ixrorio.xuedao.adult.activity.DegreeApplyActivity;
-import com.ixrorio.xuedao.adult.activity.ExamNoticeActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateApplyActivity;
 import com.ixrorio.xuedao.adult.activity.GraduateRegisterActivity;
 import com.ixrorio.xuedao.adult.activity.MainActivity;
-import com.ixrorio.xuedao.adult.activity.MyCameraActivity;
 import com.ixrorio.xuedao.adult.activity.MyGraduateCenterActivity;
 import com.ixrorio.xuedao.adult.activity.MyThesisCenterActivity;
-import com.ixrorio.xuedao.adult.activity.OnlineExamV2Activity;
 import com.ixrorio.xuedao.adult.activity.PraxisReportActivity;
 import com.ixrorio.xuedao.adult.activity.PraxisReportDetailsActivity;
 import com.ixrorio.xuedao.adult.activity.SignatureProtocolActivity;
 import com.ixrorio.xuedao.adult.activity.SuspenseSchoolActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisAskActivity;
 import com.ixrorio.xuedao.adult.activity.ThesisWritingActivity;
-import com.ixrorio.xuedao.adult.activity.VerifaceActivity;
 import com.ixrorio.xuedao.adult.app.MyApplication;
 import com.ixrorio.xuedao.adult.app.RequestUrl;
 import com.ixrorio.xuedao.adult.domain.StudentDetails;
@@ -454,73 +448,6 @@ public class ApplyJobsTest {
         assertEquals("javascript:formSubmit(\"1\")", shadowOf(web).getLastLoadedUrl());
         bridge.getClass().getMethod("startToLearn", String.class).invoke(bridge, "");
         assertTrue(sign.isFinishing());
-    }
-
-    /** 李四's 签到 on the Me tab → Monday's class → its 签到 → face check: the camera screen as the timetable opens it. */
-    private static Intent signInCamera() throws Exception {
-        MainActivity m = main("13800000002", "xyz67890");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION", "android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        View sign = m.mMyFragment.getView().findViewById(R.id.signin_btn);
-        assertTrue(ServerProcess.await(() -> sign.getVisibility() == View.VISIBLE));
-        sign.performClick();
-        Activity a = Robolectric.buildActivity(ClassScheduleActivity.class, next(m)).setup().get();
-        ListView list = a.findViewById(R.id.class_schedule_list);
-        assertTrue(ServerProcess.await(() -> list.getAdapter() != null));
-        org.joda.time.LocalDate monday = new org.joda.time.LocalDate().withDayOfWeek(1);
-        clickText(a.findViewById(R.id.weekCalendar), "一\n" + monday.getDayOfMonth());
-        assertTrue(ServerProcess.await(() -> list.getAdapter().getCount() == 1));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.signin_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.veriface_btn).performClick();
-        return shadowOf(a).getNextStartedActivityForResult().intent;
-    }
-
-    @Test
-    public void photoVerificationMatchesOnlyTheRegisteredFace() throws Exception {
-        Intent toCamera = signInCamera();
-        for (int color : new int[]{0xff202020, 0xffcccccc}) {
-            Activity camera = Robolectric.buildActivity(MyCameraActivity.class, toCamera).setup().get();
-            assertTrue(texts(camera.getWindow().getDecorView()).contains("请对准面部头像点击按钮拍照"));
-            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
-            shot.eraseColor(color);
-            // Robolectric's camera takes an empty picture, so the shot reaches the camera view's listener from here
-            java.lang.reflect.Field took = com.cjt2325.cameralibrary.JCameraView.class.getDeclaredField("mJCameraListener");
-            took.setAccessible(true);
-            ((com.cjt2325.cameralibrary.listener.JCameraListener) took.get(camera.findViewById(R.id.jcameraview))).captureSuccess(shot);
-            Activity verify = Robolectric.buildActivity(VerifaceActivity.class, shadowOf(camera).getNextStartedActivityForResult().intent).setup().get();
-            if (color == 0xff202020) {
-                assertTrue(ServerProcess.await(() -> verify.findViewById(R.id.face_failed_layout).getVisibility() == View.VISIBLE));
-                assertEquals("人脸比对失败", text(verify, R.id.face_failed_title));
-                assertEquals(View.VISIBLE, verify.findViewById(R.id.face_skip_btn).getVisibility());
-                camera.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-                assertEquals(3, shadowOf(camera).getResultCode());
-            } else {
-                assertTrue(ServerProcess.await(verify::isFinishing));
-                assertEquals(31, shadowOf(verify).getResultCode());
-            }
-        }
-        assertTrue(!Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.FaceUploadActivity.class).setup().get().isFinishing());
-    }
-
-    @Test
-    public void baiduFaceScreensRefuseWithoutLicence() throws Exception {
-        // 学习 → 在线考试 → the exam checked in with a face → its notice, read and agreed: the face screen it opens
-        Activity exams = Robolectric.buildActivity(OnlineExamV2Activity.class, learningTile(main(), "在线考试")).setup().get();
-        android.widget.AdapterView<?> underway = exams.findViewById(R.id.underway_exam_list);
-        assertTrue(ServerProcess.await(() -> underway.getAdapter() != null));
-        underway.performItemClick(null, 0, 0);
-        Activity notice = Robolectric.buildActivity(ExamNoticeActivity.class, next(exams)).setup().get();
-        android.webkit.WebView web = notice.findViewById(R.id.notice_content_web);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-        ((android.widget.CheckBox) notice.findViewById(R.id.notice_check)).setChecked(true);
-        notice.findViewById(R.id.read_btn).performClick();
-        Intent toFace = shadowOf(notice).getNextStartedActivityForResult().intent;
-        assertEquals(BdFaceDetectActivity.class.getName(), toFace.getComponent().getClassName());
-        Activity face = Robolectric.buildActivity(BdFaceDetectActivity.class, toFace).setup().get();
-        ((android.hardware.Camera.PreviewCallback) face).onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
-        assertEquals("人脸识别授权无效", text(face, R.id.face_tips_bottom));
     }
 
     @Test

@@ -161,7 +161,12 @@ public class ExamJobsTest {
         assertTrue(loaded(underway));
         click(underway, 0); // checked in with a face
         ExamNoticeActivity face = agree(next(a));
-        assertEquals(11, next(face).getIntExtra("identify_type", 0)); // face verification first
+        Intent toFace = next(face);
+        assertEquals(11, toFace.getIntExtra("identify_type", 0)); // face verification first
+        // the face screen: its licence is never granted here, so it refuses
+        BdFaceDetectActivity bd = open(BdFaceDetectActivity.class, toFace);
+        ((android.hardware.Camera.PreviewCallback) bd).onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
+        assertEquals("人脸识别授权无效", text(bd, R.id.face_tips_bottom));
         click(underway, 1); // no face check
         ExamNoticeActivity n = agree(next(a));
         assertTrue(n.isFinishing());

@@ -419,16 +419,27 @@ public class StudyJobsTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.signin_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.veriface_btn).performClick();
         Intent toCamera = shadowOf(a).getNextStartedActivityForResult().intent;
-        Activity camera = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.MyCameraActivity.class, toCamera).setup().get();
-        assertTrue(texts(camera.getWindow().getDecorView()).contains("请对准面部头像点击按钮拍照"));
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
-        shot.eraseColor(0xffcccccc);
-        // Robolectric's camera takes an empty picture, so the shot reaches the camera view's listener from here
-        java.lang.reflect.Field took = com.cjt2325.cameralibrary.JCameraView.class.getDeclaredField("mJCameraListener");
-        took.setAccessible(true);
-        ((com.cjt2325.cameralibrary.listener.JCameraListener) took.get(camera.findViewById(R.id.jcameraview))).captureSuccess(shot);
-        Intent toVerify = shadowOf(camera).getNextStartedActivityForResult().intent;
-        Activity verify = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.VerifaceActivity.class, toVerify).setup().get();
+        Activity camera = null, verify = null;
+        Intent toVerify = null;
+        for (int color : new int[]{0xff202020, 0xffcccccc}) { // a dark shot does not match the registered face, a bright one does
+            camera = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.MyCameraActivity.class, toCamera).setup().get();
+            assertTrue(texts(camera.getWindow().getDecorView()).contains("请对准面部头像点击按钮拍照"));
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
+            shot.eraseColor(color);
+            // Robolectric's camera takes an empty picture, so the shot reaches the camera view's listener from here
+            java.lang.reflect.Field took = com.cjt2325.cameralibrary.JCameraView.class.getDeclaredField("mJCameraListener");
+            took.setAccessible(true);
+            ((com.cjt2325.cameralibrary.listener.JCameraListener) took.get(camera.findViewById(R.id.jcameraview))).captureSuccess(shot);
+            toVerify = shadowOf(camera).getNextStartedActivityForResult().intent;
+            Activity v = verify = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.VerifaceActivity.class, toVerify).setup().get();
+            if (color == 0xff202020) {
+                assertTrue(ServerProcess.await(() -> v.findViewById(R.id.face_failed_layout).getVisibility() == View.VISIBLE));
+                assertEquals("人脸比对失败", text(v, R.id.face_failed_title));
+                assertEquals(View.VISIBLE, v.findViewById(R.id.face_skip_btn).getVisibility());
+                camera.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+                assertEquals(3, shadowOf(camera).getResultCode());
+            }
+        }
         assertTrue(ServerProcess.await(verify::isFinishing));
         shadowOf(camera).receiveResult(toVerify, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         assertTrue(camera.isFinishing());
