@@ -54,6 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of area APPLY: status applications, run against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyJobsTest {
+    /** A date and time as the app shows them. */
+    private static final String MINUTE = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
+
     @BeforeClass
     public static void server() throws Exception {
         ServerProcess.start();
@@ -74,6 +77,7 @@ public class ApplyJobsTest {
     public void dropOutIsSubmittedAndListedInRecords() throws Exception {
         Activity center = applyCenter(main());
         Activity drop = Robolectric.buildActivity(ApplyDropOutActivity.class, applyTile(center, 0)).setup().get();
+        assertTrue(text(center, R.id.apply_time).matches(MINUTE));
         assertEquals("张三", text(drop, R.id.student_name));
         assertEquals("146020100001", text(drop, R.id.admission_ticket));
         type(drop, R.id.reason, "工作调动");
@@ -88,6 +92,7 @@ public class ApplyJobsTest {
         ListView list = records.findViewById(R.id.apply_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         assertEquals("工作调动", ((com.ixrorio.xuedao.adult.domain.AlterApplyRecord) list.getAdapter().getItem(0)).getApply_reason());
+        assertTrue(cell(list, 1, R.id.apply_info).matches("(?s)申请时间：" + MINUTE + "\n.*"));
     }
 
     @Test
@@ -354,6 +359,10 @@ public class ApplyJobsTest {
         ask.findViewById(R.id.course_comment_add_btn).performClick();
         assertTrue(ServerProcess.await(() -> list.getAdapter().getCount() == 3));
         assertEquals("第二章数据已补充", ((com.ixrorio.xuedao.adult.domain.ThesisAsk) list.getAdapter().getItem(0)).getContent());
+        Activity reopened = Robolectric.buildActivity(ThesisAskActivity.class, ask.getIntent()).setup().get();
+        ListView again = reopened.findViewById(R.id.thesis_ask_list);
+        assertTrue(ServerProcess.await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3));
+        for (int i = 0; i < 3; i++) assertTrue(cell(again, i, R.id.message_time).matches(MINUTE));
     }
 
     @Test
@@ -401,7 +410,7 @@ public class ApplyJobsTest {
         shadowOf(list).receiveResult(next, 23, shadowOf(edit).getResultIntent());
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("成绩：68"));
         String date = texts(rows.getAdapter().getView(0, null, rows)).replaceAll("(?s).*(申请时间：[^\n]*).*", "$1");
-        assertTrue(date, date.matches("申请时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertTrue(date, date.matches("申请时间：" + MINUTE));
         // reopened, the row still shows what was sent
         Activity again = Robolectric.buildActivity(BlindWriteApplyActivity.class, intent).setup().get();
         ListView kept = again.findViewById(R.id.blindwrite_apply_list);
