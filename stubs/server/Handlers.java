@@ -6,8 +6,9 @@
 // and answer templates: "out", and "empty"/"fail"/... for the other outcomes; an insert refuses ("fail") a
 // request whose "required" parameters are missing or blank. A template is JSON or text
 // with "@list", "@row", "@count", "@page", "@now", "@newid", "@user" (the requesting user), "@p.name"
-// (request parameter), "@num.p.name", "@time.p.name" ("@time." before a template: its seconds as "yyyy-MM-dd HH:mm"), "@row.field",
-// "@user.field", "@table.name", "@pick.field=value", "@first.field=value.other", "@rows.table" and "@merge".
+// (request parameter), "@num.p.name", "@time.p.name" ("@time." before any template: its seconds as
+// "yyyy-MM-dd HH:mm"), "@row.field", "@user.field", "@table.name", "@pick.field=value",
+// "@first.field=value.other", "@rows.table" and "@merge".
 // In data, {"@from": table, field: value} stands for the matching rows (a value "@p.name" takes the
 // request's parameter, any when empty), {"@size": field} for how many rows that field of the same row holds.
 import javax.crypto.Cipher;
