@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -129,7 +130,7 @@ public class ApplyDropOutActivity extends BaseActivity {
         // Everything except apply_id goes in the query string. opt_id is fixed at 1, and reason
         // and remarks are taken from the fields at send time, not from the intent values.
         XUtil.Post(String.format("https://www.school.example/api/muke/study/apply_tzx.php?user_id=%s&project_type=%s&opt_id=%s&student_id=%s&reason=%s&desc=%s&user_muke_type=%s",
-                userId, collegeType, 1, mStudentDetailsInfo.getStudent_id(), reason.getText().toString(), remarks.getText().toString(),
+                userId, collegeType, 1, mStudentDetailsInfo.getStudent_id(), Uri.encode(reason.getText().toString()), Uri.encode(remarks.getText().toString()),
                 mukeType), paramsMap, new MyCallBack() {
             public void onStarted() {
                 super.onStarted();
