@@ -5,6 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lljjcoder.Interface.OnCityItemClickListener;
+import com.lljjcoder.bean.CityBean;
+import com.lljjcoder.bean.DistrictBean;
+import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.ixrorio.xuedao.adult.R;
@@ -78,6 +82,16 @@ public class ApplyOnlineActivity extends BaseActivity {
                 .city("北京市")
                 .build();
         mCityPickerView.setConfig(cityConfig);
+        mCityPickerView.setOnCityItemClickListener(new OnCityItemClickListener() {
+            @Override
+            public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
+                locality.setText(city == null ? province.getName() : province.getName() + " " + city.getName());
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
         locality = (TextView) findViewById(R.id.locality);
         locality.setOnClickListener(mOnClickListener);
     }
