@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -243,7 +244,7 @@ public class ApplySwitchMajorActivity extends BaseActivity{
      */
     private void postApplySwitchMajor(){
         String url = String.format("https://www.learning-portal.example/api/muke/study/apply_tzx.php?user_id=%s&project_type=%s&opt_id=%s&student_id=%s&reason=%s&desc=%s&user_muke_type=%s",
-                userId,collegeType,2,mStudentDetailsInfo.getStudent_id(),reason.getText().toString(), remarks.getText().toString(),mukeType);
+                userId,collegeType,2,mStudentDetailsInfo.getStudent_id(),Uri.encode(reason.getText().toString()), Uri.encode(remarks.getText().toString()),mukeType);
         // The new major's id and name and the apply id go in the POST body. Everything else,
         // including the typed reason and remarks, goes in the query string.
         Map<String,Object> map = new HashMap<>();
@@ -266,14 +267,17 @@ public class ApplySwitchMajorActivity extends BaseActivity{
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // The dialog is closed before the reply is inspected, so every outcome leaves it
-                // dismissed. Only "0" and "1" give feedback. Replies containing "user id is empty"
-                // or "error:", and any other text, return silently and leave the screen open.
+                // dismissed. "0" and replies containing "user id is empty" or "error:" show a
+                // failure message, "1" confirms, and any other text returns silently and leaves
+                // the screen open.
                 mDialog.dismiss();
                 animationDrawable.stop();
                 //user id is empty
                 if (result.contains("user id is empty")){
+                    Toast.makeText(ApplySwitchMajorActivity.this,"提交失败",Toast.LENGTH_LONG).show();
                     return;
                 } else if (result.contains("error:")) {
+                    Toast.makeText(ApplySwitchMajorActivity.this,"提交失败",Toast.LENGTH_LONG).show();
                     return;
                 } else if (result.equals("0")) {
                     Toast.makeText(ApplySwitchMajorActivity.this,"提交失败",Toast.LENGTH_LONG).show();
