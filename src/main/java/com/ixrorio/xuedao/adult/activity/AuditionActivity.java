@@ -78,6 +78,13 @@ public class AuditionActivity extends BaseActivity{
         //没有数据（异常情况）的视图
         mUnusualView = (View) findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestAudition();
+            }
+        });
+        mUnusualView.setClickable(false);
     }
 
     /**
@@ -201,6 +208,13 @@ public class AuditionActivity extends BaseActivity{
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            //点击底部加载更多视图
+            if (position >= mPlaybackListInfo.size()) {
+                if (!isLoadingMore && currentPage <= maxPageNo) {
+                    requestAudition();
+                }
+                return;
+            }
             Intent intent = new Intent();
             //若用户未登录，则跳转到登录界面
             if (mMyApplication.getUserInfo() == null) {
