@@ -175,6 +175,9 @@ public class BaseFaceActivity extends BaseActivity implements SurfaceHolder.Call
             mCamera.setPreviewCallback(this);
             mCamera.startPreview();
         } catch (Exception e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             dealErrorInfo("无法打开摄像头", "请检查相机权限");
         }
