@@ -458,12 +458,14 @@ public class ChapterPracticePaperActivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     if (object.optInt("status") != 1) {
                         isSubmitting = false;
+                        if (timeLimit <= 0 || usedTime < timeLimit) mHandler.postDelayed(mTimeRunnable, 1000);
                         Toast.makeText(ChapterPracticePaperActivity.this, "交卷失败", Toast.LENGTH_LONG).show();
                         return;
                     }
                     examResultId = object.optString("exam_result_id");
                 } catch (Exception e) {
                     isSubmitting = false;
+                    if (timeLimit <= 0 || usedTime < timeLimit) mHandler.postDelayed(mTimeRunnable, 1000);
                     Toast.makeText(ChapterPracticePaperActivity.this, "交卷失败", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -474,6 +476,7 @@ public class ChapterPracticePaperActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 isSubmitting = false;
+                if (timeLimit <= 0 || usedTime < timeLimit) mHandler.postDelayed(mTimeRunnable, 1000);
                 Toast.makeText(ChapterPracticePaperActivity.this, "交卷失败，请检查网络", Toast.LENGTH_LONG).show();
             }
         });
