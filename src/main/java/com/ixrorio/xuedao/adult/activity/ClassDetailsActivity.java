@@ -220,7 +220,7 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
         mTitlesList.add("简介");
 
         // module ids that map to a tab in this screen
-        vaidMoudleId = new Integer[]{44, 45, 46, 47,51,52,14, 15, 16, 20, 21};
+        vaidMoudleId = new Integer[]{45, 46, 47,51,52,14, 15, 16, 20, 21};
 
         mViewPager.setCurrentItem(0);
         mTabLayout = (TabLayout) findViewById(R.id.class_details_tabLayout);
@@ -538,6 +538,7 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
                     bundle.putSerializable("user_info", mUserInfo);
                     intent.putExtras(bundle);
                     intent.setClass(ClassDetailsActivity.this, MyLearningCenterActivity.class);
+                    startActivity(intent);
                 }
                 if (intent.getAction().equals("update_download_state")) {
                     // Redraws the data list so the rows pick up the new download state.
