@@ -226,7 +226,7 @@ public class ClassScheduleActivity extends BaseActivity implements AMap.OnMyLoca
             times = date.getYear() + "-" + date.getMonthOfYear() + "-" + date.getDayOfMonth();
 
             if (mClassScheduleAdapter != null) {
-                mClassSchedule.clear();
+                mCurriculumList.clear();
                 mClassScheduleAdapter.notifyDataSetChanged();
             }
             // The time-limit request runs first and starts the schedule request when it finishes.
@@ -659,6 +659,10 @@ public class ClassScheduleActivity extends BaseActivity implements AMap.OnMyLoca
         if (null != mLocationClient) {
             mLocationClient.onDestroy();
         }
+        if (null != mWifiSwitch) {
+            mWifiSwitch.onDestroy();
+            mWifiSwitch = null;
+        }
 
     }
 
@@ -755,9 +759,12 @@ public class ClassScheduleActivity extends BaseActivity implements AMap.OnMyLoca
             mLocationClient.onDestroy();
         }
         mLocationClient = null;
-        // The Wi-Fi and GPS switch watcher is stopped here together with location, not in
-        // onDestroy.
-        mWifiSwitch.onDestroy();
+        // The Wi-Fi and GPS switch watcher is stopped here together with location, or in
+        // onDestroy if location never started.
+        if (mWifiSwitch != null) {
+            mWifiSwitch.onDestroy();
+            mWifiSwitch = null;
+        }
     }
 
     @Override
@@ -859,9 +866,9 @@ public class ClassScheduleActivity extends BaseActivity implements AMap.OnMyLoca
         affirmAddress = (TextView) customView.findViewById(R.id.location_address_affirm);
         affirmAddress.setText("当前定位地址：" + address + "附近");
         accuracy = (TextView) customView.findViewById(R.id.location_accuracy_affirm);
-        // mAMapLocation is set only by a successful fix in onLocationChanged, so one must have
-        // happened before this dialog opens.
-        accuracy.setText("当前定位精度：" + mAMapLocation.getAccuracy() + "米");
+        // mAMapLocation is set only by a successful fix in onLocationChanged and stays null
+        // until one arrives.
+        accuracy.setText(mAMapLocation != null ? "当前定位精度：" + mAMapLocation.getAccuracy() + "米" : "当前定位精度：--");
         mReset_location.setOnClickListener(mOnClickListener);
         mSigninBtn.setOnClickListener(mOnClickListener);
         mSigninClose.setOnClickListener(mOnClickListener);
