@@ -86,6 +86,7 @@ public class CollectQuestionActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.collect_question_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
         backBtn = (ImageButton) findViewById(R.id.collect_question_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }
@@ -178,6 +179,8 @@ public class CollectQuestionActivity extends BaseActivity {
             if (i == R.id.collect_question_back_btn) {
                 finish();
 
+            } else if (i == R.id.content_empty) {
+                requestCollectQue();
             }
         }
     };
