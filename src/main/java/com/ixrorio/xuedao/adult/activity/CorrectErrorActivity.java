@@ -213,11 +213,16 @@ public class CorrectErrorActivity extends BaseActivity {
     private TagFlowLayout.OnSelectListener mOnSelectListener = new TagFlowLayout.OnSelectListener() {
         @Override
         public void onSelected(Set<Integer> selectPosSet) {
-            // The listener replaces the selection wholesale instead of merging, so the set mirrors
-            // exactly what the tag layout reports. removeAll on itself empties it.
+            // The listener rebuilds the selection from what the tag layout reports plus the
+            // positions still selected in the grid. removeAll on itself empties it.
             if (tagselectPosSet != null) {
                 tagselectPosSet.removeAll(tagselectPosSet);
                 tagselectPosSet.addAll(selectPosSet);
+                for (Map.Entry<Integer, Boolean> entry : statusHashMap.entrySet()) {
+                    if (entry.getValue()) {
+                        tagselectPosSet.add(entry.getKey());
+                    }
+                }
             }
         }
     };
