@@ -217,12 +217,17 @@ public class CourseActivity extends BaseActivity implements LoadMoreListView.OnL
 
     //重置数据
     public void updateData() {
-        // Only the rows and the user id are refreshed here. currentPage and maxPageNo are left as
-        // they are.
+        // The rows, the user id and currentPage are reset, then the first page is requested again.
+        // maxPageNo is left as it is.
+        currentPage = 1;
         mPlaybackListInfo.clear();
+        if (mPlaybackAdapter != null) {
+            mPlaybackAdapter.notifyDataSetChanged();
+        }
         if (mMyApplication.getUserInfo() != null) {
             userId = mMyApplication.getUserInfo().getUser_id();
         }
+        requestCourse(true, true);
     }
 
     /**
