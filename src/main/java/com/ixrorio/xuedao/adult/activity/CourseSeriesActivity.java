@@ -59,6 +59,7 @@ public class CourseSeriesActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.course_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
         backBtn = (ImageButton) findViewById(R.id.course_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }
@@ -151,9 +152,11 @@ public class CourseSeriesActivity extends BaseActivity {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The only view id handled here is the back button, which closes the screen.
+            // The back button closes the screen; the failure view requests the courses again.
             if(v.getId() == R.id.course_back_btn){
                 CourseSeriesActivity.this.finish();
+            } else if (v.getId() == R.id.content_empty) {
+                requestCourse();
             }
         }
     };
