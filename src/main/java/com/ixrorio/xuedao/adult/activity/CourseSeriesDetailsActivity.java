@@ -115,6 +115,7 @@ public class CourseSeriesDetailsActivity extends BaseHeaderActivity implements C
         mParentLayout = (RelativeLayout) findViewById(R.id.course_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
         mScrollableLayout = (ScrollableLayout) findViewById(R.id.course_series_scrollable_layout);
         mScrollableLayout.addOnScrollChangedListener(mOnScrollChangedListener);
 
@@ -170,8 +171,13 @@ public class CourseSeriesDetailsActivity extends BaseHeaderActivity implements C
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // Any response containing "error" is dropped, and no empty or retry view is shown.
-                if (result.contains("error")) return;
+                // Any response containing "error" shows the retry view, as in onError.
+                if (result.contains("error")) {
+                    mUnusualView.setVisibility(View.VISIBLE);
+                    mUnusualTv.setText("加载失败，点击重试");
+                    mUnusualView.setClickable(true);
+                    return;
+                }
                 // The literal "0" means the series has no courses. The empty view is made
                 // non-clickable here, unlike the retry view in onError.
                 if (result.equals("0")) {
@@ -320,6 +326,8 @@ public class CourseSeriesDetailsActivity extends BaseHeaderActivity implements C
         public void onClick(View view) {
             if (view.getId() == R.id.course_series_back_btn) {
                 finish();
+            } else if (view.getId() == R.id.content_empty) {
+                requestCourseDetails();
             }
         }
     };
