@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -376,8 +377,7 @@ public class DegreeApplyActivity extends BaseActivity{
 		params.put("byMonth", graduateSchoolMonth.getText().toString());
 		params.put("fzdwId", mStudentDetailsInfo.getFzdwId());
 		params.put("xwyycjTypeName", languageIndex);
-		// subjectIndex is the id of the last subject in the server list unless the user picked
-		// one.
+		// subjectIndex is the id of the saved subject unless the user picked another one.
 		params.put("xkml", subjectIndex);
 		params.put("cjJobDate", workTime.getText().toString());
 		params.put("zwjd", selfAppraisa.getText().toString());
@@ -493,9 +493,10 @@ public class DegreeApplyActivity extends BaseActivity{
 		List<String> languageLists=new ArrayList();
 		for(DegreeApply.DegreeFields fields:mDegreeApply.getXkmlDOList()){
 			unallocatNames.add(fields.getXkml());
-			// Each pass overwrites subjectIndex, so it ends as the last entry's id. For ids 3, 5,
-			// 7 it becomes 7, while the label shows getXkmlName().
-			subjectIndex=fields.getId();
+			// subjectIndex takes the id of the entry whose name matches the shown getXkmlName().
+			if(TextUtils.equals(fields.getXkml(), mDegreeApply.getExamXwsqbDO().getXkmlName())){
+				subjectIndex=fields.getId();
+			}
 		}
 		// Positions in subjectList match getXkmlDOList(), and the subject picker relies on that to
 		// look up the id.
@@ -547,12 +548,15 @@ public class DegreeApplyActivity extends BaseActivity{
 		params.put("idcard", mStudentDetailsInfo.getIdentityCard());
 		params.put("operType", operType);
 		params.put("file", new File(filePath));
+		final ImageView progressView=uploadingProgressBar;
+		final AnimationDrawable progressAnim=uploadingAnim;
+		final String pickedPath=filePath;
 		XUtil.UpLoadFile(url,params,new MyCallBack() {
 			@Override
 			public void onStarted() {
 				super.onStarted();
-				uploadingProgressBar.setVisibility(View.VISIBLE);
-				uploadingAnim.start();
+				progressView.setVisibility(View.VISIBLE);
+				progressAnim.start();
 			}
 
 			@Override
@@ -570,8 +574,8 @@ public class DegreeApplyActivity extends BaseActivity{
 						JSONArray jsonArray=jsonObject.getJSONArray("filePath");
 						String httpPath=jsonArray.getString(0);
 						String srcPath=jsonArray.getString(1);
-						// This shows the local file from the latest pick, not the uploaded copy.
-						ImagePicker.getInstance().getImageLoader().displayImage(DegreeApplyActivity.this, images.get(0).path, imageView, 0, 0);
+						// This shows the local file that was uploaded, not the uploaded copy.
+						ImagePicker.getInstance().getImageLoader().displayImage(DegreeApplyActivity.this, pickedPath, imageView, 0, 0);
 						imageUrl.put(imageType, srcPath);
 						httpUrl.put(imageType, httpPath);
 					}else {
@@ -579,6 +583,7 @@ public class DegreeApplyActivity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(DegreeApplyActivity.this,"图片上传失败" , Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -597,8 +602,8 @@ public class DegreeApplyActivity extends BaseActivity{
 			public void onFinished() {
 				super.onFinished();
 				// onFinished runs after success, error or cancel, so the spinner always stops.
-				uploadingProgressBar.setVisibility(View.GONE);
-				uploadingAnim.stop();
+				progressView.setVisibility(View.GONE);
+				progressAnim.stop();
 			}
 
 			@Override
@@ -1031,6 +1036,10 @@ public class DegreeApplyActivity extends BaseActivity{
 	private OnCityItemClickListener mOnCityItemClickListener=new OnCityItemClickListener() {
 	    @Override
 	    public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
+			if (cityType == 1) {
+				nativePlace.setText(province.getName());
+				return;
+			}
 			//申请信息未加载时提示稍后重试
 			if (mDegreeApply==null||mDegreeApply.getProvince().size()==0){
 				Toast.makeText(DegreeApplyActivity.this,"请稍后重试",Toast.LENGTH_LONG).show();
