@@ -53,8 +53,21 @@ public class DownloadCourseActivity extends BaseActivity {
         setContentView(R.layout.activity_download_course);
         findViewById(R.id.download_course_back_btn).setOnClickListener(mOnClickListener);
         findViewById(R.id.download_course_edit).setOnClickListener(mOnClickListener);
-        mCourseDownloadFinishedFragment = new CourseDownloadFinishedFragment();
-        mCourseDownloadingFragment = new CourseDownloadingFragment();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof CourseDownloadFinishedFragment) {
+                    mCourseDownloadFinishedFragment = (CourseDownloadFinishedFragment) f;
+                } else if (f instanceof CourseDownloadingFragment) {
+                    mCourseDownloadingFragment = (CourseDownloadingFragment) f;
+                }
+            }
+        }
+        if (mCourseDownloadFinishedFragment == null) {
+            mCourseDownloadFinishedFragment = new CourseDownloadFinishedFragment();
+        }
+        if (mCourseDownloadingFragment == null) {
+            mCourseDownloadingFragment = new CourseDownloadingFragment();
+        }
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(mCourseDownloadFinishedFragment);
         fragments.add(mCourseDownloadingFragment);
