@@ -326,6 +326,7 @@ public class ExamApplyActivity extends BaseActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ExamApplyActivity.this,"报考提交失败",Toast.LENGTH_LONG).show();
                             }
                         }
                     }
