@@ -62,6 +62,7 @@ public class ExamMarkCardActivity extends BaseActivity {
     private int index1;
     private int index2;
     private boolean success = true;
+    private int pending;
     private boolean isLastOne;
     private int moduleId;
     private ImageButton backBtn;
@@ -165,27 +166,31 @@ public class ExamMarkCardActivity extends BaseActivity {
                 super.onSuccess(result);
                 mDialog.dismiss();
                 animationDrawable.stop();
-                // Nothing is shown or changed for this response.
+                pending--;
+                // Counts as a failure for the final outcome.
                 if (result.contains("user id is empty")) {
-
-                } else if (result.contains("error:")) {
-                    // Records a failure so that a later response from the last module reports
-                    // failure instead of moving on.
                     success = false;
-
+                    if (pending == 0) {
+                        Toast.makeText(ExamMarkCardActivity.this, "评分失败", Toast.LENGTH_LONG).show();
+                    }
+                } else if (result.contains("error:")) {
+                    // Records a failure; the last reply to arrive reports the outcome.
+                    success = false;
+                    if (pending == 0) {
+                        Toast.makeText(ExamMarkCardActivity.this, "评分失败", Toast.LENGTH_LONG).show();
+                    }
                 } else if (result.equals("0")) {
 
-                    // A "0" reply shows the failure toast only when it belongs to the last module
-                    // and an earlier reply had already failed. Either way, the failure is
-                    // recorded.
-                    if (i1 == index1 && !success) {
+                    // A "0" reply shows the failure toast when it is the last reply to arrive.
+                    // Either way, the failure is recorded.
+                    if (pending == 0) {
                         Toast.makeText(ExamMarkCardActivity.this, "评分失败", Toast.LENGTH_LONG).show();
                     }
                     success = false;
                 } else {
-                    // Only replies for the last scored module decide the outcome. Replies for
-                    // earlier modules just fall through.
-                    if (i1 == index1) {
+                    // Only the last reply to arrive decides the outcome. Earlier replies just
+                    // fall through.
+                    if (pending == 0) {
                         if (success) {
 
                             Toast.makeText(ExamMarkCardActivity.this, "评分成功", Toast.LENGTH_LONG).show();
@@ -227,6 +232,7 @@ public class ExamMarkCardActivity extends BaseActivity {
                 animationDrawable.stop();
                 // A network error counts the same as a failed reply for the final outcome.
                 success = false;
+                pending--;
                 Toast.makeText(ExamMarkCardActivity.this, "评分失败" + ex.getMessage(), Toast.LENGTH_LONG).show();
             }
 
@@ -254,6 +260,8 @@ public class ExamMarkCardActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 boolean isReport = false;
+                success = true;
+                pending = 0;
                 // Every question id in the modules must have an entry in chooseHashMap. A missing
                 // entry makes get() return null and equals() throw.
                 for (int i1 = 0; i1 < mExamPaperModule.size(); i1++) {
@@ -262,6 +270,7 @@ public class ExamMarkCardActivity extends BaseActivity {
                             index1 = i1;
                             index2 = i2;
                             isReport = true;
+                            pending++;
                             // Requests go out back to back without waiting for each other, so
                             // replies may arrive in any order.
                             postMark(mExamPaperModule.get(i1).getModule_id(), mExamPaperModule.get(i1).getQuestion().get(i2).getQuestion_id(), chooseHashMap.get(mExamPaperModule.get(i1).getQuestion().get(i2).getQuestion_id()), index1, index2);
