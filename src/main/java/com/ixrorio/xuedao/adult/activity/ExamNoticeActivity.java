@@ -319,8 +319,9 @@ public class ExamNoticeActivity extends BaseActivity {
             super.onPageFinished(mView, mUrl);
             mWebLoadHelper.webLoadingStop();
             mWebView.setVisibility(View.VISIBLE);
-            // Starts the countdown once the page is shown. A reload after an error sends another
-            // tick.
+            // Starts the countdown once the page is shown. A reload replaces any pending tick, so
+            // only one tick chain runs.
+            mMyHandler.removeMessages(0);
             mMyHandler.sendEmptyMessageDelayed(0, 1000);
 
             agreenBtnLayout.setVisibility(View.VISIBLE);
