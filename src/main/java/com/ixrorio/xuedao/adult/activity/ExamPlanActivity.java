@@ -173,6 +173,13 @@ public class ExamPlanActivity extends BaseActivity {
                 // Unlike the empty case, the failure view is clickable so the user can retry.
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        mUnusualView.setVisibility(View.GONE);
+                        requestExamPlan();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 
