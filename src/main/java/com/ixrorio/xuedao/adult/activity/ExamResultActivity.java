@@ -85,6 +85,12 @@ public class ExamResultActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.exam_result_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestExamResult();
+            }
+        });
 
         headerView = View.inflate(this, R.layout.header_exam_result, null);
         // The header is added here, before onSuccess calls setAdapter, because older platform
@@ -127,10 +133,13 @@ public class ExamResultActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // Any body containing "error" counts as a failure. Nothing is shown and the list
-                // is left as it was, and onStarted has already hidden the unusual view.
+                // Any body containing "error" counts as a failure. The list is left as it was,
+                // and the unusual view is shown with its "tap to retry" text.
                 if (result.contains("error")) {
                     //发生错误
+                    ExamResultActivity.this.mUnusualView.setVisibility(View.VISIBLE);
+                    ExamResultActivity.this.mUnusualTv.setText("加载失败，点击重试");
+                    ExamResultActivity.this.mUnusualView.setClickable(true);
                 } else {
                     // Only the exact body "0" means there are no scores. The empty view is made
                     // non-clickable so a tap does not retry.
@@ -147,6 +156,13 @@ public class ExamResultActivity extends BaseActivity {
                         mExamResultAdapter = new ExamResultAdapter(ExamResultActivity.this,
                                 mExamResultInfo);
                         mListView.setAdapter(mExamResultAdapter);
+                        if (mExamResultInfo.isEmpty()) {
+                            //提示用户暂无成绩
+                            ExamResultActivity.this.mUnusualView.setVisibility(View.VISIBLE);
+                            ExamResultActivity.this.mUnusualTv.setText("暂无考试成绩");
+                            ExamResultActivity.this.mUnusualView.setClickable(false);
+                            return;
+                        }
 
                         //更新HeadView
                         studentName.setText(mExamResultInfo.get(0).getKs_xm());
