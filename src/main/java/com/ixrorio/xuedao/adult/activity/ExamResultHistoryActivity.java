@@ -50,6 +50,11 @@ public class ExamResultHistoryActivity extends BaseActivity {
                     finish();
                     break;
 
+                case R.id.content_empty: //点击重试
+                    mUnusualView.setVisibility(View.GONE);
+                    requestStudentResult();
+                    break;
+
                 default:
                     break;
             }
@@ -113,10 +118,14 @@ public class ExamResultHistoryActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // Only bodies containing "error:" with the colon count as errors. They are dropped
-                // silently and the list keeps its previous rows.
+                // Only bodies containing "error:" with the colon count as errors. They show the
+                // error view with a retry.
                 if (result.contains("error:")) {
                     //发生错误
+                    ExamResultHistoryActivity.this.mUnusualView.setVisibility(View.VISIBLE);
+                    ExamResultHistoryActivity.this.mUnusualTv.setText("加载失败，点击重试");
+                    ExamResultHistoryActivity.this.mUnusualView.setOnClickListener(mOnClickListener);
+                    ExamResultHistoryActivity.this.mUnusualView.setClickable(true);
                 } else {
                     // Both "0" and an empty JSON object "{}" mean there is no history. The empty
                     // view is not clickable, so it offers no retry.
@@ -143,6 +152,7 @@ public class ExamResultHistoryActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 ExamResultHistoryActivity.this.mUnusualView.setVisibility(View.VISIBLE);
                 ExamResultHistoryActivity.this.mUnusualTv.setText("加载失败，点击重试");
+                ExamResultHistoryActivity.this.mUnusualView.setOnClickListener(mOnClickListener);
                 ExamResultHistoryActivity.this.mUnusualView.setClickable(true);
             }
 
