@@ -106,23 +106,6 @@ public class ExamResultQueryActivity extends BaseActivity {
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
-        // getExtras() returns null when the intent carries no extras, so starting this screen
-        // without any throws NullPointerException. The "student_details" entry must be a
-        // StudentDetails.
-        mStudentDetails = (StudentDetails) getIntent().getExtras().get("student_details");
-        // mStudentDetailsInfo is only assigned inside this branch or in the listener, so here it
-        // is still null. The else branch runs, and the results request waits for mStudentLisenter.
-        if (mStudentDetailsInfo != null) {
-            mStudentDetailsInfo = mStudentDetails.getExamDO();
-            requestStudentResult();
-        } else {
-            //请求学员信息
-            mStudentInfoHelper = new StudentInfoHelper(this, mParentLayout, mStudentLisenter);
-            // The reload branch in mOnClickListener calls this helper, so it depends on the helper
-            // being created here.
-            mStudentInfoHelper.requestDetailsInfo(mUnusualView, mOnClickListener);
-        }
-
         // requestStudentResult reads majorId and fills mListView and mStudentResultInfo, so it
         // must not run before these lines.
         mListView = (ListView) findViewById(R.id.exam_result_list);
@@ -134,6 +117,23 @@ public class ExamResultQueryActivity extends BaseActivity {
         majorId = mMyApplication.getMajorId();
 
         mStudentResultInfo = new ArrayList<>();
+
+        // getExtras() returns null when the intent carries no extras, so starting this screen
+        // without any throws NullPointerException. The "student_details" entry must be a
+        // StudentDetails.
+        mStudentDetails = (StudentDetails) getIntent().getExtras().get("student_details");
+        // Details passed in the intent are used directly. Without them the else branch runs,
+        // and the results request waits for mStudentLisenter.
+        if (mStudentDetails != null) {
+            mStudentDetailsInfo = mStudentDetails.getExamDO();
+            requestStudentResult();
+        } else {
+            //请求学员信息
+            mStudentInfoHelper = new StudentInfoHelper(this, mParentLayout, mStudentLisenter);
+            // The reload branch in mOnClickListener calls this helper, so it depends on the helper
+            // being created here.
+            mStudentInfoHelper.requestDetailsInfo(mUnusualView, mOnClickListener);
+        }
 
         //返回按钮
         backBtn = (ImageButton) findViewById(R.id.exam_enter_query_back_btn);
