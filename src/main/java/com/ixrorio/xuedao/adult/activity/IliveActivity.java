@@ -230,6 +230,9 @@ public class IliveActivity extends BaseActivity {
     public void updateData() {
         //先清空数据列表
         mILiveListInfo.clear();
+        if (mILiveListAdapter != null) {
+            mILiveListAdapter.notifyDataSetChanged();
+        }
         if (mMyApplication.getUserInfo() != null) {
             userId = mMyApplication.getUserInfo().getUser_id();
         }
