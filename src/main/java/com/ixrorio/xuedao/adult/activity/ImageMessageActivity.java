@@ -86,7 +86,7 @@ public class ImageMessageActivity extends Activity {
             if (bitmap != null) {
                 ExifInterface exifInterface;
                 exifInterface = new ExifInterface(path);
-                // Only the 90 and 180 tags rotate. Every other orientation value leaves the matrix
+                // Only the 90, 180 and 270 tags rotate. Every other orientation value leaves the matrix
                 // as identity.
                 int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
@@ -96,6 +96,9 @@ public class ImageMessageActivity extends Activity {
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        matrix.postRotate(270);
                         break;
                 }
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
