@@ -65,6 +65,7 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
 
     private MyHandler mMyHandler;
     private int countDown;
+    private EventHandler mEventHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
         mMyHandler=new MyHandler(mHandlerMessage);
         // Every SMSSDK outcome is repacked as message 1, with event in arg1, result in arg2 and
         // payload in obj, so handleMessage does all the reacting.
-        SMSSDK.registerEventHandler(new EventHandler() {
+        mEventHandler=new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
@@ -159,7 +160,8 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
                 msg.what=1;
                 mMyHandler.sendMessage(msg);
             }
-        });
+        };
+        SMSSDK.registerEventHandler(mEventHandler);
 
         // Countdown length in seconds for the resend button; it is reset to 60 each time it runs
         // out.
@@ -188,6 +190,7 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
                         Toast.makeText(IntegralCourseDetailsActivity.this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
                         return;
                     }
+                    getCode.setClickable(false);
                     SMSSDK.getVerificationCode("86",phoneNum.getText().toString());
                     break;
                 case R.id.verify_btn:
@@ -272,6 +275,10 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
                             animationDrawable.stop();
                             // A verified code ends the resend countdown.
                             mMyHandler.removeMessages(2);
+                            countDown=60;
+                            getCode.setText("获取验证码");
+                            getCode.setClickable(true);
+                            getCode.setBackgroundResource(R.drawable.common_btn_bg_yellow_normal);
                             Intent intent=new Intent();
                             intent.putExtra("course_image",imageStr);
                             intent.putExtra("course_title",titleStr);
@@ -307,6 +314,9 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
                         } catch (Exception e) {
                             SMSLog.getInstance().w(e);
                         }
+                        if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                            getCode.setClickable(true);
+                        }
                         mDialog.dismiss();
                         animationDrawable.stop();
                     }
@@ -339,6 +349,7 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
         super.onDestroy();
         // Pending countdown ticks are removed so none touch views after destroy.
         mMyHandler.removeMessages(2);
+        SMSSDK.unregisterEventHandler(mEventHandler);
     }
 
 }
