@@ -400,8 +400,8 @@ public class InteractiveLiveActivity extends BasePlayActivity
                 }else {
                     try {
                         // The response must be JSON with string fields userSig and privateMapKey.
-                        // If either is absent, the JSONException is only printed and the room is
-                        // not entered.
+                        // If either is absent, the user is told and the activity finishes without
+                        // entering the room.
                         JSONObject mResult = new JSONObject(result);
                         userSig = mResult.getString("userSig");
                         privateMapKey =mResult.getString("privateMapKey");
@@ -418,6 +418,9 @@ public class InteractiveLiveActivity extends BasePlayActivity
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(InteractiveLiveActivity.this, "获取签名失败，无法进入房间", Toast.LENGTH_SHORT).show();
+                        setResult(16, new Intent());
+                        finish();
                     }
                 }
             }
@@ -425,6 +428,9 @@ public class InteractiveLiveActivity extends BasePlayActivity
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                Toast.makeText(InteractiveLiveActivity.this, "获取签名失败，无法进入房间", Toast.LENGTH_SHORT).show();
+                setResult(21, new Intent());
+                finish();
             }
 
             @Override
@@ -810,7 +816,7 @@ public class InteractiveLiveActivity extends BasePlayActivity
             if (mTRTCCloud != null) {
                 mTRTCCloud.stopLocalPreview();
             }
-            if (mTRTCVideoLayout != null) {
+            if (mTRTCVideoLayout != null && mTRTCParams != null) {
                 mTRTCVideoLayout.recyclerCloudViewView(mTRTCParams.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
             }
         }
