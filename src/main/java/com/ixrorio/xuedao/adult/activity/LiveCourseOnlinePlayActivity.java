@@ -29,7 +29,7 @@ public class LiveCourseOnlinePlayActivity extends BaseActivity {
     private int courseId, liveId;
     private VideoView mVideoView;
     private TextView liveTips;
-    //进入直播的时间
+    //开始播放直播的时间
     private long enterTime;
 
     @Override
@@ -56,7 +56,6 @@ public class LiveCourseOnlinePlayActivity extends BaseActivity {
                 finish();
             }
         });
-        enterTime = System.currentTimeMillis();
         requestLive();
     }
 
@@ -80,6 +79,7 @@ public class LiveCourseOnlinePlayActivity extends BaseActivity {
                 liveTips.setVisibility(View.GONE);
                 mVideoView.setVideoURI(Uri.parse(liveUrl));
                 mVideoView.start();
+                enterTime = System.currentTimeMillis();
             }
 
             @Override
@@ -94,6 +94,9 @@ public class LiveCourseOnlinePlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (enterTime == 0) {
+            return;
+        }
         //记录观看直播
         Map<String, Object> params = new HashMap<>();
         params.put("course_id", courseId);
