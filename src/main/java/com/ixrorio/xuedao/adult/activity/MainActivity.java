@@ -960,6 +960,10 @@ public class MainActivity extends BaseHeaderActivity {
                 mNoticeListInfo.clear();
                 mNoticeListInfo.addAll(mNoticeList.getNotifyList());
 
+                if (mNoticeListInfo.isEmpty()) {
+                    mMyLearningFragment.hideNews();
+                    return;
+                }
                 mMyLearningFragment.showNews(mNoticeListInfo.get(0));
             }
 
@@ -1019,6 +1023,9 @@ public class MainActivity extends BaseHeaderActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mMainActivity == this) {
+            mMainActivity = null;
+        }
         // The unregister call is guarded, so a receiver that is no longer registered does not
         // abort onDestroy.
         try {
