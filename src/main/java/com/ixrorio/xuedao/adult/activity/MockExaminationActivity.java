@@ -93,6 +93,7 @@ public class MockExaminationActivity extends BaseActivity {
 
 		backBtn = (ImageButton) findViewById(R.id.mock_exam_back_btn);
 		backBtn.setOnClickListener(mOnClickListener);
+		mUnusualView.setOnClickListener(mOnClickListener);
 
 		filtrateLayout = (LinearLayout) findViewById(R.id.filtrate_layout);
 
@@ -134,6 +135,12 @@ public class MockExaminationActivity extends BaseActivity {
 					mUnusualView.setVisibility(View.VISIBLE);
 					mUnusualTv.setText("暂无模拟试题");
 					mUnusualView.setClickable(false);
+					mHandBookListInfo.clear();
+					if (mHandBookAdapter != null) {
+						mHandBookAdapter.notifyDataSetChanged();
+					}
+					filtrateLayout.setVisibility(View.GONE);
+					examNum.setText("共0套模拟试题");
 				} else {
 					mHandBook = new Gson().fromJson(result, HandBook.class);
 					// The list is cleared and refilled rather than reassigned, because the adapter
@@ -229,6 +236,9 @@ public class MockExaminationActivity extends BaseActivity {
 			switch (v.getId()) {
 				case R.id.mock_exam_back_btn:// 返回
 					MockExaminationActivity.this.finish();
+					break;
+				case R.id.content_empty:// 重试
+					requestMockExam();
 					break;
 			}
 		}
