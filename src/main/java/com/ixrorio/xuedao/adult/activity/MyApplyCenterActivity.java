@@ -348,6 +348,7 @@ public class MyApplyCenterActivity extends BaseActivity {
                 // and Cw_status must be numeric strings, because the non-success branch below
                 // passes them to Integer.parseInt.
                 mMyApplyState = new Gson().fromJson(result, MyApplyState.class);
+                bottomLayout.setVisibility(View.GONE);
                 if (mMyApplyState.getStatus().equals("0")) {
                     // A pending stage ("0") is rewritten to "-1" before the step list is built.
                     // That way the pending stage reaches its StepBean as -1, not 0, and 0 stays
