@@ -135,7 +135,7 @@ public class MyCameraActivity extends Activity {
         if (AndPermission.hasPermissions(this, Permission.Group.CAMERA, Permission.Group.MICROPHONE, Permission.Group.STORAGE)) {
             initMyCamera();
         } else {
-            mPermissionRequest.requestPermission(Permission.Group.CAMERA, Permission.Group.STORAGE);
+            mPermissionRequest.requestPermission(Permission.Group.CAMERA, Permission.Group.MICROPHONE, Permission.Group.STORAGE);
         }
 
 
