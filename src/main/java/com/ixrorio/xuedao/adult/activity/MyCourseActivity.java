@@ -53,6 +53,8 @@ public class MyCourseActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= mMyPlaybackList.size())
+                return;
             Intent intent = new Intent();
             MyPlayback.MyPlaybackList mList = mMyPlaybackList.get(position);
             intent.setClass(MyCourseActivity.this, OnlineVideoPlayerActivity.class);
