@@ -127,9 +127,12 @@ public class MyExamRegisterActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				// "0" or "{}" means no records. Returning before parsing leaves the previous
-				// lists, adapters and count text as they were.
+				// "0" or "{}" means no records. The previous records and count text are cleared
+				// before returning; the period list is kept for the popup.
 				if (result.equals("0") || result.equals("{}")) {
+					mMyExamRegisterList.clear();
+					mExamList.setAdapter(null);
+					examNum.setText("共0个报考信息");
 					mUnusualView.setVisibility(View.VISIBLE);
 					mUnusualTv.setText("本期没有报考信息");
 					mUnusualView.setClickable(false);
