@@ -72,6 +72,7 @@ public class MyHomeworkActivity extends BaseActivity {
 		mParentLayout = (RelativeLayout) findViewById(R.id.my_homework_parent_layout);
 		mUnusualView = findViewById(R.id.content_empty);
 		mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+		mUnusualView.setOnClickListener(mOnClickListener);
 		//初始化按钮
 		backBtn = (ImageButton) findViewById(R.id.my_homework_back_btn);
 		backBtn.setOnClickListener(mOnClickListener);
@@ -151,6 +152,9 @@ public class MyHomeworkActivity extends BaseActivity {
 			switch (v.getId()) {
 				case R.id.my_homework_back_btn:
 					finish();
+					break;
+				case R.id.content_empty:
+					requestHomework();
 					break;
 			}
 		}
