@@ -66,6 +66,7 @@ public class MyILiveActivity extends BaseActivity {
 		mParentLayout = (RelativeLayout) findViewById(R.id.my_ilive_parent_layout);
 		mUnusualView = findViewById(R.id.content_empty);
 		mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+		mUnusualView.setOnClickListener(mOnClickListener);
 		//初始化按钮
 		backBtn = (ImageButton) findViewById(R.id.my_ilive_back_btn);
 		backBtn.setOnClickListener(mOnClickListener);
@@ -148,6 +149,9 @@ public class MyILiveActivity extends BaseActivity {
 			switch (v.getId()) {
 				case R.id.my_ilive_back_btn:
 					finish();
+					break;
+				case R.id.content_empty:
+					requestMyILive();
 					break;
 			}
 		}
