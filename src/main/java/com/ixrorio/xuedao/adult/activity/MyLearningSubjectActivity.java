@@ -139,7 +139,7 @@ public class MyLearningSubjectActivity extends BaseActivity {
     }
 
     /**
-     * Reply handling: any body containing "error" is ignored, a bare "0" means no tasks, anything
+     * Reply handling: any body containing "error" shows the load-failure view, a bare "0" means no tasks, anything
      * else is parsed as MyLearningList.
      */
     private void requestMyLearning(int type) {
@@ -159,7 +159,11 @@ public class MyLearningSubjectActivity extends BaseActivity {
                 // Matches "error" anywhere in the body, so valid data containing that word also
                 // lands here.
                 if (result.contains("error")) {
-                    // an error response leaves the view unchanged
+                    // an error response shows the load-failure view
+                    mUnusualView.setVisibility(View.VISIBLE);
+                    mUnusualTv.setText("加载失败，点击重试");
+                    mUnusualView.setClickable(true);
+                    checkBtn.setVisibility(View.GONE);
                 } else if (result.equals("0")) {
                     mUnusualView.setVisibility(View.VISIBLE);
                     mUnusualTv.setText("暂无作业内容");
@@ -222,7 +226,7 @@ public class MyLearningSubjectActivity extends BaseActivity {
         String url = String.format("https://www.learning-platform.example/api/muke/study/my_sjbg.php?student_id=%s&user_muke_type=%s", mStudentDetails.getList().get(0).getStudent_id(), mukeType);
 
         HashMap<String, String> params = new HashMap<>();
-        XUtil.Get(url, params, new MyCallBack(this, mParentLayout,true) {
+        mCancelable = XUtil.Get(url, params, new MyCallBack(this, mParentLayout,true) {
             @Override
             public void onStarted() {
                 super.onStarted();
@@ -313,6 +317,9 @@ public class MyLearningSubjectActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clears the progress bar of the last task request, including when switching to the
             // report tab. It relies on onCreate having already set mMyCallBack.
+            if (mCancelable != null) {
+                mCancelable.cancel();
+            }
             mMyCallBack.removeProgressBar();
             // A new adapter with the clicked position moves the highlight.
             mclassClassifyAdapter = new ClassClassifyAdapter(MyLearningSubjectActivity.this, classify, position);
