@@ -126,6 +126,12 @@ public class MyNotesActivity extends BaseActivity {
                 super.onError(e, b);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        requestMyNotes();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 
