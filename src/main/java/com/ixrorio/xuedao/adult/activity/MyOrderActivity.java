@@ -214,17 +214,19 @@ public class MyOrderActivity extends BaseActivity  {
                     mMyOrderList = new Gson().fromJson(result, new TypeToken<List<MyOrderList>>(){}.getType());
                     mMyOrderListInfo.clear();
                     semester.clear();
-                    // semesterNum must be a valid index into this response. Picked positions come
-                    // from the semester titles built from the same data.
-                    mMyOrderListInfo.addAll(mMyOrderList.get(semesterNum).getSubject_list());
+                    // semesterNum is used only when it is a valid index into this response. Picked
+                    // positions come from the semester titles built from the same data.
+                    if(semesterNum < mMyOrderList.size()){
+                        mMyOrderListInfo.addAll(mMyOrderList.get(semesterNum).getSubject_list());
+                    }
                     //判断是否有学期数据
                     for(int i=0; i<mMyOrderList.size();i++){
                         // Each title is "<semester title>  <semester time>", joined by two spaces.
                         semester.add(mMyOrderList.get(i).getSemester_title() + "  " + mMyOrderList.get(i).getSemester_time());
                     }
-                    // The semester bar is shown whenever any semester exists, even when the chosen
-                    // one has no subjects.
-                    if(semester.size()!=0){
+                    // The semester bar is shown whenever the chosen semester exists, even when it
+                    // has no subjects.
+                    if(semesterNum < semester.size()){
                         semesterLayout.setVisibility(View.VISIBLE);
                         semesterTitle.setText(mMyOrderList.get(semesterNum).getSemester_title());
                         semesterTime.setText(mMyOrderList.get(semesterNum).getSemester_time());
