@@ -100,8 +100,7 @@ public class MyPlaybackActivity extends BaseActivity {
         mListView.setOnItemClickListener(mOnItemClickListener);
         mMyPlaybackList = new ArrayList<>();
 
-        // perSize must equal the page_size literal in the request URL, or the page count below
-        // will be wrong.
+        // perSize is sent as page_size in the request URL and also drives the page count below.
         currentPage = 1;
         perSize = 100;
 
@@ -119,10 +118,9 @@ public class MyPlaybackActivity extends BaseActivity {
     }
 
     private void requestPlayback() {
-        // Page and size are literals, so this always asks for page 1 with 100 rows, whatever
-        // currentPage holds.
+        // Page and size come from currentPage and perSize.
         String path = String.format("https://www.learning-portal.example/api/my_study/my_live_back.php?user_id=%s&project_type=%s&object_type=%s&object_id=%s&page=%s&page_size=%s",
-                userId, collegeType, objectType, objectId, 1, 100);
+                userId, collegeType, objectType, objectId, currentPage, perSize);
         XUtil.Get(path, null, new MyCallBack(this, mParentLayout, true) {
 
             @Override
@@ -215,9 +213,14 @@ public class MyPlaybackActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
-                // This screen sets no click handler on the error view, so making it clickable
-                // alone does not trigger a reload.
+                // Tapping the error view repeats the request for the current page.
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestPlayback();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 
