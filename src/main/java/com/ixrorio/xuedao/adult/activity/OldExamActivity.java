@@ -211,6 +211,11 @@ public class OldExamActivity extends BaseActivity {
                 // The server answers with the bare string "0" when there are no papers. That reply
                 // is not parsed as JSON.
                 if (result.equals("0")) {
+                    mHandBookListInfo.clear();
+                    if (mHandBookAdapter != null) {
+                        mHandBookAdapter.notifyDataSetChanged();
+                    }
+                    examNum.setText("共" + mHandBookListInfo.size() + "套相关真题");
                     mUnusualView.setVisibility(View.VISIBLE);
                     mUnusualTv.setText("暂无真题");
                     mUnusualView.setClickable(false);
@@ -375,6 +380,9 @@ public class OldExamActivity extends BaseActivity {
 
             // The list is cleared before the request for the new year is sent.
             mHandBookListInfo.clear();
+            if (mHandBookAdapter != null) {
+                mHandBookAdapter.notifyDataSetChanged();
+            }
             // currentYear is kept so broadcast-triggered reloads use the same year filter.
             currentYear = year.get(position);
             requestOldExam(currentYear);
