@@ -133,6 +133,9 @@ public class OnlineExamDetailsV2Activity extends BaseActivity {
                     // its own toast, so only one reason is ever shown. They all read
                     // mOnlineExamRecord, which is set only after requestOnlineExamRecords has
                     // parsed a record.
+                    if (mOnlineExamRecord == null) {
+                        return;
+                    }
                     if (mOnlineExamRecord.getPower() == 0) {//是否有考试权限：0,无
                         Toast.makeText(OnlineExamDetailsV2Activity.this, "你没有考试权限", Toast.LENGTH_LONG).show();
                         return;
@@ -425,7 +428,7 @@ public class OnlineExamDetailsV2Activity extends BaseActivity {
                     examStartBtn.setBackgroundResource(R.drawable.common_btn_bg_green_unable);
                     if (showTips)
                     mMaterialDialog.show();
-                } else if (System.currentTimeMillis() >= (Long.parseLong(mOnlineExamRecord.getGroup_start_time()) * 1000) && System.currentTimeMillis() < (Long.parseLong(mOnlineExamRecord.getGroup_end_time()) * 1000)) {
+                } else if (System.currentTimeMillis() >= (Long.parseLong(mOnlineExamRecord.getGroup_start_time()) * 1000) && (mOnlineExamRecord.getGroup_end_time()==null || mOnlineExamRecord.getGroup_end_time().length()==0 || System.currentTimeMillis() < (Long.parseLong(mOnlineExamRecord.getGroup_end_time()) * 1000))) {
                     examStartBtn.setText("开始考试");
                     examStartBtn.setBackgroundResource(R.drawable.common_btn_bg_green_selector);
                     if (showTips)
