@@ -52,6 +52,12 @@ public class PraxisReportDetailsActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.practice_report_details_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestReportDetails();
+            }
+        });
 
         mWebView = findViewById(R.id.practice_report_webview);
 
@@ -87,9 +93,11 @@ public class PraxisReportDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // A body containing "error:" is dropped quietly. Neither the WebView nor the empty
-                // view changes.
+                // A body containing "error:" shows the load-failure message in the empty view.
                 if(result.contains("error:")){
+                    mUnusualView.setVisibility(View.VISIBLE);
+                    mUnusualTv.setText("加载失败，点击重试");
+                    mUnusualView.setClickable(true);
                     return;
                 }
                 // "0" means there is nothing to show. Any other body is parsed as
@@ -101,7 +109,7 @@ public class PraxisReportDetailsActivity extends BaseActivity {
                 } else {
                     mPraxisReportDetails = new Gson().fromJson(result, PraxisReportDetails.class);
                     // The ktbg string is loaded as inline HTML data, not as a URL.
-                    mWebView.loadData(mPraxisReportDetails.getKtbg(), "text/html", "UTF -8");
+                    mWebView.loadData(mPraxisReportDetails.getKtbg(), "text/html; charset=UTF-8", null);
                 }
             }
 
