@@ -205,7 +205,11 @@ public class QuestionReportActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.reload:
-                    requestReport();
+                    if (examResultId == null || examResultId.length() == 0 || examResultId.equals("0")) {
+                        requestLastResult();
+                    } else {
+                        requestReport();
+                    }
                     break;
                 case R.id.question_report_analysis:
                     toPaper(2);
