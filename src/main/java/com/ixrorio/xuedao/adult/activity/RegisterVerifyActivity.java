@@ -137,7 +137,7 @@ public class RegisterVerifyActivity extends BaseActivity {
                     // Both length rules are the same ones the watchers use to turn this button
                     // green. The result comes back as EVENT_SUBMIT_VERIFICATION_CODE through
                     // message 2.
-                    if (phoneEdit.getText().toString().length() == 11 && codeEdit.getText().toString().length() == 4) {
+                    if (mCheckBox.isChecked() && phoneEdit.getText().toString().length() == 11 && codeEdit.getText().toString().length() == 4) {
                         SMSSDK.submitVerificationCode("86", phoneEdit.getText().toString(), codeEdit.getText().toString());
                     }
                     break;
@@ -210,6 +210,8 @@ public class RegisterVerifyActivity extends BaseActivity {
                         // non-empty "detail" is shown to the user. A null payload, a non-Throwable
                         // payload or a message that is not JSON throws here and is only logged via
                         // SMSLog.
+                        mDialog.dismiss();
+                        animationDrawable.stop();
                         try {
                             ((Throwable) data).printStackTrace();
                             Throwable throwable = (Throwable) data;
@@ -320,9 +322,13 @@ public class RegisterVerifyActivity extends BaseActivity {
                 // These text markers are checked before the exact "1" comparison, so a reply
                 // containing them never triggers an SMS.
                 if (result.contains("error:")) {
+                    mDialog.dismiss();
+                    animationDrawable.stop();
                     return;
                 }
                 if (result.contains("multi") || result.contains("nologin")) {
+                    mDialog.dismiss();
+                    animationDrawable.stop();
                     return;
                 }
                 if (result.equals("1")) {
