@@ -189,6 +189,8 @@ public class ResetPasswordActivity extends BaseActivity {
                     e.printStackTrace();
                     mDialog.dismiss();
                     animationDrawable.stop();
+                    Toast.makeText(ResetPasswordActivity.this, "修改密码失败", 1).show();
+                    return;
                 }
                 // A code of 0 is taken as success. Any other value shows the server's msg.
                 if (code == 0) {
