@@ -515,9 +515,9 @@ public class SettingActivity extends BaseActivity {
                 // Responses marked "error", "multi" or "nologin", and exactly "0", skip the
                 // version comparison.
                 if (result.contains("error")) {
-
+                    mDialog.dismiss();
                 } else if (result.contains("multi") || result.contains("nologin")) {
-
+                    mDialog.dismiss();
                 } else if (!result.equals("0")) {
                     mVersion = new Gson().fromJson(result, Version.class);
                     // The installed code is a float, so the server's version code is compared
@@ -529,6 +529,8 @@ public class SettingActivity extends BaseActivity {
                         mDialog.dismiss();
                         updateChoose();
                     }
+                } else {
+                    mDialog.dismiss();
                 }
             }
 
@@ -630,7 +632,7 @@ public class SettingActivity extends BaseActivity {
                 }else {
                     bindingError = "微信解绑失败";
                 }
-                mMyHandler.sendEmptyMessage(0);
+                mMyHandler.sendEmptyMessage(9);
             }
 
             @Override
