@@ -332,6 +332,9 @@ public class ExamNoticeActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // onPageFinished still runs after an error and makes the WebView visible. Blanking the
             // body keeps the error page from showing behind the retry view.
             view.loadUrl("javascript:document.body.innerHTML=\"\"");

@@ -325,6 +325,9 @@ public class SignatureProtocolActivity extends BaseActivity {
         public void onReceivedError(WebView displayWebView, WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(displayWebView, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // Blanks the page so the WebView's own error text is not shown under the retry view.
             displayWebView.loadUrl("javascript:document.body.innerHTML=\"\"");
             mUnusualView.setVisibility(View.VISIBLE);
@@ -382,6 +385,7 @@ public class SignatureProtocolActivity extends BaseActivity {
             } else {
                 if (signatureAction == 1) {//退出弹框
                     mMaterialDialog.show();
+                    return true;
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("protocol", protocolJson);
