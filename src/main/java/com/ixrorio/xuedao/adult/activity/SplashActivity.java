@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
                 // MainActivity is chosen only when both stored college_type and upgrade are
                 // nonzero. Otherwise LoginActivity is opened.
                 if (collegeType != 0 && upgrade != 0) {
-                    intent.putExtra("college_type", studentCollege);
+                    intent.putExtra("college_type", collegeType);
                     intent.putExtra("college_title", collegeTitle);
                     intent.setClass(SplashActivity.this, MainActivity.class);
                     mMyApplication.setCollegeType(collegeType);
