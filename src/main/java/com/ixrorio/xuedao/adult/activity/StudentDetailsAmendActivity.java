@@ -349,7 +349,8 @@ public class StudentDetailsAmendActivity extends BaseActivity {
         mStudentDetailsInfo.setUser_phone(phoneNumber.getText().toString());
         mStudentDetailsInfo.setEmail(emailAdress.getText().toString());
         mStudentDetailsInfo.setQq(qq.getText().toString());
-        mStudentDetailsInfo.setUser_phone(phoneNumber.getText().toString());
+        mStudentDetailsInfo.setAddress(adress.getText().toString());
+        mStudentDetailsInfo.setZip(postcode.getText().toString());
         mStudentDetailsInfo.setHuji(koseki.getText().toString());
         mStudentDetailsInfo.setZzmm(politicsStatus.getText().toString());
     }
