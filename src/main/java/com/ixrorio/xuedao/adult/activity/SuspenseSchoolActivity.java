@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -154,7 +155,7 @@ public class SuspenseSchoolActivity extends BaseActivity {
 
         String url = String.format("https://app.example/api/muke/study/apply_tzx.php?user_id=%s&project_type=%s&opt_id=%s&student_id=%s&reason=%s&desc=%s&user_muke_type=%s",
                 userId, collegeType, 3
-                ,mStudentDetailsInfo.getStudent_id(), reason.getText().toString(), remarks.getText().toString(),
+                ,mStudentDetailsInfo.getStudent_id(), Uri.encode(reason.getText().toString()), Uri.encode(remarks.getText().toString()),
                 mukeType);
 
         Map<String, Object> params = new HashMap<>();
