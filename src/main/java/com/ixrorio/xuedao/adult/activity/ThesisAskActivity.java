@@ -287,7 +287,8 @@ public class ThesisAskActivity extends BaseActivity {
                 userId, collegeType);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("content", commentEdit.getText().toString()); // 评论内容
+        final String content = commentEdit.getText().toString();
+        params.put("content", content); // 评论内容
         params.put("student_id", mStudentDetails.getList().get(0).getStudent_id());
         params.put("zdls_name", mThesisFlow.getTeach_name());
         params.put("zdls_id", mThesisFlow.getTeach_id());
@@ -336,7 +337,7 @@ public class ThesisAskActivity extends BaseActivity {
                     mThesisAsk.clear();
 
                     // 新留言放在列表最前面
-                    ThesisAsk ask = new ThesisAsk(1, commentEdit.getText().toString(), mStudentDetails.getList().get(0).getStudent_name(), TimeUtil.getTime(System.currentTimeMillis()));
+                    ThesisAsk ask = new ThesisAsk(1, content, mStudentDetails.getList().get(0).getStudent_name(), TimeUtil.getTime(System.currentTimeMillis()));
                     // Mutating the list in place keeps the existing adapter in step, so
                     // notifyDataSetChanged is enough.
                     mThesisAsk.add(ask);
@@ -392,6 +393,7 @@ public class ThesisAskActivity extends BaseActivity {
                      * 评论 逻辑处理
                      */
                     postThesisAsk();
+                    commentEdit.setText("");
 
                     // Called after the post starts. Closing the keyboard lets the global layout
                     // listener hide the input bar and bring back the add button.
