@@ -118,8 +118,11 @@ public class UserProtocolActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // This overload is only called on API 23 and above. It also fires for failed
-            // subresources, and each such failure empties the whole body.
+            // subresources, which are ignored here so the loaded page stays.
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // 加载失败时清空页面并显示重试提示
             view.loadUrl("javascript:document.body.innerHTML=\"\"");
             mUnusualView.setVisibility(View.VISIBLE);
