@@ -74,7 +74,7 @@ public class ExchangeRecordAdapter extends BaseAdapter {
         vh.courseIntegral.setText(exchangeRecordInfo.getObject_score_price() + "积分");
         vh.coursePrice.setText(exchangeRecordInfo.getObject_price() + "元");
         // Set on every bind, so a recycled row always shows the original price struck through.
-        vh.coursePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
+        vh.coursePrice.getPaint().setFlags(vh.coursePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
 ImageLoader.getInstance().displayImage(exchangeRecordInfo.getObject_image(),vh.courseImage, ImageLoaderProperty.setCourseImageProperty(),new AnimateFirstDisplayListener());
         // Pay time is in seconds; times 1000 gives milliseconds, e.g. 1500000000 becomes
         // 1500000000000. A non-numeric or null value throws from Long.parseLong.
