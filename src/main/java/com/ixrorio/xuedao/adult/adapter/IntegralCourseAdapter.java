@@ -73,7 +73,7 @@ public class IntegralCourseAdapter extends BaseAdapter {
         vh.courseIntegral.setText(integralCourseInfo.getObject_score_price() + "积分");
         vh.coursePrice.setText(integralCourseInfo.getObject_price() + "元");
         // Applied on every bind, so a recycled row keeps the strike-through on the original price.
-        vh.coursePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
+        vh.coursePrice.getPaint().setFlags(vh.coursePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
         // The cover loads asynchronously into this row's ImageView with the shared course image
         // options.
         ImageLoader.getInstance().displayImage(integralCourseInfo.getObject_image(), vh.courseImage, ImageLoaderProperty.setCourseImageProperty(), new AnimateFirstDisplayListener());
