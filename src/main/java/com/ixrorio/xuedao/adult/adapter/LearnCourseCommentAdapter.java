@@ -2,6 +2,7 @@ package com.ixrorio.xuedao.adult.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -144,6 +145,10 @@ public class LearnCourseCommentAdapter extends BaseExpandableListAdapter {
         holder.commentContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Comments flagged isInsert ignore taps.
+                if(isInsert){
+                    return;
+                }
                 ((OnlineVideoPlayerActivity) mContext).mLearnCourseCommentFragment
                         .prepareInput(
                                 mLearnCourseCommentList.get(location)
@@ -184,14 +189,14 @@ public class LearnCourseCommentAdapter extends BaseExpandableListAdapter {
             // A user_type of 2 adds a red marker after the name.
             if (replySubItem.getUser_type() == 2) {
                 holder.commentReplyContent.setText(Html
-                        .fromHtml("<font color='#7b8f9a'>" + replySubItem.getUser_name()
+                        .fromHtml("<font color='#7b8f9a'>" + escapeHtml(replySubItem.getUser_name())
                                 + "</font>" + "<font color='#ff7173'>[老师]: </font></font>" +
                                 "<font color='#666666'>"
-                                + replySubItem.getComment_content() + "</font>"));
+                                + escapeHtml(replySubItem.getComment_content()) + "</font>"));
             } else {
                 holder.commentReplyContent.setText(Html
-                        .fromHtml("<font color='#7b8f9a'>" + replySubItem.getUser_name()
-                                + ": </font><font color='#666666'>" + replySubItem.getComment_content()
+                        .fromHtml("<font color='#7b8f9a'>" + escapeHtml(replySubItem.getUser_name())
+                                + ": </font><font color='#666666'>" + escapeHtml(replySubItem.getComment_content())
                                 + "</font>"));
             }
         } else {
@@ -200,52 +205,52 @@ public class LearnCourseCommentAdapter extends BaseExpandableListAdapter {
             if (replySubItem.getUser_type() == 1
                     && replySubItem.getParent_user_type() == 1) {
                 holder.commentReplyContent.setText(Html
-                        .fromHtml("<font color='#7b8f9a'>" + replySubItem.getUser_name()
+                        .fromHtml("<font color='#7b8f9a'>" + escapeHtml(replySubItem.getUser_name())
                                 + "</font><font color='#666666'> 回复 </font><font color='#7b8f9a'>" +
-                                replySubItem.getParent_user_name() + ": </font></font>" +
+                                escapeHtml(replySubItem.getParent_user_name()) + ": </font></font>" +
                                 "<font color='#666666'>"
-                                + replySubItem.getComment_content() + "</font>"));
+                                + escapeHtml(replySubItem.getComment_content()) + "</font>"));
             } else if (replySubItem.getUser_type() == 1
                     && replySubItem.getParent_user_type() == 2) {
                 holder.commentReplyContent.setText(Html
-                        .fromHtml("<font color='#7b8f9a'>" + replySubItem.getUser_name()
+                        .fromHtml("<font color='#7b8f9a'>" + escapeHtml(replySubItem.getUser_name())
                                         + "</font><font color='#666666'> 回复 </font><font color='#7b8f9a'>"
-                                        + replySubItem.getParent_user_name()
+                                        + escapeHtml(replySubItem.getParent_user_name())
                                         + "</font><font color='#ff7173'>[老师]: </font></font>"
                                         + "<font color='#666666'>"
-                                        + replySubItem.getComment_content() + "</font>"
+                                        + escapeHtml(replySubItem.getComment_content()) + "</font>"
                         )
                 );
             } else if (replySubItem.getUser_type() == 2
                     && replySubItem.getParent_user_type() == 1) {
                 holder.commentReplyContent.setText(Html
-                        .fromHtml("<font color='#7b8f9a'>" + replySubItem.getUser_name()
+                        .fromHtml("<font color='#7b8f9a'>" + escapeHtml(replySubItem.getUser_name())
                                         + "</font><font color='#ff7173'>[老师]</font></font>" +
                                         "<font color='#666666'> 回复 </font><font color='#7b8f9a'>" +
-                                        replySubItem.getParent_user_name() +
+                                        escapeHtml(replySubItem.getParent_user_name()) +
                                         ": </font></font>" + "<font color='#666666'>"
-                                        + replySubItem.getComment_content() + "</font>"
+                                        + escapeHtml(replySubItem.getComment_content()) + "</font>"
                         )
                 );
             } else if (replySubItem.getUser_type() == 2
                     && replySubItem.getParent_user_type() == 2) {
                 holder.commentReplyContent.setText(Html
-                        .fromHtml("<font color='#7b8f9a'>" + replySubItem.getUser_name()
+                        .fromHtml("<font color='#7b8f9a'>" + escapeHtml(replySubItem.getUser_name())
                                         + "</font><font color='#ff7173'>[老师]</font></font>"
                                         + "<font color='#666666'> 回复 </font><font color='#7b8f9a'>"
-                                        + replySubItem.getParent_user_name()
+                                        + escapeHtml(replySubItem.getParent_user_name())
                                         + "</font><font color='#ff7173'>[老师]: </font></font>"
-                                        + "<font color='#666666'>" + replySubItem.getComment_content()
+                                        + "<font color='#666666'>" + escapeHtml(replySubItem.getComment_content())
                                         + "</font>"
                         )
                 );
             } else {
                 holder.commentReplyContent.setText(Html
-                        .fromHtml("<font color='#7b8f9a'>" + replySubItem.getUser_name()
+                        .fromHtml("<font color='#7b8f9a'>" + escapeHtml(replySubItem.getUser_name())
                                         + "</font><font color='#666666'> 回复 </font><font color='#7b8f9a'>"
-                                        + replySubItem.getParent_user_name() + ": </font></font>" +
+                                        + escapeHtml(replySubItem.getParent_user_name()) + ": </font></font>" +
                                         "<font color='#666666'>"
-                                        + replySubItem.getComment_content() + "</font>"));
+                                        + escapeHtml(replySubItem.getComment_content()) + "</font>"));
             }
         }
         // The last reply of a group shows the divider, except in the last group, where INVISIBLE
@@ -281,6 +286,10 @@ public class LearnCourseCommentAdapter extends BaseExpandableListAdapter {
                     }
                 });
         return convertView;
+    }
+
+    private static String escapeHtml(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
     @Override
