@@ -68,10 +68,12 @@ public class MyLearningSubjectAdapter extends BaseAdapter {
         // options.
         ImageLoader.getInstance().displayImage(myLearningListInfo.getObject_image_cos(), holder.subjectImage, ImageLoaderProperty.setCourseImageProperty(), new AnimateFirstDisplayListener());
         // Only the part from the first space onward is shown, and it keeps the leading space: "A12
-        // Title" shows as " Title". A title without a space leaves the title view unchanged.
+        // Title" shows as " Title". A title without a space is shown whole.
         if (myLearningListInfo.getObject_title().contains(" ")) {
             int start = myLearningListInfo.getObject_title().indexOf(" ");
             holder.subjectTitle.setText(myLearningListInfo.getObject_title().substring(start));
+        } else {
+            holder.subjectTitle.setText(myLearningListInfo.getObject_title());
         }
 
         return convertView;
