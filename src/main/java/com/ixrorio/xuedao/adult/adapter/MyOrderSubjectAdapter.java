@@ -75,8 +75,10 @@ public class MyOrderSubjectAdapter extends BaseAdapter {
         // shows a grey "no permission" button.
         if (myOrderListInfo.getPower() == 1 || myOrderListInfo.getCost_type() == 1) {
             holder.learnStart.setVisibility(View.VISIBLE);
+            holder.subjectPrice.setVisibility(View.GONE);
             holder.learnStart.setBackgroundResource(R.drawable.common_btn_bg_green_stroke_normal);
             holder.learnStart.setText("进入学习");
+            holder.learnStart.setTextColor(mContext.getResources().getColor(R.color.common_green));
         } else {
             if (collegeClassify == 1) {
                 holder.subjectPrice.setVisibility(View.VISIBLE);
