@@ -68,7 +68,7 @@ public class SingleChoiceQuestionAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mExamPaperList.getOption();
+        return mExamPaperList.getOption().get(position);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SingleChoiceQuestionAdapter extends BaseAdapter {
             // Only root-relative sources are prefixed with the site base. Absolute URLs pass
             // through unchanged.
             if (imgSrc.trim().startsWith("/")) {
-                imgSrc = "https://www.exam-site.example/" + imgSrc;
+                imgSrc = "https://www.exam-site.example" + imgSrc.trim();
                 element.attr("src", imgSrc);
             }
         }
@@ -132,12 +132,14 @@ public class SingleChoiceQuestionAdapter extends BaseAdapter {
                         // For example, on a 1080px screen at density 3 the cap is 990px: a 400px
                         // image becomes 800px and a 600px image becomes 990px.
                         if (width * 2 > ScreenUtil.getScreenwidth(mContext) - DensityUtil.dip2px(mContext, 30)) {
-                            width = ScreenUtil.getScreenwidth(mContext) - DensityUtil.dip2px(mContext, 30);
+                            int cappedWidth = ScreenUtil.getScreenwidth(mContext) - DensityUtil.dip2px(mContext, 30);
+                            height = (int) ((long) height * cappedWidth / width);
+                            width = cappedWidth;
                         } else {
                             width = width * 2;
+                            height = height * 2;
                         }
                         holder.setWidth(width);
-                        height = height * 2;
                         holder.setHeight(height);
                     }
 
