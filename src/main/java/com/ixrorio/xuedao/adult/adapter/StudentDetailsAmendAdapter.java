@@ -51,13 +51,13 @@ public class StudentDetailsAmendAdapter extends RecyclerView.Adapter<StudentDeta
         if (!studentDetailsAmend.getIs_photo()) {
             viewHolder.originalInfo.setText("修改前：" + studentDetailsAmend.getOriginal_info());
             // The original value is struck through so the changed value reads as the current one.
-            viewHolder.originalInfo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.originalInfo.setPaintFlags(viewHolder.originalInfo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.amendInfo.setText("修改后：" + studentDetailsAmend.getAmend_info());
             viewHolder.originalPhoto.setVisibility(View.GONE);
             viewHolder.amendPhoto.setVisibility(View.GONE);
         } else {
             viewHolder.originalInfo.setText("修改前：");
-            viewHolder.originalInfo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.originalInfo.setPaintFlags(viewHolder.originalInfo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.amendInfo.setText("修改后：");
             viewHolder.originalPhoto.setVisibility(View.VISIBLE);
             viewHolder.amendPhoto.setVisibility(View.VISIBLE);
