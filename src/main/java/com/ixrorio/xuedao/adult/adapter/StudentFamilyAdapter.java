@@ -90,6 +90,9 @@ public class StudentFamilyAdapter extends BaseAdapter {
         // The watchers read ref when text changes, not when they were attached. That is how they
         // follow the holder's current row.
         ViewHolder usefulViewHolder = holder;
+        // Each recycled view gets its watchers once; later binds only move ref.
+        if (!holder.watchersAttached) {
+        holder.watchersAttached = true;
         holder.userName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
@@ -170,6 +173,7 @@ public class StudentFamilyAdapter extends BaseAdapter {
                 mStudentFamily.get(usefulViewHolder.ref).setUnit(editable.toString());
             }
         });
+        }
 
         holder.resumeDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,5 +199,6 @@ public class StudentFamilyAdapter extends BaseAdapter {
          * Index into mStudentFamily of the member this holder currently shows.
          */
         int ref;
+        boolean watchersAttached;
     }
 }
