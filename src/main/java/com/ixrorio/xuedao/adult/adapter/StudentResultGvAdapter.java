@@ -1,6 +1,7 @@
 package com.ixrorio.xuedao.adult.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,7 @@ public class StudentResultGvAdapter extends BaseAdapter {
             holder.courseCode = convertView.findViewById(R.id.course_code);
             holder.courseTitle = convertView.findViewById(R.id.course_title);
             holder.studentResult = convertView.findViewById(R.id.student_result);
+            holder.defaultResultColors = holder.studentResult.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -57,8 +59,10 @@ public class StudentResultGvAdapter extends BaseAdapter {
         StudentResultInfo StudentResultInfo = mStudentResultInfo.get(position);
         holder.courseCode.setText(StudentResultInfo.getCourse_code());
         holder.courseTitle.setText(StudentResultInfo.getCourse_title());
+        holder.studentResult.setTextColor(holder.defaultResultColors);
         // Type 7 shows the fixed certificate label and background whatever the score is.
         if (StudentResultInfo.getTypes() == 7) {
+            holder.studentResult.setVisibility(View.VISIBLE);
             holder.studentResult.setText("证书抵免");
             holder.studentResult.setBackgroundResource(R.drawable.certificate_bg2);
         } else if (StudentResultInfo.getScore() == null) {
@@ -91,5 +95,6 @@ public class StudentResultGvAdapter extends BaseAdapter {
         private TextView courseCode;
         private TextView courseTitle;
         private TextView studentResult;
+        private ColorStateList defaultResultColors;
     }
 }
