@@ -74,8 +74,8 @@ public class StudentResultListAdapter extends BaseAdapter {
             viewHolder.examTime.setVisibility(View.VISIBLE);
             viewHolder.examTime.setText("考试时间：" + studentResultInfo.getBksjA());
         }
-        // String concatenation turns a null score into the text "null" followed by the unit.
-        viewHolder.studentResult.setText(studentResultInfo.getKsjcA() + "分");
+        // A null score is shown as empty text instead of "null" followed by the unit.
+        viewHolder.studentResult.setText(studentResultInfo.getKsjcA() == null ? "" : studentResultInfo.getKsjcA() + "分");
         return convertView;
     }
 
