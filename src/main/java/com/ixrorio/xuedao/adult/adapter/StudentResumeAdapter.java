@@ -100,6 +100,8 @@ public class StudentResumeAdapter extends BaseAdapter {
         // The watchers capture the holder rather than position and read ref when the edit happens.
         // They therefore follow the row the view is currently bound to.
         final ViewHolder usefulViewHolder = viewHolder;
+        if (!viewHolder.watchersAdded) {
+        viewHolder.watchersAdded = true;
         viewHolder.work_date.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -155,6 +157,7 @@ public class StudentResumeAdapter extends BaseAdapter {
                  mGraduateApplyResume.get(usefulViewHolder.ref).setZmr(s.toString());
              }
          });
+        }
 
         // setOnClickListener replaces the previous listener, so position is always the one from
         // the latest bind of this view.
@@ -182,5 +185,6 @@ public class StudentResumeAdapter extends BaseAdapter {
         private TextView asterisk2;
         private TextView asterisk3;
         int ref;
+        boolean watchersAdded;
     }
 }
