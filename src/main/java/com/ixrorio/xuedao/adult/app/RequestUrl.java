@@ -198,7 +198,7 @@ public class RequestUrl {
 
     public static final String EXAM_RESULT_ORGANIZE = "https://www.learnapp.example/api/college/exam_bank/exam5_result.php?user_id=%s&project_type=%s&subject_id=%s&exam_result_id=%s";
     //考试报名提交
-    public static final String EXAM_APPLY_XJ = domainName + "/qljwsys_hxy/SaveBkServlet";
+    public static String EXAM_APPLY_XJ = domainName + "/qljwsys_hxy/SaveBkServlet";
     //报考查询
     public static String EXAM_APPLY_QUERY = domainName + "/qljwsys/servlets/searchKcBkToXd?user_id=%s&project_type=%s&examId=%s&kjType=%s";
     //查询已报考
@@ -381,24 +381,24 @@ public class RequestUrl {
     public static String GRADUATE2 = domainName + "/servlets/bysqToXd?studentId=%s&fzdwId=%s";
     //毕业
     public static final String GRADUATE = "https://www.learnapp.example/api/muke/study/biye_apply.php?student_id=%s&user_muke_type=%s";
-    public static final String GRADUATE_NOTES = "https://www.learnapp.example/api/muke/study/biye_mater.php&user_muke_type=%s";
+    public static final String GRADUATE_NOTES = "https://www.learnapp.example/api/muke/study/biye_mater.php?user_muke_type=%s";
     //毕业申请
     public static String GRADUATE_APPLY_SUBMIT2 = domainName + "/servlets/bysqSaveToXd";
-    public static final String GRADUATE_APPLY_SUBMIT = domainName + "/qljwsys/servlets/bysqSaveToXd?examId=%s";
+    public static String GRADUATE_APPLY_SUBMIT = domainName + "/qljwsys/servlets/bysqSaveToXd?examId=%s";
     //学士学位申请
     public static final String DEGREE_APPLY_SUBMIT = "https://www.learnapp.example//api/muke/study/apply_xuewei.php?&user_muke_type=%s";
     public static String DEGREE_APPLY_SUBMIT2 = domainName + "/servlets/xwsqSaveToXd";
     //学士学位申请资格
-    public static final String DEGREE_APPLY_POWER = domainName + "/qljwsys/servlets/xwsqToXd?subjectId=%s&examId=%s&ksStatus=%s&zkyxId=%s";
+    public static String DEGREE_APPLY_POWER = domainName + "/qljwsys/servlets/xwsqToXd?subjectId=%s&examId=%s&ksStatus=%s&zkyxId=%s";
     public static String DEGREE_APPLY_POWER2 = domainName + "/servlets/xwsqToXd?studentId=%s&fzdwId=%s";
     //学位英语申请
     public static final String DEGREE_ENGLISH_RIGHT = "https://www.learnapp.example/api/my_study/apply_xwyy.php?project_type=%s&user_id=%s";
     //毕业登记
-    public static final String GRADUATE_REGISTER_INFO2 = domainName + "/qljwsys/servlets/bydjToXd?examId=%s";
+    public static String GRADUATE_REGISTER_INFO2 = domainName + "/qljwsys/servlets/bydjToXd?examId=%s";
     //毕业登记
     public static final String GRADUATE_REGISTER_INFO = "https://www.learnapp.example/api/muke/study/apply_bydj_detail.php?student_id=%s&user_muke_type=%s";
     //毕业登记提交
-    public static final String GRADUATE_REGISTER2 = domainName + "/qljwsys/servlets/bydjSaveToXd?examId=%s";
+    public static String GRADUATE_REGISTER2 = domainName + "/qljwsys/servlets/bydjSaveToXd?examId=%s";
     //毕业登记提交
     public static final String GRADUATE_REGISTER = "https://www.learnapp.example/api/muke/study/apply_bydj.php?student_id=%s&user_muke_type=%s";
 
@@ -414,8 +414,8 @@ public class RequestUrl {
     public static final String SUBMIT_PRAXIS = "https://www.learnapp.example/api/muke/study/set_sjbg.php?student_id=%s&user_muke_type=%s";
     //实践报告详情
     public static final String PRAXIS_DETAILS = "https://www.learnapp.example/api/muke/study/read_task.php?student_id=%s&user_muke_type=%s&read_type=%s";
-    public static final String BLIND_WRITE_LIST = domainName + "/qljwsys/servlets/searchTkZdToXd?user_id=%s&examId=%s&subjectId=%s";
-    public static final String BLIND_WRITE_TIME = domainName + "/qljwsys/servlets/isTimeToXd?user_id=%s&type=%s";
+    public static String BLIND_WRITE_LIST = domainName + "/qljwsys/servlets/searchTkZdToXd?user_id=%s&examId=%s&subjectId=%s";
+    public static String BLIND_WRITE_TIME = domainName + "/qljwsys/servlets/isTimeToXd?user_id=%s&type=%s";
 
     public static final String SUBMIT_BLIND_WRITE = "https://www.learnapp.example/api/muke/study/tkkc_zd.php?user_id=%s";
     //点赞
@@ -534,6 +534,24 @@ public class RequestUrl {
 
         //文件上传
         UPLOAD_FILE4 = url + "/common/base64Upload";
+        //我的专业
+        MY_MAJOR_LIST = url + "/servlets/loginGetSubToXd";
+        //考试报名提交
+        EXAM_APPLY_XJ = url + "/qljwsys_hxy/SaveBkServlet";
+        //毕业申请
+        GRADUATE_APPLY_SUBMIT = url + "/qljwsys/servlets/bysqSaveToXd?examId=%s";
+        //学士学位申请资格
+        DEGREE_APPLY_POWER = url + "/qljwsys/servlets/xwsqToXd?subjectId=%s&examId=%s&ksStatus=%s&zkyxId=%s";
+        //毕业登记
+        GRADUATE_REGISTER_INFO2 = url + "/qljwsys/servlets/bydjToXd?examId=%s";
+        //毕业登记提交
+        GRADUATE_REGISTER2 = url + "/qljwsys/servlets/bydjSaveToXd?examId=%s";
+        BLIND_WRITE_LIST = url + "/qljwsys/servlets/searchTkZdToXd?user_id=%s&examId=%s&subjectId=%s";
+        BLIND_WRITE_TIME = url + "/qljwsys/servlets/isTimeToXd?user_id=%s&type=%s";
+        //个人简历
+        STUDENT_REMUSE = url + "/servlets/applyGrjlToXd?studentId=%s&fzdwId=%s";
+        //时间限制
+        TIME_LIMIT = url + "/servlets/applyAccountToXd?fzdwId=%s";
 
     }
 }
