@@ -47,8 +47,8 @@ public class LoginDao
             finally
             {
                 db.endTransaction();
+                db.close();
             }
-            db.close();
         }
     }
     
@@ -120,8 +120,8 @@ public class LoginDao
             finally
             {
                 db.endTransaction();
+                db.close();
             }
-            db.close();
         }
     }
     
