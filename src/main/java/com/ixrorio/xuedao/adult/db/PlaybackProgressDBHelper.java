@@ -34,6 +34,7 @@ public class PlaybackProgressDBHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL("drop table if exists " + DATABASE_TABLE);
+        onCreate(db);
     }
     
 }
