@@ -35,6 +35,7 @@ public class PracticeDBHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL("drop table if exists " + DATABASE_TABLE);
+        onCreate(db);
     }
     
 }
