@@ -262,7 +262,7 @@ public class ChapterPracticePaperActivity extends BaseActivity {
      */
     public void saveAnswer(int questionId, String answer, boolean essay) {
         (essay ? essayQuestionHashMap : answerHashMap).put(questionId, answer);
-        if (mPracticeDao.isPracticeInfo(practiceKey, questionId)) {
+        if (mPracticeDao.isPracticeInfo(userId, practiceKey, questionId)) {
             mPracticeDao.updatePracticeInfo(this, userId, practiceKey, questionId, answer, "");
         } else {
             mPracticeDao.insertPracticeInfo(this, userId, practiceKey, questionId, answer, "");

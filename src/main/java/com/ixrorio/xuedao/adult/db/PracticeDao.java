@@ -60,7 +60,7 @@ public class PracticeDao
             SQLiteDatabase db = practiceDBHelper.getWritableDatabase();
             try
             {
-                Cursor cursor = db.rawQuery("select question_id,answer_content from practice_data_tab where exam_id=? and question_id=?", new String[] { exam_id, String.valueOf(question_id) });
+                Cursor cursor = db.rawQuery("select question_id,answer_content from practice_data_tab where user_id=? and exam_id=? and question_id=?", new String[] { String.valueOf(user_id), exam_id, String.valueOf(question_id) });
                 while (cursor.moveToNext())
                 {
                     practiceAnswer = new PracticeAnswer(cursor.getInt(0), cursor.getString(1));
@@ -87,7 +87,7 @@ public class PracticeDao
             db.beginTransaction();
             try
             {
-                db.execSQL("update practice_data_tab set question_id=?,answer_content=?,extra=? where exam_id=? and question_id=?", new Object[] { question_id, answer_content, extra, exam_id, question_id });
+                db.execSQL("update practice_data_tab set question_id=?,answer_content=?,extra=? where user_id=? and exam_id=? and question_id=?", new Object[] { question_id, answer_content, extra, user_id, exam_id, question_id });
                 db.setTransactionSuccessful();
             }
             catch (SQLException e)
@@ -102,14 +102,14 @@ public class PracticeDao
         }
     }
     
-    // 按测试Id和题目Id，查询是否存在
-    public boolean isPracticeInfo(String exam_id, int question_id)
+    // 按用户Id、测试Id和题目Id，查询是否存在
+    public boolean isPracticeInfo(int user_id, String exam_id, int question_id)
     {
         boolean flag = false;
         synchronized (Lock)
         {
             SQLiteDatabase db = practiceDBHelper.getWritableDatabase();
-            Cursor cursor = db.rawQuery("select count(*) from practice_data_tab where exam_id=? and question_id=?", new String[] { exam_id, String.valueOf(question_id) });
+            Cursor cursor = db.rawQuery("select count(*) from practice_data_tab where user_id=? and exam_id=? and question_id=?", new String[] { String.valueOf(user_id), exam_id, String.valueOf(question_id) });
             cursor.moveToFirst();
             int r = cursor.getInt(0);
             cursor.close();
