@@ -390,7 +390,10 @@ public class ClassCourseDataFragment extends BaseForScrollableFragment {
     public void updateData() {
         // The list is null until the first successful load. userId is reread because the user may
         // have logged in or out since the last request.
-        if (mTextbookList != null) mTextbookList.clear();
+        if (mTextbookList != null) {
+            mTextbookList.clear();
+            if (mClassCourseDataAdapter != null) mClassCourseDataAdapter.notifyDataSetChanged();
+        }
         if (mMyApplication.getUserInfo() != null) userId = mMyApplication.getUserInfo().getUser_id();
         requestData();
     }
