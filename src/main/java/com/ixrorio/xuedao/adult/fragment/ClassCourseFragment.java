@@ -194,6 +194,7 @@ public class ClassCourseFragment extends BaseForScrollableFragment {
      */
     public void updateData() {
         mPlaybackListInfo.clear();
+        currentPage = 1;
         // userId is reread because the login state may have changed since the last request.
         if (mMyApplication.getUserInfo() != null) userId = mMyApplication.getUserInfo().getUser_id();
         requestPlayback();
