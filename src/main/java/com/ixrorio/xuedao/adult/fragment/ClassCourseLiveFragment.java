@@ -103,6 +103,9 @@ public class ClassCourseLiveFragment extends BaseForScrollableFragment {
                 if (result.equals("0")) {
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 mLivingList = new Gson().fromJson(result, LivingList.class);
                 mLivingListInfo.clear();
                 mLivingListInfo.addAll(mLivingList.getList());
@@ -146,6 +149,9 @@ public class ClassCourseLiveFragment extends BaseForScrollableFragment {
      */
     public void updateData() {
         mLivingListInfo.clear();
+        if (mClassCourseLiveAdapter != null) {
+            mClassCourseLiveAdapter.notifyDataSetChanged();
+        }
         if (mMyApplication.getUserInfo() != null) {
             userId = mMyApplication.getUserInfo().getUser_id();
         }
