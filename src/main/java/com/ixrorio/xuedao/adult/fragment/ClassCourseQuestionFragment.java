@@ -24,6 +24,10 @@ public class ClassCourseQuestionFragment extends BaseForScrollableFragment {
 
     private Fragment mCurrentFragment;
 
+    private static final String TAG_CHAPTER = "class_course_question_chapter";
+    private static final String TAG_HANDBOOK = "class_course_question_handbook";
+    private static final String TAG_MOCK = "class_course_question_mock";
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_class_course_question, container, false);
@@ -31,14 +35,23 @@ public class ClassCourseQuestionFragment extends BaseForScrollableFragment {
         radioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
         // 三个子页一次加进来，切换时只显示/隐藏
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.class_course_question_container, mChapterPracticeFragment)
-                .add(R.id.class_course_question_container, mHandBookFragment)
-                .add(R.id.class_course_question_container, mMockExaminationFragment)
-                .hide(mHandBookFragment)
-                .hide(mMockExaminationFragment)
-                .commit();
-        mCurrentFragment = mChapterPracticeFragment;
+        Fragment chapter = getChildFragmentManager().findFragmentByTag(TAG_CHAPTER);
+        if (chapter == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.class_course_question_container, mChapterPracticeFragment, TAG_CHAPTER)
+                    .add(R.id.class_course_question_container, mHandBookFragment, TAG_HANDBOOK)
+                    .add(R.id.class_course_question_container, mMockExaminationFragment, TAG_MOCK)
+                    .hide(mHandBookFragment)
+                    .hide(mMockExaminationFragment)
+                    .commit();
+            mCurrentFragment = mChapterPracticeFragment;
+        } else {
+            mChapterPracticeFragment = (ChapterPracticeFragment) chapter;
+            mHandBookFragment = (HandBookFragment) getChildFragmentManager().findFragmentByTag(TAG_HANDBOOK);
+            mMockExaminationFragment = (MockExaminationFragment) getChildFragmentManager().findFragmentByTag(TAG_MOCK);
+            mCurrentFragment = !mHandBookFragment.isHidden() ? mHandBookFragment
+                    : !mMockExaminationFragment.isHidden() ? mMockExaminationFragment : mChapterPracticeFragment;
+        }
         return view;
     }
 
