@@ -211,6 +211,8 @@ public class ClassCourseTextbookFragment extends BaseForScrollableFragment {
         //清空当前数据
         if (mTextbookList != null)
             mTextbookList.clear();
+        if (mClassCourseTextbookAdapter != null)
+            mClassCourseTextbookAdapter.notifyDataSetChanged();
         //更新用户标识符
         if (mMyApplication.getUserInfo() != null)
             userId = mMyApplication.getUserInfo().getUser_id();
@@ -223,8 +225,8 @@ public class ClassCourseTextbookFragment extends BaseForScrollableFragment {
      * 跳转到文档浏览页面
      */
     private void toLearn(){
-        // A null d_url_cos ends here with a toast, and DocViewActivity is not started.
-        if (mTextbookList.get(choosePosition).getD_url_cos() == null){
+        // A null d_url ends here with a toast, and DocViewActivity is not started.
+        if (mTextbookList.get(choosePosition).getD_url() == null){
             Toast.makeText(getActivity(), "文件地址错误~", Toast.LENGTH_SHORT).show();
             return;
         }
