@@ -77,6 +77,8 @@ public class ClassFragment extends BaseFragment {
             // This empties the list the current adapter was built on, and the list comes from the
             // previous response. The adapter is replaced only when the next request succeeds.
             mClassListInfo.clear();
+            if (mClassRecyclerAdapter != null)
+                mClassRecyclerAdapter.notifyDataSetChanged();
             mclassClassifyAdapter.notifyDataSetChanged(position);
             // Stored so the reload button repeats the request for the same level.
             ClassFragment.this.position = position;
