@@ -125,6 +125,9 @@ public class CourseFragment extends BaseFragment implements LoadMoreListView.OnL
     public void updateData() {
         currentPage = 1;
         mPlaybackListInfo.clear();
+        if (mPlaybackAdapter != null) {
+            mPlaybackAdapter.notifyDataSetChanged();
+        }
         if (mMyApplication.getUserInfo() != null) {
             userId = mMyApplication.getUserInfo().getUser_id();
         }
