@@ -163,7 +163,6 @@ public class ExamPlanFragment extends BaseFragment {
             filtrate.setVisibility(View.GONE);
             planType = 2;
         }
-        objectId = 53;
         currentPeriod = "201803";
     }
 
