@@ -194,8 +194,12 @@ public class ExamPlanFragment extends BaseFragment {
                     mUnusualView.setVisibility(View.VISIBLE);
                     mUnusualTv.setText("暂无考试计划");
                     mUnusualView.setClickable(false);
+                    mExamPlanList.clear();
+                    examNum.setText("共0个考试计划");
+                    mListView.setAdapter(null);
                     return;
                 }
+                mUnusualView.setVisibility(View.GONE);
                 mExamPlan = new Gson().fromJson(result, ExamPlan.class);
                 mExamPlanList.clear();
                 // Only entries whose xx_type_id equals planType are kept. For example, 5 entries

@@ -131,7 +131,6 @@ public class ExamPlanPeriodsFragment extends BaseFragment {
 
         examNum = (TextView) view.findViewById(R.id.exam_num);
 
-        objectId = 63;
         // The first request uses this period until the user picks another from the popup.
         currentPeriod = "201803";
     }
@@ -164,8 +163,13 @@ public class ExamPlanPeriodsFragment extends BaseFragment {
                     mUnusualView.setVisibility(View.VISIBLE);
                     mUnusualTv.setText("暂无考试计划");
                     mUnusualView.setClickable(false);
+                    mExamPlanList.clear();
+                    examNum.setText("共0个考试计划");
+                    mExamPlanAdapter = new ExamPlanPeriodsAdapter(getActivity(), mExamPlanList);
+                    mListView.setAdapter(mExamPlanAdapter);
                     return;
                 }
+                mUnusualView.setVisibility(View.GONE);
                 // Plans come from kjInfoList and the popup's periods from kjList, both from this
                 // same response. If either getter returns null, addAll throws
                 // NullPointerException.
