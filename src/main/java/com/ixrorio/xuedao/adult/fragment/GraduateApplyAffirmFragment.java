@@ -133,8 +133,9 @@ public class GraduateApplyAffirmFragment extends BaseFragment {
     }
 
     /**
-     * All three targets open the same viewer with the same list and differ only in the starting
-     * page: the back image starts at 1, the others at 0.
+     * The read button asks to confirm the submission. The other three targets open the same viewer
+     * with the same list and differ only in the starting page: the back image starts at 1, the
+     * others at 0.
      */
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -142,6 +143,9 @@ public class GraduateApplyAffirmFragment extends BaseFragment {
             Intent intent = new Intent();
             switch (v.getId()) {
 
+                case R.id.read_btn:
+                    submitConfirm();
+                    break;
                 case R.id.last_step:
                     intent.setClass(getActivity(), StudentIDCardActivity.class);
 
