@@ -91,7 +91,7 @@ public class GraduateApplyNotesFragment extends BaseFragment {
 
     private void requestApplyNotes() {
         // user_muke_type is always 1 here, unlike the submit step, which takes it from arguments.
-        String url = String.format("https://www.study-portal.example/api/muke/study/biye_mater.php&user_muke_type=%s", 1);
+        String url = String.format("https://www.study-portal.example/api/muke/study/biye_mater.php?user_muke_type=%s", 1);
         XUtil.Get(url, null, new MyCallBack(getActivity(), mParentLayout, true) {
             @Override
             public void onStarted() {
@@ -117,7 +117,7 @@ public class GraduateApplyNotesFragment extends BaseFragment {
                 mGraduateApplyNotes = new Gson().fromJson(result, GraduateApplyNotes.class);
                 // The read button shows only once notes have loaded.
                 readBtnLayout.setVisibility(View.VISIBLE);
-                mWebView.loadData(htmlText + mGraduateApplyNotes.getBiye_lc(), "text/html", "UTF -8");
+                mWebView.loadDataWithBaseURL(null, htmlText + mGraduateApplyNotes.getBiye_lc(), "text/html", "UTF-8", null);
             }
 
             @Override
