@@ -299,6 +299,7 @@ public class GraduateApplyPreviewFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_LONG).show();
                 }
 
             }
