@@ -329,16 +329,17 @@ public class GraduateApplyUploadingFragment extends BaseFragment {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                     graduateTime.setText(graduateTimeList.get(which));
-                                    // Index 0 is "2002年之后". Choosing it always resets applyType to
-                                    // 1, whatever the graduate-type text still shows, and re-shows
-                                    // the type selector and third slot.
+                                    // Index 0 is "2002年之后". Choosing it re-shows the type
+                                    // selector and sets applyType and the third slot from the
+                                    // graduate-type text still shown.
                                     if (which == 0) {
+                                        boolean selfStudy = graduateTypeList.get(1).equals(graduateType.getText().toString());
                                         graduateTypeLayout.setVisibility(View.VISIBLE);
-                                        iamgeData3Layout.setVisibility(View.VISIBLE);
+                                        iamgeData3Layout.setVisibility(selfStudy ? View.GONE : View.VISIBLE);
                                         // Renaming the label also changes the key that the url
                                         // maps are read and written under for slot two.
                                         iamgeData2Tv.setText("电子注册备案表");
-                                        applyType = 1;
+                                        applyType = selfStudy ? 2 : 1;
                                         uploadingHelp.setText("电子注册备案表上传帮助");
                                     } else {
                                         graduateTypeLayout.setVisibility(View.GONE);
@@ -477,6 +478,8 @@ public class GraduateApplyUploadingFragment extends BaseFragment {
 
     //上传图片
     private void uploadPhoto(final String url,final ImageView imageView,final TextView iamgeTv) {
+        final ImageView uploadProgressBar = progressBar;
+        final AnimationDrawable uploadAnimation = animationDrawable;
         String uploadingUrl = String.format("https://www.school-upload.example/ajax/upload_2018.php?user_id=%s",userId);
         Map<String, Object> params = new HashMap<>();
         params.put("file", new File(url));
@@ -487,7 +490,7 @@ public class GraduateApplyUploadingFragment extends BaseFragment {
                 // A response containing "error", or exactly "0", leaves all three maps unchanged,
                 // so the slot still counts as empty for read_btn.
                 if (result.contains("error")){
-
+                    Toast.makeText(getActivity(),"图片上传失败",Toast.LENGTH_LONG).show();
                 }else if (result.equals("0")){
 
                 }else {
@@ -496,16 +499,16 @@ public class GraduateApplyUploadingFragment extends BaseFragment {
                         // A missing "url" field throws JSONException. The catch then leaves the
                         // maps unchanged as well.
                         String img = jsonObject.getString("url");
-                        // Reads images at callback time, not the url parameter. It relies on
-                        // images still holding the picked file when the response arrives.
-                        ImagePicker.getInstance().getImageLoader().displayImage(getActivity(), images.get(0).path, imageView, 0, 0);
+                        // Uses the url parameter, the file actually uploaded for this slot.
+                        ImagePicker.getInstance().getImageLoader().displayImage(getActivity(), url, imageView, 0, 0);
                         // What read_btn checks is this Base64 string, keyed by the label's text at
                         // the moment the response arrives.
-                        iamgeUrl.put(iamgeTv.getText().toString(), AliFaceHelper.imageToBase64(images.get(0).path));
-                        localUrl.put(iamgeTv.getText().toString(),images.get(0).path);
+                        iamgeUrl.put(iamgeTv.getText().toString(), AliFaceHelper.imageToBase64(url));
+                        localUrl.put(iamgeTv.getText().toString(),url);
                         httpUrl.put(iamgeTv.getText().toString(),img);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(),"图片上传失败",Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -524,9 +527,9 @@ public class GraduateApplyUploadingFragment extends BaseFragment {
             @Override
             public void onStarted() {
                 super.onStarted();
-                // Uses the progress view most recently added by addProgressView.
-                progressBar.setVisibility(View.VISIBLE);
-                animationDrawable.start();
+                // Uses the progress view added for this upload.
+                uploadProgressBar.setVisibility(View.VISIBLE);
+                uploadAnimation.start();
             }
 
             @Override
@@ -534,8 +537,8 @@ public class GraduateApplyUploadingFragment extends BaseFragment {
                 // xUtils calls onFinished after success, error and cancel alike. The spinner is
                 // therefore hidden on every outcome, but the added view stays in the layout.
                 super.onFinished();
-                progressBar.setVisibility(View.GONE);
-                animationDrawable.stop();
+                uploadProgressBar.setVisibility(View.GONE);
+                uploadAnimation.stop();
             }
 
             @Override
