@@ -103,7 +103,7 @@ public class GraduateRegisterNotesFragment extends BaseFragment {
     private void requestRegisterNotes(){
         // user_muke_type comes from the host activity, so the host must be
         // GraduateRegisterActivity before the request starts.
-        String urlStr= String.format("https://www.study-app.example/api/muke/study/biye_mater.php&user_muke_type=%s",
+        String urlStr= String.format("https://www.study-app.example/api/muke/study/biye_mater.php?user_muke_type=%s",
                 ((GraduateRegisterActivity) getActivity()).mukeType);
 
         XUtil.Get(urlStr, null, new MyCallBack(getActivity(),mParentLayout, true) {
@@ -134,7 +134,7 @@ public class GraduateRegisterNotesFragment extends BaseFragment {
                 // cannot move on before content exists.
                 readBtnLayout.setVisibility(View.VISIBLE);
                 //加载网页源码
-                mWebView.loadData(mGraduateApplyNotes.getBiye_dj_xuzhi(),"text/html","UTF -8");
+                mWebView.loadData(mGraduateApplyNotes.getBiye_dj_xuzhi(),"text/html; charset=UTF-8",null);
             }
 
             @Override
