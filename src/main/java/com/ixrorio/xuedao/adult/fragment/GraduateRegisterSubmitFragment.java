@@ -69,6 +69,7 @@ public class GraduateRegisterSubmitFragment extends BaseFragment {
     private String nationality, politicsStatusId, educationBg, politicsStatus, profession;
     private ImageView studentPhoto;
     private String provinceJson;
+    private String nationalityJson, nationalityId;
     private ListViewForScrollView resumeList;
     private List<StudentRegister.StudentRegisterResume> mStudentRegisterResume;
     private EditText healthState, homeAddress, phoneNumber;
@@ -211,6 +212,7 @@ public class GraduateRegisterSubmitFragment extends BaseFragment {
         cityprovince = mStudentRegister.getBydj_info().getProvince_name();
         educationBg = mStudentRegister.getZgxl();
         politicsStatusId = mStudentRegister.getZzmm();
+        nationalityId = mStudentDetailsInfo.getMingzu();
 
         // This must run last, because it writes into the views bound above and into the resume
         // list created earlier in this method.
@@ -371,6 +373,7 @@ public class GraduateRegisterSubmitFragment extends BaseFragment {
                                         int which, CharSequence text) {
                                     nationality = nationalityList[which];
                                     studentNationality.setText(nationality);
+                                    nationalityId = findNationalityId(nationality);
                                 }
                             })
                             .show();
@@ -392,6 +395,9 @@ public class GraduateRegisterSubmitFragment extends BaseFragment {
             cityprovince = province.getName().replace("市", "").replace("省", "");
 
             nativePlace.setText(cityprovince);
+            if (provinceJson == null) {
+                return;
+            }
             try {
                 JSONObject mJsonObject = new JSONObject(provinceJson);
                 Iterator it = mJsonObject.keys();
@@ -431,7 +437,7 @@ public class GraduateRegisterSubmitFragment extends BaseFragment {
                 mStudentDetailsInfo.getBirthday_date())));
         mMap.put("egjlhcf", award.getText().toString());
         mMap.put("jkStatus", healthState.getText().toString());
-        mMap.put("mingzu", mStudentDetailsInfo.getMingzu());
+        mMap.put("mingzu", nationalityId);
         mMap.put("provinceId", provinceId);
         mMap.put("tcfm", speciality.getText().toString());
         mMap.put("userPhone", phoneNumber.getText().toString());
@@ -592,6 +598,25 @@ public class GraduateRegisterSubmitFragment extends BaseFragment {
         }
     }
 
+    private String findNationalityId(String name) {
+        if (nationalityJson == null) {
+            return nationalityId;
+        }
+        try {
+            JSONObject mJsonObject = new JSONObject(nationalityJson);
+            Iterator it = mJsonObject.keys();
+            while (it.hasNext()) {
+                String key = (String) it.next();
+                if (mJsonObject.getString(key).equals(name)) {
+                    return key;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return nationalityId;
+    }
+
     // 获取职位
     private void requestOccupation() {
         String url = String.format("https://www.learning.example/api/muke/study/basic.php?type=%s&user_muke_type=%s", 6,
@@ -716,6 +741,8 @@ public class GraduateRegisterSubmitFragment extends BaseFragment {
                 if (result.equals("0")) {
                     return;
                 }
+
+                nationalityJson = result;
 
                 try {
                     JSONObject mJsonObject = new JSONObject(result);
