@@ -201,6 +201,9 @@ public class HandBookFragment extends BaseFragment {
      */
     public void updateData(){
         mHandBookListInfo.clear();
+        if (mHandBookAdapter != null) {
+            mHandBookAdapter.notifyDataSetChanged();
+        }
         if (mMyApplication.getUserInfo() != null) {
             userId = mMyApplication.getUserInfo().getUser_id();
         }
@@ -234,7 +237,7 @@ public class HandBookFragment extends BaseFragment {
                 intent.putExtra("chapter_title", mHandBookListInfo.get(position-1).getExam_title());
                 intent.putExtra("exam_type", 1);
                 intent.putExtra("exam_id", mHandBookListInfo.get(position-1).getExam_id());
-                intent.putExtra("exam2_id", mHandBookListInfo.get(position-1).getExam_id());
+                intent.putExtra("exam2_id", mHandBookListInfo.get(position-1).getExam2_id());
                 intent.putExtra("paper_model", 1);
                 intent.putExtra("practice_mode", 2);
                 // Minutes become seconds as a long, e.g. 90 → 5400, so the extra is stored as a
