@@ -461,6 +461,7 @@ public class HomePageFragment extends BaseFragment {
                     getActivity().startActivityForResult(intent, 40);
                     break;
                 case R.id.reload:
+                case R.id.content_empty:
                     // The refresh view is hidden until the request's onFinished makes it visible
                     // again.
                     mPullToRefreshView.setVisibility(View.GONE);
