@@ -215,7 +215,7 @@ public class LearnCourseCommentFragment extends BaseFragment {
                 super.onSuccess(result);
                 // A reply that contains "error" or equals "0" goes to the else branch. That branch
                 // shows the text after the first six characters, for example "error:abc" shows
-                // "abc".
+                // "abc", or the whole reply when it is shorter than six characters.
                 if (!result.contains("error") && !result.equals("0")) {
                     String status = "";
                     String msg = "";
@@ -263,7 +263,7 @@ public class LearnCourseCommentFragment extends BaseFragment {
 
                     }
                 }else {
-                    Toast.makeText(getActivity(),result.substring(6),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),result.length() >= 6 ? result.substring(6) : result,Toast.LENGTH_LONG).show();
                 }
             }
             @Override
