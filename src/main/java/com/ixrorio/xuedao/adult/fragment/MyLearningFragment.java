@@ -716,9 +716,9 @@ public class MyLearningFragment extends BaseFragment {
                         intent.setClass(getActivity(), LoginActivity.class);
                         startActivityForResult(intent, 20);
                     } else {
-                        // Here the student type is compared with the selected college type. On a
+                        // Here the student's college is compared with the selected college type. On a
                         // mismatch the college chooser opens with request 28.
-                        if (mMyApplication.getStudentType() == mMyApplication.getCollegeType()) {
+                        if (mMyApplication.getStudentCollege() == mMyApplication.getCollegeType()) {
                             // Opens the study screen with zero object fields and an empty image,
                             // passing specialRight along.
                             intent.putExtra("object_title", "我的学习");
