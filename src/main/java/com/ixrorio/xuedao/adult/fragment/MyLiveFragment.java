@@ -45,6 +45,7 @@ public class MyLiveFragment extends BaseFragment {
         mUnusualView = view.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         mMyLiveList = new ArrayList<>();
+        mMyLiveAdapter = null;
         requestLive();
         return view;
     }

@@ -68,6 +68,7 @@ public class MyPlaybackFragment extends BaseFragment {
         mUnusualView = view.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         mMyPlaybackList = new ArrayList<>();
+        mMyPlaybackAdapter = null;
         requestPlayback();
         return view;
     }
