@@ -140,6 +140,9 @@ public class PlaybackAllFragment extends BaseFragment {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= mCourseSeriesList.size()) {
+                return;
+            }
             Intent intent = new Intent();
             // Guests are sent to login and no details screen opens.
             if (mMyApplication.getUserInfo() == null) {
