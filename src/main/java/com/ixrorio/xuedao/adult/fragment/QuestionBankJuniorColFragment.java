@@ -77,7 +77,7 @@ public class QuestionBankJuniorColFragment extends BaseFragment {
     /**
      * 请求某层次下有题目的科目
      */
-    public void requestSubjectList(int classLevelId, final int position, boolean loadingDialog) {
+    public void requestSubjectList(final int classLevelId, final int position, final boolean loadingDialog) {
         XUtil.Get(String.format(RequestUrl.SUBJECT_LIST2, userId, collegeType, classLevelId, "", 0), null,
                 new MyCallBack(getActivity(), mParentLayout, loadingDialog) {
 
@@ -117,6 +117,12 @@ public class QuestionBankJuniorColFragment extends BaseFragment {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestSubjectList(classLevelId, position, loadingDialog);
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
         });
