@@ -243,9 +243,10 @@ public class SubjectJuniorColFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // The list is emptied before the request. The list view only changes when a new
+            // The list is emptied and detached from the list view before the request. A new
             // adapter is set on success.
             mSubjectListInfo.clear();
+            mListView.setAdapter(null);
             mclassClassifyAdapter.notifyDataSetChanged(position);
             // Position indexes mCategory.getList() directly, since the grid titles share its
             // order.
