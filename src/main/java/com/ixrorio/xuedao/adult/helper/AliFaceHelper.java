@@ -15,8 +15,7 @@ public class AliFaceHelper {
      * 图片文件转Base64，失败返回null
      */
     public static String imageToBase64(String filePath) {
-        try {
-            InputStream in = new FileInputStream(filePath);
+        try (InputStream in = new FileInputStream(filePath)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len;
