@@ -118,9 +118,9 @@ public class UpdateService extends IntentService {
         }
 
         updateNotification.flags|=Notification.FLAG_ONGOING_EVENT;
-        updateNotification.flags = Notification.FLAG_NO_CLEAR;
+        updateNotification.flags|=Notification.FLAG_NO_CLEAR;
         updateNotification.flags|=Notification.FLAG_SHOW_LIGHTS;
-        PendingIntent updatePendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(this,getClass()), 0);
+        PendingIntent updatePendingIntent = PendingIntent.getActivity(this, R.string.app_name, getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
         updateNotification.contentView = new RemoteViews(getPackageName(), R.layout.update_notification);
         updateNotification.contentView.setProgressBar(R.id.notification_progress, max, progress, false);
         updateNotification.contentIntent = updatePendingIntent;
@@ -152,7 +152,7 @@ public class UpdateService extends IntentService {
         notification.flags|=Notification.FLAG_ONGOING_EVENT;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.flags|=Notification.FLAG_SHOW_LIGHTS;
-        PendingIntent updatePendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(this,getClass()), 0);
+        PendingIntent updatePendingIntent = PendingIntent.getActivity(this, R.string.app_name, getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
         notification.contentView = new RemoteViews(getPackageName(), R.layout.update_fail_notification);
         notification.contentView.setProgressBar(R.id.notification_progress, max, 0, false);
         notification.contentIntent = updatePendingIntent;
@@ -223,6 +223,8 @@ public class UpdateService extends IntentService {
                     intent.setPackage("com.ixrorio.xuedao.adult");
                     sendBroadcast(intent);
                 }
+            }else if(max<0){
+                max = total;
             }
         }
 
