@@ -19,14 +19,21 @@ public class ImageSaveUtil {
         }
         File folder = new File(dir);
         folder.mkdirs();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(new File(folder, fileName));
+            out = new FileOutputStream(new File(folder, fileName));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
     }
