@@ -83,8 +83,11 @@ public class ImageUtil {
 
     private static void save(Bitmap bitmap, File file, int quality) throws Exception {
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        out.flush();
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 }
