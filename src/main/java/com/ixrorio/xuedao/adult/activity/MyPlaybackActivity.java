@@ -47,6 +47,8 @@ public class MyPlaybackActivity extends BaseActivity {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= mMyPlaybackList.size())
+                return;
             Intent intent = new Intent();
             MyPlayback.MyPlaybackList list = mMyPlaybackList.get(position);
             // A section count of zero stops here with a toast, so the player is never opened for a

@@ -194,6 +194,7 @@ public class ClassCourseFragment extends BaseForScrollableFragment {
      */
     public void updateData() {
         mPlaybackListInfo.clear();
+        if (mCourseAdapter != null) mCourseAdapter.notifyDataSetChanged();
         currentPage = 1;
         // userId is reread because the login state may have changed since the last request.
         if (mMyApplication.getUserInfo() != null) userId = mMyApplication.getUserInfo().getUser_id();
@@ -206,6 +207,7 @@ public class ClassCourseFragment extends BaseForScrollableFragment {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= mPlaybackListInfo.size()) return;
             // This is stored before the login and power checks because both toLearn and
             // powerLisenter read it.
             choosePosition = position;

@@ -167,6 +167,9 @@ public class PlaybackAllFragment extends BaseFragment {
     private AdapterView.OnItemClickListener mOnItemClickListener2 = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= mMyPlaybackList.size()) {
+                return;
+            }
             Intent intent = new Intent();
             MyPlayback.MyPlaybackList myPlaybackList = mMyPlaybackList.get(position);
 
