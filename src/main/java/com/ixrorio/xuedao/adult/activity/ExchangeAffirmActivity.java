@@ -101,9 +101,8 @@ public class ExchangeAffirmActivity extends BaseActivity {
         courseTitle.setText(titleStr);
 
         coursePrice = (TextView) findViewById(R.id.course_price);
-        // setFlags replaces the paint's whole flag set, so strike-through becomes the only flag on
-        // this text.
-        coursePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, so anti-aliasing stays.
+        coursePrice.setPaintFlags(coursePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         coursePrice.setText(priceStr+"元");
 
         exchangeBtn = (TextView) findViewById(R.id.exchange_btn);

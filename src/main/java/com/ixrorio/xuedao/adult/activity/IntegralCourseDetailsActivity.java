@@ -107,9 +107,8 @@ public class IntegralCourseDetailsActivity extends BaseActivity {
         courseTitle=(TextView) findViewById(R.id.course_title);
         courseTitle.setText(titleStr);
         coursePrice=(TextView) findViewById(R.id.course_price);
-        // setFlags replaces the paint's whole flag set rather than adding to it, so the price is
-        // drawn with strike-through only.
-        coursePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, so anti-aliasing stays.
+        coursePrice.setPaintFlags(coursePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         coursePrice.setText(priceStr+"元");
         courseIntegral=(TextView) findViewById(R.id.course_integral);
         courseIntegral.setText(integralStr);
