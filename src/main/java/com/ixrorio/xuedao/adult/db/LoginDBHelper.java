@@ -51,6 +51,8 @@ public class LoginDBHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL("drop table if exists " + DATABASE_TABLE);
+        db.execSQL("drop table if exists " + DATABASE_TABLE1);
+        onCreate(db);
     }
     
 }

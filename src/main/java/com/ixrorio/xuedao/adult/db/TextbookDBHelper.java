@@ -33,6 +33,7 @@ public class TextbookDBHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL("drop table if exists " + DATABASE_TABLE);
+        onCreate(db);
     }
     
 }
