@@ -145,11 +145,13 @@ public class ApplyDropOutActivity extends BaseActivity {
                 super.onSuccess(result);
                 mDialog.dismiss();
                 animationDrawable.stop();
-                // Only an exact "1" counts as success and an exact "0" as failure. "user id is
-                // empty", "error:" and any other reply close the dialog and leave the form open
-                // with no message.
+                // Only an exact "1" counts as success. "0", "user id is empty" and "error:" show a
+                // failure message; any other reply closes the dialog and leaves the form open with
+                // no message.
                 if (result.contains("user id is empty")) {
+                    Toast.makeText(ApplyDropOutActivity.this, "提交失败", Toast.LENGTH_LONG).show();
                 } else if (result.contains("error:")) {
+                    Toast.makeText(ApplyDropOutActivity.this, "提交失败", Toast.LENGTH_LONG).show();
                 } else if (result.equals("0")) {
                     Toast.makeText(ApplyDropOutActivity.this, "提交失败", Toast.LENGTH_LONG).show();
                 } else if (result.equals("1")) {

@@ -178,11 +178,13 @@ public class SuspenseSchoolActivity extends BaseActivity {
                 super.onSuccess(result);
                 mDialog.dismiss();
                 animationDrawable.stop();
-                // The dialog is already dismissed, so these replies end the request without any
-                // message to the user.
+                // The dialog is already dismissed; these replies end the request with a failure
+                // message.
                 if (result.contains("user id is empty")) {
+                    Toast.makeText(SuspenseSchoolActivity.this, "提交失败", Toast.LENGTH_LONG).show();
                     return;
                 } else if (result.contains("error:")) {
+                    Toast.makeText(SuspenseSchoolActivity.this, "提交失败", Toast.LENGTH_LONG).show();
                     return;
                 } else if (result.equals("0")) {
                     Toast.makeText(SuspenseSchoolActivity.this, "提交失败", Toast.LENGTH_LONG).show();
