@@ -40,6 +40,8 @@ public class AlterApplyRecordActivity extends BaseActivity {
             int id = v.getId();
             if (id == R.id.apply_record_back_btn) {
                 finish();
+            } else if (id == R.id.content_empty) {
+                requestRecord();
             }
         }
     };
@@ -66,6 +68,7 @@ public class AlterApplyRecordActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.apply_record_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
         backBtn = (ImageButton) findViewById(R.id.apply_record_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }

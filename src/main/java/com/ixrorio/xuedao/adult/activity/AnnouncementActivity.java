@@ -143,6 +143,12 @@ public class AnnouncementActivity extends BaseActivity {
                 super.onError(e, b);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestNotification();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 

@@ -210,6 +210,13 @@ public class BlindWriteApplyActivity extends BaseActivity{
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mUnusualView.setVisibility(View.GONE);
+                        requestCourse();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 
@@ -288,6 +295,13 @@ public class BlindWriteApplyActivity extends BaseActivity{
                 // failed list load.
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mUnusualView.setVisibility(View.GONE);
+                        requestApplyTime(index);
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 

@@ -219,6 +219,13 @@ public class ExamApplyActivity extends BaseActivity{
                     super.onError(ex, isOnCallback);
                     mUnusualView.setVisibility(View.VISIBLE);
                     mUnusualTv.setText("加载失败，点击重试");
+                    mUnusualView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mUnusualView.setVisibility(View.GONE);
+                            requestExamApply();
+                        }
+                    });
                     // The error view is clickable here so the user can retry, unlike the no-data
                     // states.
                     mUnusualView.setClickable(true);
@@ -478,6 +485,13 @@ public class ExamApplyActivity extends BaseActivity{
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mUnusualView.setVisibility(View.GONE);
+                        requestAddress();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 

@@ -102,6 +102,7 @@ public class GraduateRegisterActivity extends BaseActivity {
         mParentLayout = (RelativeLayout)findViewById(R.id.graduate_register_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView)mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
         CityListLoader.getInstance().loadProData(GraduateRegisterActivity.this);
         backBtn = (ImageButton)findViewById(R.id.graduate_register_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
@@ -211,6 +212,8 @@ public class GraduateRegisterActivity extends BaseActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.graduate_register_back_btn){
                 GraduateRegisterActivity.this.finish();
+            } else if (v.getId() == R.id.content_empty) {
+                requestRegisterInfo();
             }
         }
     };

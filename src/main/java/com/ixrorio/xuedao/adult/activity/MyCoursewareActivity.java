@@ -72,6 +72,7 @@ public class MyCoursewareActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.courseware_list_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
         backBtn = (ImageButton) findViewById(R.id.courseware_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }
@@ -149,6 +150,9 @@ public class MyCoursewareActivity extends BaseActivity {
 
             if (v.getId() == R.id.courseware_back_btn) {
                 finish();
+            } else if (v.getId() == R.id.content_empty) {
+                mUnusualView.setVisibility(View.GONE);
+                requestCourseware();
             }
         }
     };

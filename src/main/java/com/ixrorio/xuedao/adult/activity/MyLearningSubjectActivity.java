@@ -142,9 +142,16 @@ public class MyLearningSubjectActivity extends BaseActivity {
      * Reply handling: any body containing "error" shows the load-failure view, a bare "0" means no tasks, anything
      * else is parsed as MyLearningList.
      */
-    private void requestMyLearning(int type) {
+    private void requestMyLearning(final int type) {
         String url = String.format("https://www.learning-platform.example/api/my_study/task.php?user_id=%s&project_type=%s&task_type=%s",
                 userId, collegeType, type);
+        // A tap on the load-failure view repeats this request.
+        mUnusualView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestMyLearning(type);
+            }
+        });
         // Kept in a field so a tab click can remove this request's progress bar.
         mMyCallBack = new MyCallBack(MyLearningSubjectActivity.this, mParentLayout, true) {
             @Override
@@ -260,6 +267,12 @@ public class MyLearningSubjectActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestPraxisReport();
+                    }
+                });
                 mUnusualView.setClickable(true);
                 checkBtn.setVisibility(View.GONE);
             }

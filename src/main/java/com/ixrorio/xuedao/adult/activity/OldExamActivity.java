@@ -154,6 +154,7 @@ public class OldExamActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.old_exam_patent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
 
         // 弹出布局
         View view = View.inflate(this, R.layout.popup_old_exam_year, null);
@@ -318,6 +319,9 @@ public class OldExamActivity extends BaseActivity {
                     break;
                 case R.id.old_exam_back_btn:
                     OldExamActivity.this.finish();
+                    break;
+                case R.id.content_empty:
+                    requestOldExam(currentYear);
                     break;
                 default:
                     break;

@@ -88,6 +88,7 @@ public class PracticeRecordsActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.practice_records_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
 
         backBtn = (ImageButton) findViewById(R.id.practice_records_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
@@ -135,6 +136,9 @@ public class PracticeRecordsActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.practice_records_back_btn:
                     finish();
+                    break;
+                case R.id.content_empty:
+                    requestPracticeRecords();
                     break;
             }
         }

@@ -76,6 +76,7 @@ public class PraxisReportActivity extends BaseActivity {
         mParentLayout = (RelativeLayout) findViewById(R.id.practice_report_parent_layout);
         mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
 
         backBtn = (ImageButton) findViewById(R.id.practice_report_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
@@ -92,6 +93,9 @@ public class PraxisReportActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.practice_report_back_btn:
                     finish();
+                    break;
+                case R.id.content_empty:
+                    requestPraxisReport();
                     break;
             }
         }

@@ -132,6 +132,12 @@ public class SubjectActivity extends BaseActivity{
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestSubjectList(extra);
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 
@@ -200,6 +206,12 @@ public class SubjectActivity extends BaseActivity{
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestCatergory();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 

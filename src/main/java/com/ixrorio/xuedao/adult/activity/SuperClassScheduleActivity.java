@@ -50,6 +50,7 @@ public class SuperClassScheduleActivity extends BaseActivity{
         mParentLayout               = (RelativeLayout) findViewById(R.id.class_schedule_parent_layout);
         mUnusualView                = findViewById(R.id.content_empty);
         mUnusualTv                  = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
         mLiteSyllabusView           = (LiteSyllabusView) findViewById(R.id.class_schedule);
         // Only Monday to Friday are shown, matching weekIndex, which maps only those five labels.
         mLiteSyllabusView.hideWeekendColumn(true);
@@ -174,6 +175,8 @@ public class SuperClassScheduleActivity extends BaseActivity{
         public void onClick(View view) {
             if (view.getId() == R.id.class_schedule_back_btn) {
                 finish();
+            } else if (view.getId() == R.id.content_empty) {
+                requestMyExam(true);
             }
         }
     };

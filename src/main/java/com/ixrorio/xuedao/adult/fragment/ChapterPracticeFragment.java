@@ -90,6 +90,12 @@ public class ChapterPracticeFragment extends BaseFragment {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestChapter();
+                    }
+                });
             }
         });
     }

@@ -210,6 +210,12 @@ public class ClassCourseInfoFragment extends BaseForScrollableFragment {
                 mUnusualView.setVisibility(View.VISIBLE);
                 // On failure the notice becomes clickable, so a tap can retry.
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestSubjectList();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 

@@ -77,6 +77,7 @@ public class GraduateApplyNotesFragment extends BaseFragment {
         mParentLayout = (RelativeLayout) view.findViewById(R.id.graduate_apply_notes_parent_layout);
         mUnusualView = view.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -84,6 +85,10 @@ public class GraduateApplyNotesFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.read_btn:
+                    break;
+                case R.id.content_empty:
+                    mUnusualView.setVisibility(View.GONE);
+                    requestApplyNotes();
                     break;
             }
         }

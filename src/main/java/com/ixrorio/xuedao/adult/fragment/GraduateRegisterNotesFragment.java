@@ -48,6 +48,10 @@ public class GraduateRegisterNotesFragment extends BaseFragment {
                 case R.id.last_step:
                     ((GraduateRegisterActivity) getActivity()).stepUpdate(0);
                     break;
+                case R.id.content_empty:
+                    mUnusualView.setVisibility(View.GONE);
+                    requestRegisterNotes();
+                    break;
             }
         }
     };
@@ -98,6 +102,7 @@ public class GraduateRegisterNotesFragment extends BaseFragment {
         mParentLayout = (RelativeLayout) view.findViewById(R.id.graduate_register_parent_layout);
         mUnusualView = view.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        mUnusualView.setOnClickListener(mOnClickListener);
     }
 
     private void requestRegisterNotes(){

@@ -112,7 +112,7 @@ public class HandBookFragment extends BaseFragment {
         requestHandBook(year);
     }
 
-    public void requestHandBook(String searchYear){
+    public void requestHandBook(final String searchYear){
         String urlStr;
         // learnType 1 filters by class id with an empty course id. Any other value filters by
         // subject id with an empty class id. exam_type is always 1.
@@ -167,6 +167,12 @@ public class HandBookFragment extends BaseFragment {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestHandBook(searchYear);
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 

@@ -92,7 +92,7 @@ public class SubjectFragment extends BaseFragment {
     /**
      * Note: request purchasable subject list
      */
-    public void requestSubjectList(boolean loadingDialog) {
+    public void requestSubjectList(final boolean loadingDialog) {
         // userId is set only when the application holds user info. Otherwise whatever value the
         // field already holds goes into the query.
         XUtil.Get(String.format("https://www.study-portal.example//api/my_study/subject_goods.php?user_id=%s&project_type=%s", userId, collegeType), null, new MyCallBack(getActivity(), mParentLayout, loadingDialog) {
@@ -153,8 +153,14 @@ public class SubjectFragment extends BaseFragment {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
-                // Only the failure state makes the empty view clickable. No click listener for it
-                // is set in this class.
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestSubjectList(loadingDialog);
+                    }
+                });
+                // Only the failure state makes the empty view clickable; a tap repeats the
+                // request.
                 mUnusualView.setClickable(true);
             }
 

@@ -120,7 +120,7 @@ public class SubjectJuniorColFragment extends BaseFragment {
     /**
      * Note: request subject list of a class level
      */
-    public void requestSubjectList(int classLevelId, int position, boolean loadingDialog) {
+    public void requestSubjectList(final int classLevelId, final int position, final boolean loadingDialog) {
 
         // The class id and question-count filters are always sent empty.
         XUtil.Get(String.format("https://www.study-portal.example/api/business_school/subject_list2.php?user_id=%s&project_type=%s&search_class_level=%s&search_class_id=%s&search_question_num_gt=%s", userId, collegeType, classLevelId, "", ""), null, new MyCallBack(getActivity(), mParentLayout, loadingDialog) {
@@ -186,6 +186,12 @@ public class SubjectJuniorColFragment extends BaseFragment {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestSubjectList(classLevelId, position, loadingDialog);
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 
