@@ -250,6 +250,22 @@ public final class Steps {
         return false;
     }
 
+    /** The first view of a type in a view tree (a dialog's list, say). */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
     /** All texts shown in a view tree (list rows through their adapter). */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();

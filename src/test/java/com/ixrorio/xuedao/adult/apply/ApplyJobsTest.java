@@ -80,7 +80,7 @@ public class ApplyJobsTest {
         assertTrue(text(center, R.id.apply_time).matches(MINUTE));
         assertEquals("张三", text(drop, R.id.student_name));
         assertEquals("146020100001", text(drop, R.id.admission_ticket));
-        type(drop, R.id.reason, "工作调动");
+        type(drop, R.id.reason, "工作调动 & 异地");
         drop.findViewById(R.id.submit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(drop::isFinishing));
@@ -91,7 +91,7 @@ public class ApplyJobsTest {
         Activity records = Robolectric.buildActivity(AlterApplyRecordActivity.class, next(center)).setup().get();
         ListView list = records.findViewById(R.id.apply_list);
         assertTrue(ServerProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
-        assertEquals("工作调动", ((com.ixrorio.xuedao.adult.domain.AlterApplyRecord) list.getAdapter().getItem(0)).getApply_reason());
+        assertEquals("工作调动 & 异地", ((com.ixrorio.xuedao.adult.domain.AlterApplyRecord) list.getAdapter().getItem(0)).getApply_reason());
         assertTrue(cell(list, 1, R.id.apply_info).matches("(?s)申请时间：" + MINUTE + "\n.*"));
     }
 
@@ -199,21 +199,6 @@ public class ApplyJobsTest {
         return new java.util.Scanner(new java.net.URL(read).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void graduateApplyFromLearningTab() throws Exception {
         MainActivity m = main();
@@ -294,7 +279,7 @@ public class ApplyJobsTest {
         assertTrue(ServerProcess.await(() -> degree.findViewById(R.id.graduate_school_year).isShown()));
         degree.findViewById(R.id.read_btn).performClick();
         assertEquals("请填写毕业年份", ShadowToast.getTextOfLatestToast());
-        for (int id : new int[]{R.id.graduate_school_year, R.id.graduate_school_month, R.id.degree_subject}) {
+        for (int id : new int[]{R.id.graduate_school_year, R.id.graduate_school_month}) { // the saved subject (管理学) kept
             degree.findViewById(id).performClick();
             shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
         }
@@ -317,6 +302,7 @@ public class ApplyJobsTest {
         String stored = reopenedAsSubmitted(m, "学位申请", DegreeApplyActivity.class, "学位申请已提交，等待审核", R.id.graduate_school_year,
                 RequestUrl.DEGREE_APPLY_POWER2);
         assertTrue(stored, stored.contains("\"ywbIds\":\"146025202405000123\"") && stored.contains("\"cjJobDate\":\"2012年7月\""));
+        assertTrue(stored, stored.contains("\"xkml\":1,"));
     }
 
     @Test

@@ -164,6 +164,9 @@ public class CourseJobsTest {
         assertEquals(4, ((ViewGroup) form.findViewById(R.id.level_tag)).getChildCount());
         form.findViewById(R.id.locality).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ListView places = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        shadowOf(places).performItemClick(0);
+        assertEquals(places.getAdapter().getItem(0), text(form, R.id.locality));
     }
 
     @Test

@@ -340,10 +340,13 @@ public class QbJobsTest {
         assertTrue(ServerProcess.await(() -> "共2套相关真题".equals(text(a, R.id.exam_num))));
         a.findViewById(R.id.filtrate).performClick();
         ListView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.old_exam_year_list);
+        ListView list = a.findViewById(R.id.old_exam_list);
+        years.performItemClick(null, 3, 3); // 2017: no papers
+        assertTrue(ServerProcess.await(() -> "共0套相关真题".equals(text(a, R.id.exam_num))));
+        assertEquals(0, list.getAdapter().getCount());
         years.performItemClick(null, 1, 1);
         assertEquals("2019年", text(a, R.id.filtrate));
         assertTrue(ServerProcess.await(() -> "共1套相关真题".equals(text(a, R.id.exam_num))));
-        ListView list = a.findViewById(R.id.old_exam_list);
         assertEquals("2019年真题", cell(list, 0, R.id.old_exam_title).trim());
         list.performItemClick(null, 0, 0);
         Intent next = next(a);
