@@ -334,7 +334,8 @@ public class StudyJobsTest {
     @Test
     public void learningCentreShowsScoreAndModules() throws Exception {
         MyLearningCenterActivity c = learningCentre(main(), 0);
-        assertTrue(ServerProcess.await(() -> c.findViewById(R.id.learn_score).getVisibility() == View.VISIBLE));
+        assertTrue(ServerProcess.await(() -> text(c, R.id.learn_score).length() > 0)); // (shown from the start: wait for the reply)
+        assertEquals(View.VISIBLE, c.findViewById(R.id.learn_score).getVisibility());
         assertEquals("00054 管理学原理", text(c, R.id.learning_center_title));
         assertEquals("过程性成绩得分：36/40分", text(c, R.id.learn_score));
         android.widget.GridView grid = c.findViewById(R.id.learning_center_event);
