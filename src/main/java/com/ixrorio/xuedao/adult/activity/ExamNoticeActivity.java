@@ -188,7 +188,7 @@ public class ExamNoticeActivity extends BaseActivity {
                 case R.id.read_btn:
 
                     if (!clickEnter) {
-                        Toast.makeText(ExamNoticeActivity.this, "页面正在跳转", 0).show();
+                        Toast.makeText(ExamNoticeActivity.this, "页面正在跳转", Toast.LENGTH_SHORT).show();
                     } else {
                         // Face verification runs only when the project enables it and the intent
                         // asked for it with ydxz_ischeck == 1. Otherwise, agreeing goes straight
@@ -268,7 +268,7 @@ public class ExamNoticeActivity extends BaseActivity {
         @Override
         public void onVeriLiveFailure() {
             clickEnter = true;
-            Toast.makeText(ExamNoticeActivity.this, "进入人脸认证失败", 0).show();
+            Toast.makeText(ExamNoticeActivity.this, "进入人脸认证失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

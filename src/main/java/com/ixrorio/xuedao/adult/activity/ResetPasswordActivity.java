@@ -189,13 +189,13 @@ public class ResetPasswordActivity extends BaseActivity {
                     e.printStackTrace();
                     mDialog.dismiss();
                     animationDrawable.stop();
-                    Toast.makeText(ResetPasswordActivity.this, "修改密码失败", 1).show();
+                    Toast.makeText(ResetPasswordActivity.this, "修改密码失败", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // A code of 0 is taken as success. Any other value shows the server's msg.
                 if (code == 0) {
                     // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(ResetPasswordActivity.this, "修改密码成功", 1).show();
+                    Toast.makeText(ResetPasswordActivity.this, "修改密码成功", Toast.LENGTH_LONG).show();
                     Intent intent;
                     intent = new Intent();
                     intent.setAction("set_password");//设置动作
@@ -211,14 +211,14 @@ public class ResetPasswordActivity extends BaseActivity {
                     setResult(10, intent);
                     finish();
                 } else {
-                    Toast.makeText(ResetPasswordActivity.this, msg, 1).show();
+                    Toast.makeText(ResetPasswordActivity.this, msg, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                Toast.makeText(ResetPasswordActivity.this, "修改密码失败", 1).show();
+                Toast.makeText(ResetPasswordActivity.this, "修改密码失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
