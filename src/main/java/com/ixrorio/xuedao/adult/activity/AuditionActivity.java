@@ -76,7 +76,7 @@ public class AuditionActivity extends BaseActivity{
         backBtn.setOnClickListener(mOnClickListener);
 
         //没有数据（异常情况）的视图
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         mUnusualView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,7 +88,7 @@ public class BlindWriteApplyActivity extends BaseActivity{
         mListView.setOnItemClickListener(mOnItemClickListener);
         mBlindWriteApplyList = new ArrayList<>();
         mParentLayout = (RelativeLayout) findViewById(R.id.blindwrite_apply_parent_layout);
-        mUnusualView = (View)findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
         mDialog =  CustomProgressDialog.createDialogType4(this);

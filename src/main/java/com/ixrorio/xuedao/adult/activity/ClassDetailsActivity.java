@@ -233,7 +233,7 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
         mScrollableLayout = (ScrollableLayout) findViewById(R.id.class_details_scrollable_layout);
         topTitle = (TextView) findViewById(R.id.class_details_title);
         titleBar = (RelativeLayout) findViewById(R.id.class_details_title_bar);
-        statusBar = (View) findViewById(R.id.status_bar_view);
+        statusBar = findViewById(R.id.status_bar_view);
 
         // Registered before any data loads, and unregistered in onDestroy.
         mReceiver = new UpdateReceiver(this);

@@ -117,7 +117,7 @@ public class ExamApplyActivity extends BaseActivity{
         mExpandableListView.setOnChildClickListener(mOnChildClickListener);
 
         mParentLayout = (RelativeLayout) findViewById(R.id.exam_apply_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         examPeriod = (TextView) findViewById(R.id.exam_period);
         examAddress = (TextView) findViewById(R.id.exam_address);

@@ -91,7 +91,7 @@ public class ExamNoticeActivity extends BaseActivity {
         ydxzIscheck = intent.getIntExtra("ydxz_ischeck", 0);
         mMyHandler = new MyHandler(mHandlerMessage);
         mParentLayout = (RelativeLayout) findViewById(R.id.exam_notice_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         mUnusualView.setOnClickListener(mOnClickListener);
         mWebLoadHelper = new WebLoadHelper(this, mParentLayout);

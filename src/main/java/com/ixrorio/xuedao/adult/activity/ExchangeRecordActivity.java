@@ -65,7 +65,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 
         //异常及空数据显示
         mParentLayout = (RelativeLayout) findViewById(R.id.exchange_record_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
     }
 

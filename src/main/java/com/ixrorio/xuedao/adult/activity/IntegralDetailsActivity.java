@@ -66,7 +66,7 @@ public class IntegralDetailsActivity extends BaseActivity {
         mIntegralDetailsInfo=new ArrayList<>();
 
         mParentLayout=(RelativeLayout)findViewById(R.id.integral_details_parent_layout);
-        mUnusualView=(View)findViewById(R.id.content_empty);
+        mUnusualView=findViewById(R.id.content_empty);
         mUnusualTv=(TextView)mUnusualView.findViewById(R.id.content_empty_tv);
     }
 

@@ -339,7 +339,7 @@ public class InteractiveLiveActivity extends BasePlayActivity
         beauty.setOnClickListener(mOnClickListener);
         speakerName = (TextView) findViewById(R.id.speaker_name);
         speakerImage = (ImageView) findViewById(R.id.speaker_image);
-        masking = (View) findViewById(R.id.masking);
+        masking = findViewById(R.id.masking);
         masking.setOnTouchListener(mOnTouchListener);
         networkSignal = (ImageView) findViewById(R.id.network_signal);
 

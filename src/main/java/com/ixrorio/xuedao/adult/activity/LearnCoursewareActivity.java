@@ -81,7 +81,7 @@ public class LearnCoursewareActivity extends BaseActivity {
         mListView = (ListView) findViewById(R.id.courseware_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
         mParentLayout = (RelativeLayout) findViewById(R.id.courseware_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = mUnusualView.findViewById(R.id.content_empty_tv);
         downloadingDao = new VideoDownloadingDao(this);
         finishedDao = new VideoDownloadFinishedDao(this);

@@ -126,7 +126,7 @@ public class LearningStatisticalActivity extends BaseActivity {
         backBtn.setOnClickListener(mOnClickListener);
 
         mParentLayout = (RelativeLayout) findViewById(R.id.learning_statistical_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = mUnusualView.findViewById(R.id.content_empty_tv);
         mUnusualView.setOnClickListener(mOnClickListener);
         viewpagerLayout = (LinearLayout) findViewById(R.id.learning_statistical_viewpager_layout);

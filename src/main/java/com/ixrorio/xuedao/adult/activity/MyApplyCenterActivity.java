@@ -137,7 +137,7 @@ public class MyApplyCenterActivity extends BaseActivity {
         applyReason = (EditText) findViewById(R.id.apply_reason);
         applyRemark = (TextView) findViewById(R.id.apply_remark);
         mParentLayout = (RelativeLayout) findViewById(R.id.apply_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         myScore = (ScrollView) findViewById(R.id.my_score);
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);

@@ -121,7 +121,7 @@ public class MyCourseActivity extends BaseActivity {
         animationDrawable = (AnimationDrawable) loadImage.getBackground();
 
         mParentLayout = (RelativeLayout) findViewById(R.id.my_playback_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
         backBtn = (ImageButton) findViewById(R.id.my_playback_back_btn);

@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity {
         resetPasswordBtn = (RelativeLayout) findViewById(R.id.reset_password_btn);
         resetPasswordBtn.setOnClickListener(mOnClickListener);
         //分割线
-        divider1 = (View) findViewById(R.id.divider1);
+        divider1 = findViewById(R.id.divider1);
         //未登录，隐藏退出、微信绑定、修改密码按钮
         if (mMyApplication.getUserInfo() == null) {
             exitBtn.setVisibility(View.GONE);

@@ -247,7 +247,7 @@ public class HomePageFragment extends BaseFragment {
         newsLayout = (LinearLayout) view.findViewById(R.id.news_layout);
         newsLayout.setOnClickListener(mOnClickListener);
         newsTitle = (TextView) view.findViewById(R.id.news_title);
-        newsRed = (View) view.findViewById(R.id.news_red);
+        newsRed = view.findViewById(R.id.news_red);
         recommendTitle = (TextView) view.findViewById(R.id.recommend_title);
         systemNoticeLayout = (LinearLayout) view.findViewById(R.id.system_notice_layout);
         systemNotice = (TextView) view.findViewById(R.id.system_notice);
