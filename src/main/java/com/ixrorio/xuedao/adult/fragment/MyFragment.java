@@ -389,7 +389,7 @@ public class MyFragment extends BaseFragment {
         // student type afterwards.
         editor.commit();
         mMyApplication.setStudentType(info.getUser_muke_type());
-        mukeType = (int) info.getUser_muke_type();
+        mukeType = info.getUser_muke_type();
         showSignin();
     }
 
