@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(LoginActivity.this, "账号或密码错误", Toast.LENGTH_LONG).show();
                     return;
                 }
-                loginSucceed(userInfo, account, password);
+                loginSucceed(userInfo, account);
             }
 
             @Override
@@ -154,10 +154,10 @@ public class LoginActivity extends BaseActivity {
     /**
      * 保存登录信息并通知相关页面
      */
-    private void loginSucceed(UserInfo userInfo, String account, String password) {
+    private void loginSucceed(UserInfo userInfo, String account) {
         mMyApplication.setUserInfo(userInfo);
         mMyApplication.mLoginDao.deleteLogin("true");
-        mMyApplication.mLoginDao.insertUserInfo(this, userInfo, password, "", 1, account, "app", "true");
+        mMyApplication.mLoginDao.insertUserInfo(this, userInfo, null, "", 1, account, "app", "true"); // no password kept on the phone
         if (mMyApplication.mLoginDao.isHasCurrentLogin()) {
             mMyApplication.mLoginDao.updateCurrentLogin(this, 1);
         } else {

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
@@ -30,8 +29,7 @@ import java.net.URL;
 
 public class UpdateService extends IntentService {
     private static String TAG = "com.services.UpdateService";
-    private File file = new File(Environment.getExternalStorageDirectory()
-            .getAbsoluteFile() + "/test.apk");
+    private File file; // in the app's own folder, where no other app can replace it before the install
     private int max;
     private Version version;
     private int total;
@@ -68,6 +66,7 @@ public class UpdateService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         version = (Version) intent.getSerializableExtra("version");
+        file = new File(getExternalFilesDir(null), "test.apk");
         MyApplication.isUpdatting = true;
         new DownloadFile().execute();
 

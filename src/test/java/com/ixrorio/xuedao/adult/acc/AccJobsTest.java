@@ -84,6 +84,7 @@ public class AccJobsTest {
         assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
 
         MainActivity m = main();
+        assertNull(((MyApplication) m.getApplication()).mLoginDao.getUserInfo("true").getPass_word()); // no password kept on the phone
         ServerProcess.await(() -> false); // let the update check answer
         assertEquals(3, m.mViewPager.getAdapter().getCount());
         View home = m.mHomePageFragment.getView();
@@ -258,8 +259,9 @@ public class AccJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
-        File apk = new File(android.os.Environment.getExternalStorageDirectory(), "test.apk");
+        File apk = new File(app.getExternalFilesDir(null), "test.apk"); // the app's own folder, not shared storage
         assertTrue(ServerProcess.await(() -> !MyApplication.isUpdatting && apk.length() > 0));
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "test.apk").exists());
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 
         // closing the account: the dialog tells how
