@@ -127,18 +127,18 @@ public class CourseDownloadFinishedAdapter extends BaseAdapter {
                         }
 
                         //删除文件
-                        List<String> md5List = finishedDao.getMd5FileName(courseType);
-                        // Removes every file the DAO lists for this courseType, each named by its
+                        List<String> md5List = finishedDao.getMd5FileName(courseType, downloadList.getFatherTitle());
+                        // Removes every file the DAO lists for this row's course, each named by its
                         // MD5 plus ".zh" under DownloadMember.savePath. The result of delete is
-                        // ignored. The database records for the courseType are deleted only after
-                        // this loop.
+                        // ignored. The course's database records are deleted only after this
+                        // loop; other courses of the same courseType stay.
                         for(String md5 : md5List){
                             File deleteFile = new File(DownloadMember.savePath + md5 + ".zh");
                             deleteFile.delete();
                         }
                         
                         //删除数据库记录
-                        finishedDao.deleteFinishedCourse(courseType);
+                        finishedDao.deleteFinishedCourse(courseType, downloadList.getFatherTitle());
                     }
                 });
             }

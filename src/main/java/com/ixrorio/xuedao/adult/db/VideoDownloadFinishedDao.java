@@ -97,15 +97,15 @@ public class VideoDownloadFinishedDao
     }
     
     /**
-     * 某类型全部文件的md5文件名
+     * 某类型某课程(father_title)全部文件的md5文件名
      */
-    public List<String> getMd5FileName(int courseType)
+    public List<String> getMd5FileName(int courseType, String fatherTitle)
     {
         List<String> list = new ArrayList<String>();
         synchronized (Lock)
         {
             SQLiteDatabase db = finishedDBHelper.getWritableDatabase();
-            Cursor cursor = db.rawQuery("select md5_file_name from download_finished_data_tab where course_type=?", new String[] { String.valueOf(courseType) });
+            Cursor cursor = db.rawQuery("select md5_file_name from download_finished_data_tab where course_type=? and father_title=?", new String[] { String.valueOf(courseType), fatherTitle });
             while (cursor.moveToNext())
             {
                 list.add(cursor.getString(0));
@@ -117,14 +117,14 @@ public class VideoDownloadFinishedDao
     }
     
     /**
-     * 按类型删除
+     * 按类型和课程(father_title)删除
      */
-    public void deleteFinishedCourse(int courseType)
+    public void deleteFinishedCourse(int courseType, String fatherTitle)
     {
         synchronized (Lock)
         {
             SQLiteDatabase db = finishedDBHelper.getWritableDatabase();
-            db.execSQL("delete from download_finished_data_tab where course_type=?", new Object[] { courseType });
+            db.execSQL("delete from download_finished_data_tab where course_type=? and father_title=?", new Object[] { courseType, fatherTitle });
             db.close();
         }
     }

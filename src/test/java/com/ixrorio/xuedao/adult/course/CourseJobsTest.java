@@ -352,6 +352,23 @@ public class CourseJobsTest {
         java.io.File file = new java.io.File(android.net.Uri.parse(shadowOf(v).getVideoURIString()).getPath());
         assertTrue(file.getPath(), new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").startsWith("stand-in video"));
         assertTrue(v.isPlaying());
+        // a second course of the same type downloaded, then deleted in 我的下载: this course's sections stay
+        Activity other = player(m, 1).get();
+        ListView otherRows = list(other, R.id.learn_course_contents_list);
+        otherRows.getAdapter().getView(0, null, otherRows).findViewById(R.id.learn_course_section_download).performClick();
+        for (Intent i; (i = shadowOf(other).getNextStartedService()) != null; ) {
+            s.onStartCommand(i, 0, 1);
+        }
+        Activity both = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class, me(m, R.id.my_download)).setup().get();
+        ListView two = both.findViewById(R.id.course_download_finished_list);
+        assertTrue(ServerProcess.await(() -> texts(two).contains("已缓存1个")));
+        int row = texts(two.getAdapter().getView(0, null, two)).contains("已缓存1个") ? 0 : 1;
+        two.getAdapter().getView(row, null, two).findViewById(R.id.download_finished_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        Activity again = Robolectric.buildActivity(com.ixrorio.xuedao.adult.activity.DownloadCourseActivity.class, me(m, R.id.my_download)).setup().get();
+        ListView kept = again.findViewById(R.id.course_download_finished_list);
+        assertTrue(ServerProcess.await(() -> texts(kept).contains("已缓存2个")));
+        assertEquals(1, kept.getAdapter().getCount());
     }
 
     @Test
