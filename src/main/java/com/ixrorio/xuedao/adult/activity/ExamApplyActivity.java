@@ -276,11 +276,11 @@ public class ExamApplyActivity extends BaseActivity{
             if (examType != 20) {
                 map.put("kjType", examType);
             }
-            if (examType==0||examType ==9) {
-                // The exam site is sent as "id,name", and only for types 0 and 9, the same types
-                // that show the address row and need it before submit.
-                map.put("address",addressId+","+addressContent);
-            }
+        }
+        if (examType==0||examType ==9) {
+            // The exam site is sent as "id,name", for every student type, and only for types 0
+            // and 9, the same types that show the address row and need it before submit.
+            map.put("address",addressId+","+addressContent);
         }
         XUtil.Post(url, map, new MyCallBack() {
                     @Override

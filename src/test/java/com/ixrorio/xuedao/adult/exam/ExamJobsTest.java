@@ -277,6 +277,17 @@ public class ExamJobsTest {
         assertEquals("已报考", text(child(l2, 0, 0), R.id.course_state)); // not yet reviewed
         pick(l2, 0, 1); // 基础会计学, same slot
         assertTrue(ServerProcess.await(() -> toast("当前时间段已报考其他科目，不能报考该科目")));
+        // a student of another type applying for 学位英语 (exam type 9) sends the picked site too
+        ExamApplyActivity degree = open(ExamApplyActivity.class, new Intent(i).putExtra("exam_type", 9).putExtra("student_type", 2));
+        assertTrue(loaded(degree.findViewById(R.id.exam_apply_list_lv)));
+        degree.findViewById(R.id.exam_address).performClick();
+        assertTrue(ServerProcess.await(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "琼海考点")));
+        degree.findViewById(R.id.submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
+        assertTrue(ServerProcess.await(() -> "报考提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        ExamEnterQueryActivity sites = open(ExamEnterQueryActivity.class, new Intent(i).putExtra("object_id", 301));
+        assertTrue(loaded(sites.findViewById(R.id.exam_plan_list)));
+        assertTrue(texts(sites.findViewById(R.id.exam_plan_list)).contains("考点：琼海考点"));
     }
 
     @Test
