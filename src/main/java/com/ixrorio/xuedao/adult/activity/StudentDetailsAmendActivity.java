@@ -248,7 +248,8 @@ public class StudentDetailsAmendActivity extends BaseActivity {
         params.put("qq", qq.getText().toString());
         params.put("address", adress.getText().toString());
         params.put("zip", postcode.getText().toString());
-        // huji and zzmm are sent as 1-based codes, not as the displayed text.
+        // zgxl, huji and zzmm are sent as 1-based codes, not as the displayed text.
+        params.put("zgxl", educationIndex);
         params.put("huji", kosekiIndex);
         params.put("zzmm", politicsIndex);
 
@@ -351,6 +352,7 @@ public class StudentDetailsAmendActivity extends BaseActivity {
         mStudentDetailsInfo.setQq(qq.getText().toString());
         mStudentDetailsInfo.setAddress(adress.getText().toString());
         mStudentDetailsInfo.setZip(postcode.getText().toString());
+        mStudentDetailsInfo.setZgxl(educationBg.getText().toString());
         mStudentDetailsInfo.setHuji(koseki.getText().toString());
         mStudentDetailsInfo.setZzmm(politicsStatus.getText().toString());
     }

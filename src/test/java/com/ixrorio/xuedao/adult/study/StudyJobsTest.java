@@ -218,6 +218,8 @@ public class StudyJobsTest {
         amend.findViewById(R.id.koseki).performClick();
         dialogClick("农村");
         assertEquals("农村", text(amend, R.id.koseki));
+        amend.findViewById(R.id.education_background).performClick();
+        dialogClick("专科");
         amend.findViewById(R.id.submit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         assertTrue(ServerProcess.await(() -> amend.isFinishing()));
@@ -233,6 +235,7 @@ public class StudyJobsTest {
         assertEquals("20002", text(amend2, R.id.qq));
         assertEquals("572000", text(amend2, R.id.postcode));
         assertEquals("农村", text(amend2, R.id.koseki));
+        assertEquals("专科", text(amend2, R.id.education_background)); // the picked education reached the server
         assertEquals("团员", text(amend2, R.id.politics_status));
     }
 
