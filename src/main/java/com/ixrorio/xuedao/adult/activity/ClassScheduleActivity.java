@@ -544,6 +544,8 @@ public class ClassScheduleActivity extends BaseActivity implements AMap.OnMyLoca
                     int rlsbSwitch = jsonObject.getInt("rlsbSwitch");
                     if (rlsbSwitch == 1) {// rlsbSwitch人脸识别开关,1=强制执行
                         needVeriface = true;
+                    } else {
+                        needVeriface = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
