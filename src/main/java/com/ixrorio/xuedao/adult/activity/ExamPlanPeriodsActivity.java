@@ -195,9 +195,9 @@ public class ExamPlanPeriodsActivity extends BaseActivity {
                     mUnusualView.setClickable(false);
                     mUnusualIv.setImageResource(R.drawable.img_content_empty);
                     reload.setVisibility(View.GONE);
-                    return;
                 }
-                // Adapters are rebuilt on every successful response.
+                // Adapters are rebuilt on every successful response, an empty plan list included,
+                // so the cleared lists reach them and the period filter is still set up.
                 mExamPlanAdapter = new ExamPlanPeriodsAdapter(ExamPlanPeriodsActivity.this, mExamPlanList);
                 mListView.setAdapter(mExamPlanAdapter);
                 mExamPeriodsAdapter = new ExamPeriodsAdapter(ExamPlanPeriodsActivity.this, mExamPeriodsList);

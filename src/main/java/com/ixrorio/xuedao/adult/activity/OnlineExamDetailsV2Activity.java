@@ -485,8 +485,8 @@ public class OnlineExamDetailsV2Activity extends BaseActivity {
     }
 
     /**
-     * Generates a paper for this subject and rule, then opens it. It reads the room and seat from
-     * user_zkz_info, so it expects the loaded record to carry admission info.
+     * Generates a paper for this subject and rule, then opens it. It sends the room and seat from
+     * user_zkz_info, or empty ones when the loaded record carries no admission info.
      */
     private void createExam() {
 
@@ -494,8 +494,9 @@ public class OnlineExamDetailsV2Activity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("from_where", "2");
         param.put("rule_id", ruleId + "");
-        param.put("exam_kch", mOnlineExamRecord.getUser_zkz_info().getKch()+"");
-        param.put("exam_zwh", mOnlineExamRecord.getUser_zkz_info().getZwh()+"");
+        OnlineExamRecord.AdmissionInfo user_zkz_info = mOnlineExamRecord.getUser_zkz_info();
+        param.put("exam_kch", user_zkz_info != null ? user_zkz_info.getKch()+"" : "");
+        param.put("exam_zwh", user_zkz_info != null ? user_zkz_info.getZwh()+"" : "");
         param.put("group_start_time", mOnlineExamRecord.getGroup_start_time());
         param.put("group_end_time", mOnlineExamRecord.getGroup_end_time());
         param.put("add_exam_id", mOnlineExamRecord.getAdd_exam_id()+"");

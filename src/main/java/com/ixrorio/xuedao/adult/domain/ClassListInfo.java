@@ -69,6 +69,6 @@ public class ClassListInfo implements Serializable {
         return subject;
     }
 
-    public class ClassSubject implements Serializable {
+    public class ClassSubject extends com.ixrorio.xuedao.adult.domain.ClassSubject {
     }
 }
