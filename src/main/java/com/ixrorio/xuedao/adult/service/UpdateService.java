@@ -29,7 +29,7 @@ import java.net.URL;
 
 public class UpdateService extends IntentService {
     private static String TAG = "com.services.UpdateService";
-    private File file; // in the app's own folder, where no other app can replace it before the install
+    private File file; // in the app's private storage, where no other app can replace it before the install
     private int max;
     private Version version;
     private int total;
@@ -66,7 +66,7 @@ public class UpdateService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         version = (Version) intent.getSerializableExtra("version");
-        file = new File(getExternalFilesDir(null), "test.apk");
+        file = new File(getFilesDir(), "test.apk");
         MyApplication.isUpdatting = true;
         new DownloadFile().execute();
 

@@ -259,7 +259,7 @@ public class AccJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ensure).performClick();
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
-        File apk = new File(app.getExternalFilesDir(null), "test.apk"); // the app's own folder, not shared storage
+        File apk = new File(app.getFilesDir(), "test.apk"); // the app's private storage, not shared storage
         assertTrue(ServerProcess.await(() -> !MyApplication.isUpdatting && apk.length() > 0));
         assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "test.apk").exists());
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
